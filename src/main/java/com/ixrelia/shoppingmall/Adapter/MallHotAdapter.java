@@ -1,0 +1,140 @@
+package com.ixrelia.shoppingmall.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.ixrelia.shoppingmall.Activity.ShopDetailActivity;
+import com.ixrelia.shoppingmall.Bean.BannerShopBean;
+import com.ixrelia.shoppingmall.R;
+import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * RecyclerView adapter for the hot-goods section; it shows at most the first four items of the
+ * list.
+ */
+public class MallHotAdapter extends RecyclerView.Adapter<MallHotAdapter.ViewHolder> {
+
+    private Context mContext;
+    private List<BannerShopBean.GoodsThListBean> mData;
+
+    public MallHotAdapter(Context mContext, List<BannerShopBean.GoodsThListBean> mData) {
+        this.mContext = mContext;
+        this.mData = mData;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflating with a null parent drops the layout params of the item root.
+        View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_fg_home_popularity, null);
+        ViewHolder viewHolder = new ViewHolder(inflate);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        holder.tv_tltle.setText(mData.get(position).getGOODS_NAME());
+        holder.tv_content.setText(mData.get(position).getGOODS_TITLE());
+        holder.tv_count.setText(mData.get(position).getBUY_COUNT() + "人付款");
+        String Level = (String) PreferenceUtils.getString(mContext, "Level", "-1");
+        // Points are added to the price text only when positive, so zero or negative points show
+        // the price alone.
+        int point = mData.get(position).getPOINT();
+        // Levels "1", "4" and "3" choose the regular, county-agent or main-agent price. Any other
+        // level leaves the old text in place.
+        switch (Level) {
+            case "-1":
+                // Once hidden, the price row is never shown again for this holder, even when it is
+                // rebound.
+                holder.mLlMoney.setVisibility(View.GONE);
+                break;
+            case "1":
+                if (point > 0) {
+                    // For example, a price of 9.9 and 20 points gives "￥9.90 + 20积分".
+                    holder.tv_money.setText("￥" + df.format(mData.get(position).getPRICE()) + " + " + point + "积分");
+                } else {
+                    holder.tv_money.setText("￥" + df.format(mData.get(position).getPRICE()));
+                }
+                break;
+
+            case "4":
+                if (point > 0) {
+                    holder.tv_money.setText("￥" + df.format(mData.get(position).getCOUNTY_AGENT_PRICE()) + " + " + point + "积分");
+                } else {
+                    holder.tv_money.setText("￥" + df.format(mData.get(position).getCOUNTY_AGENT_PRICE()));
+                }
+
+                break;
+            case "3":
+                if (point > 0) {
+                    holder.tv_money.setText("￥" + df.format(mData.get(position).getMAIN_AGENT_PRICE()) + " + " + point + "积分");
+                } else {
+                    holder.tv_money.setText("￥" + df.format(mData.get(position).getMAIN_AGENT_PRICE()));
+                }
+                break;
+
+        }
+
+        Glide.with(mContext).load(mData.get(position).getSHOW_IMAGE_URL()).thumbnail(0.2f).into(holder.img_goods);
+        // A new listener is made on each bind. It reads the final position it was bound with, so
+        // the position goes stale if items move without a rebind.
+        holder.mLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, ShopDetailActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("name", "商品详情");
+                bundle.putString("id", mData.get(position).getID() + "");
+                intent.putExtras(bundle);
+                mContext.startActivity(intent);
+            }
+        });
+
+    }
+    /**
+     * Formats with two fixed decimals: 3 gives "3.00".
+     */
+    public DecimalFormat df = new DecimalFormat("######0.00");
+
+    // shows at most 4 items
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty, and lists longer than four are cut to four items.
+        return mData==null?0:mData.size()<=4?mData.size():4;
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView tv_content;
+        private TextView tv_money;
+        private TextView tv_count;
+        private ImageView img_goods;
+        private TextView tv_tltle;
+        RelativeLayout mLayout;
+        private LinearLayout mLlMoney;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            tv_content = (TextView) itemView.findViewById(R.id.mypopularity_layout_content);
+            tv_money = (TextView) itemView.findViewById(R.id.mypopularity_layout_money);
+            tv_count = (TextView) itemView.findViewById(R.id.mypopularity_layout_count);
+            img_goods = (ImageView) itemView.findViewById(R.id.mypopularity_layout_img);
+            tv_tltle = (TextView) itemView.findViewById(R.id.mypopularity_layout_name);
+            mLayout = (RelativeLayout) itemView.findViewById(R.id.mypopularity_layout);
+            mLlMoney = (LinearLayout) itemView.findViewById(R.id.mypopularity_ll_money);
+
+        }
+    }
+
+}

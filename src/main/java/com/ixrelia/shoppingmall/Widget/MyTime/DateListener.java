@@ -1,0 +1,11 @@
+package com.ixrelia.shoppingmall.Widget.MyTime;
+
+/**
+ * 时间滚轮的时间传递接口
+ */
+
+public interface DateListener {
+
+	public void onReturnDate(String date);
+	public void onReturnDate(String booleantime,int year, int month, int day, int hour, int min, int sencond);
+}

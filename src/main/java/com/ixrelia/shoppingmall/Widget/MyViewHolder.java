@@ -1,0 +1,34 @@
+package com.ixrelia.shoppingmall.Widget;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ixrelia.shoppingmall.R;
+
+public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView isDefault;
+        public TextView user_name;
+        public TextView content;
+        //item中的删除按钮
+        public ImageView delete;
+        //item的右侧编辑按钮
+        public RelativeLayout bianji;
+    public ImageView img;
+    public LinearLayout layout;
+        public MyViewHolder (View view){
+            super(view);
+            isDefault = (TextView)view.findViewById(R.id.recyclerview_item_user_moren);
+            user_name = (TextView)view.findViewById(R.id.recyclerview_item_user_name);
+            content = (TextView) view.findViewById(R.id.item_content);
+            delete = (ImageView)view.findViewById(R.id.item_delete);
+            bianji = (RelativeLayout)view.findViewById(R.id.recyclerview_item_bianji);
+            img = (ImageView) view.findViewById(R.id.recyclerview_item_xuanzhong);
+            layout = (LinearLayout) view.findViewById(R.id.item_layout);
+        }
+
+
+}

@@ -1,0 +1,5 @@
+package com.ixrelia.shoppingmall.Widget;
+
+public interface StopCall {
+    void stopSlide(boolean b);
+}
