@@ -1,0 +1,26 @@
+package com.ixrelia.shoppingmall.Bean;
+
+/**
+ * Reply of the SMS code requests (login, register, pay password, WeChat binding).
+ */
+public class SMSBean {
+
+    private String return_code;
+    private String return_msg;
+
+    public String getReturn_code() {
+        return return_code;
+    }
+
+    public void setReturn_code(String return_code) {
+        this.return_code = return_code;
+    }
+
+    public String getReturn_msg() {
+        return return_msg;
+    }
+
+    public void setReturn_msg(String return_msg) {
+        this.return_msg = return_msg;
+    }
+}
