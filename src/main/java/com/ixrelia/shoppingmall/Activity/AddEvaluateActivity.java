@@ -52,6 +52,7 @@ import com.ixrelia.shoppingmall.Bean.EvaluateBean;
 import com.ixrelia.shoppingmall.Bean.MyEvaluateList;
 import com.ixrelia.shoppingmall.Bean.UploadHeadViewResponseBean;
 import com.ixrelia.shoppingmall.R;
+import com.ixrelia.shoppingmall.Utils.Constants;
 import com.ixrelia.shoppingmall.Utils.MyLog;
 import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 import com.ixrelia.shoppingmall.Utils.ThreadManager;
@@ -519,7 +520,7 @@ public class AddEvaluateActivity extends BaseActivity{
                     .build();
             Request request = new Request.Builder()//创建连接
                     .header("Authorization", "Client-ID " + "...")//请求头部信息，类似于发送数据到服务器时填充的头部信息
-                    .url("http://203.0.113.10:8080/shopGoodsAppraises/uploadImgFile")
+                    .url(Constants.BASE_URL + "/shopGoodsAppraises/uploadImgFile")
                     .post(body)
                     .addHeader("cookie", PreferenceUtils.getString(getMyContext(), "cookie"))
                     .build();

@@ -41,6 +41,7 @@ import com.ixrelia.shoppingmall.Bean.AuthenBean;
 import com.ixrelia.shoppingmall.Bean.BaseBean;
 import com.ixrelia.shoppingmall.Bean.UploadHeadViewResponseBean;
 import com.ixrelia.shoppingmall.R;
+import com.ixrelia.shoppingmall.Utils.Constants;
 import com.ixrelia.shoppingmall.Utils.MyLog;
 import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 import com.ixrelia.shoppingmall.Utils.ThreadManager;
@@ -554,7 +555,7 @@ public class AuthenticationActivity extends BaseActivity
                     .build();
             Request mRequest = new Request.Builder()
                     .header("Authorization", "Client-ID " + IMGUR_CLIENT_ID)
-                    .url("http://203.0.113.10:8080/merchantAuthentication/uploadImg")
+                    .url(Constants.BASE_URL + "/merchantAuthentication/uploadImg")
                     .post(mBody)
                     .addHeader("cookie", PreferenceUtils.getString(getMyContext(), "cookie"))
                     .build();
@@ -621,7 +622,7 @@ public class AuthenticationActivity extends BaseActivity
         public void run()
         {
             final OkHttpClient client = new OkHttpClient();
-            final String url = "http://203.0.113.10:8080/merchantInfo/queryMerchantInfo";
+            final String url = Constants.BASE_URL + "/merchantInfo/queryMerchantInfo";
             RequestBody formBody = new FormBody.Builder()
                     .add("userId",
                             PreferenceUtils.getString(getMyContext(), "user_id", ""))
@@ -727,7 +728,7 @@ public class AuthenticationActivity extends BaseActivity
         public void run()
         {
             final OkHttpClient client = new OkHttpClient();
-            final String url = "http://203.0.113.10:8080/merchantAuthentication/insertQualificationsImg";
+            final String url = Constants.BASE_URL + "/merchantAuthentication/insertQualificationsImg";
             RequestBody formBody = new FormBody.Builder()
                     .add("userId", PreferenceUtils.getString(getMyContext(), "user_id", ""))
                     .add("appId", PreferenceUtils.getString(getMyContext(), "app_id", "null"))

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.ixrelia.shoppingmall.R;
+import com.ixrelia.shoppingmall.Utils.Constants;
 import com.ixrelia.shoppingmall.Utils.MyLog;
 import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 import com.ixrelia.shoppingmall.Widget.AlertDialog;
@@ -422,7 +423,7 @@ public class BaseActivity extends AutoLayoutActivity {
     }
 
     public Request sendTaskGetRequest(String mUrl, String[] key, String[] value) {
-        String url = "http://203.0.113.10:8080" + mUrl;
+        String url = Constants.BASE_URL + mUrl;
         FormBody.Builder builder = new FormBody.Builder();
         if (key != null) {
             for (int i = 0; i < key.length; i++) {

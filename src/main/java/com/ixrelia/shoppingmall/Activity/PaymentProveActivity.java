@@ -40,6 +40,7 @@ import com.ixrelia.shoppingmall.Bean.BaseBean;
 import com.ixrelia.shoppingmall.Bean.PayMentBean;
 import com.ixrelia.shoppingmall.Bean.UploadHeadViewResponseBean;
 import com.ixrelia.shoppingmall.R;
+import com.ixrelia.shoppingmall.Utils.Constants;
 import com.ixrelia.shoppingmall.Utils.MyLog;
 import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 import com.ixrelia.shoppingmall.Utils.SDCardHelper;
@@ -306,7 +307,7 @@ public class PaymentProveActivity extends BaseActivity
                     .build();
             Request mRequest = new Request.Builder().header("Authorization",
                     "Client-ID ...")
-                    .url("http://203.0.113.10:8080/orderPaymentInfo/uploadImg")
+                    .url(Constants.BASE_URL + "/orderPaymentInfo/uploadImg")
                     .post(mRequestBody)
                     .addHeader("cookie", PreferenceUtils.getString(getMyContext(), "cookie"))
                     .build();

@@ -144,7 +144,7 @@ public class ShareActivity extends BaseActivity {
     private void wechatShare(String user_id,int flag) {
         WXWebpageObject webpage = new WXWebpageObject();
         // The link carries the given user id as its userId query parameter.
-        webpage.webpageUrl = "http://203.0.113.10:8080/userInfo/recommend?userId="+user_id;
+        webpage.webpageUrl = Constants.BASE_URL + "/userInfo/recommend?userId="+user_id;
 
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = "美赞商城诚邀您";

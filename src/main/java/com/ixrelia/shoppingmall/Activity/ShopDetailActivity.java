@@ -46,6 +46,7 @@ import com.ixrelia.shoppingmall.Bean.PullUpTo;
 import com.ixrelia.shoppingmall.Bean.SkuGoodsInfoBean;
 import com.ixrelia.shoppingmall.MallMainActivity;
 import com.ixrelia.shoppingmall.R;
+import com.ixrelia.shoppingmall.Utils.Constants;
 import com.ixrelia.shoppingmall.Utils.MyLog;
 import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 import com.ixrelia.shoppingmall.Utils.ThreadManager;
@@ -292,7 +293,7 @@ public class ShopDetailActivity extends BaseActivity {
         initTitleListener();
         ShopDetailWebView = (WebView) Bind(R.id.ShopDetailWebView);
         // Loads the content page for the goods id str[1] into the embedded web view.
-        ShopDetailWebView.loadUrl("http://203.0.113.1:8080/shopGoodsInfo/viewShopGoodsContent?id=" + str[1]);
+        ShopDetailWebView.loadUrl(Constants.BASE_URL + "/shopGoodsInfo/viewShopGoodsContent?id=" + str[1]);
         haopinnumber_kuohao = (TextView) Bind(R.id.haopinnumber_kuohao);
         haopinnumber = (TextView) Bind(R.id.haopinnumber);
         pingjiagengduo = (TextView) Bind(R.id.pingjiagengduo);

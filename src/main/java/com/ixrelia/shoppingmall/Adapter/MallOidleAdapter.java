@@ -24,6 +24,7 @@ import com.ixrelia.shoppingmall.Activity.PaymentProveActivity;
 import com.ixrelia.shoppingmall.Bean.AllOidleBean;
 import com.ixrelia.shoppingmall.Bean.BaseBean;
 import com.ixrelia.shoppingmall.R;
+import com.ixrelia.shoppingmall.Utils.Constants;
 import com.ixrelia.shoppingmall.Utils.MyLog;
 import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 import com.ixrelia.shoppingmall.Utils.ThreadManager;
@@ -334,7 +335,7 @@ public class MallOidleAdapter extends BaseAdapter {
     public Request sendTaskGetRequest(String mUrl,
                                       String[] key, String[] value) {
 
-        String url = "http://203.0.113.10:8080" + mUrl;
+        String url = Constants.BASE_URL + mUrl;
         FormBody.Builder builder = new FormBody.Builder();
         if (key != null) {
             for (int i = 0; i < key.length; i++) {

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.gyf.barlibrary.ImmersionFragment;
 import com.ixrelia.shoppingmall.R;
+import com.ixrelia.shoppingmall.Utils.Constants;
 import com.ixrelia.shoppingmall.Utils.MyLog;
 import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 import com.ixrelia.shoppingmall.Widget.ActionSheetDialog;
@@ -362,7 +363,7 @@ public abstract class BaseFragment extends ImmersionFragment {
 
     public Request sendTaskGetRequest(String mUrl, String[] key, String[] value) {
         Request request;
-        mUrl = "http://203.0.113.10:8080" + mUrl;
+        mUrl = Constants.BASE_URL + mUrl;
         FormBody.Builder builder = new FormBody.Builder();
         if (key != null) {
             for (int i = 0; i < key.length; i++) {

@@ -207,7 +207,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		public void run() {
 			MyLog.L(TAG,"已发送微信登录连接");
 			OkHttpClient client=new OkHttpClient();
-			String url = "http://203.0.113.10:8080/userInfo/wechatLogin";
+			String url = Constants.BASE_URL + "/userInfo/wechatLogin";
 			RequestBody formBody=new FormBody.Builder()
 					.add("type", "1")
 					.add("appId", PreferenceUtils.getString(getApplication(),"app_id",""))
