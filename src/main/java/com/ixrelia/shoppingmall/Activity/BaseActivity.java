@@ -352,7 +352,7 @@ public class BaseActivity extends AutoLayoutActivity {
         finish();
     }
 
-    public String[] getStringWithIntent(String[] Keys) {
+    public String[] getStringWithIntent(String... Keys) {
         String[] params = new String[Keys.length];
         Intent intent = getIntent();
         for (int i = 0; i < Keys.length; i++) {
@@ -484,15 +484,20 @@ public class BaseActivity extends AutoLayoutActivity {
 
     Toast toast;
 
-    public void showToast(String message) {
-        if (toast != null) {
-            toast.cancel();
-        }
-        toast = MymakeText(getMyContext(), message, Toast.LENGTH_LONG);
-        toast.show();
-        if (message.indexOf("重新登录") != -1) {
-            startActivityWithClass(LoginActivity.class);
-        }
+    public void showToast(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (toast != null) {
+                    toast.cancel();
+                }
+                toast = MymakeText(getMyContext(), message, Toast.LENGTH_LONG);
+                toast.show();
+                if (message.indexOf("重新登录") != -1) {
+                    startActivityWithClass(LoginActivity.class);
+                }
+            }
+        });
     }
 
     public String getEditTextString(EditText mView) {

@@ -218,12 +218,17 @@ public abstract class BaseFragment extends ImmersionFragment {
         lastView = layout;
     }
 
-    public void showToast(String message) {
-        if (toast != null) {
-            toast.cancel();
-        }
-        toast = MymakeText(getContext(), message, Toast.LENGTH_LONG);
-        toast.show();
+    public void showToast(final String message) {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (toast != null) {
+                    toast.cancel();
+                }
+                toast = MymakeText(getContext(), message, Toast.LENGTH_LONG);
+                toast.show();
+            }
+        });
     }
 
     public void onLeftButtonClick() {
