@@ -9,6 +9,7 @@ public class UserApi {
 
     static void register(MallServer server) {
         server.post("/userInfo/isLogin", UserApi::isLogin);
+        server.post("/userInfo/index", UserApi::index);
     }
 
     /** Keys userId, appId: a known user gets a new session bound to it. */
@@ -19,5 +20,19 @@ public class UserApi {
         }
         request.newSession().userId = user.get("ID");
         return MallServer.ok();
+    }
+
+    /** The logged-in user's profile and accounts (MeBean). */
+    static Map<String, Object> index(MallRequest request) {
+        Map<String, Object> user = request.requireUser();
+        Map<String, Object> reply = MallServer.ok();
+        reply.put("nickName", user.get("NICK_NAME"));
+        reply.put("levelName", user.get("LEVEL_NAME"));
+        reply.put("mobileNo", user.get("MOBILE_NO"));
+        reply.put("photoUrl", user.get("PHOTO_URL"));
+        reply.put("balance", user.get("BALANCE"));
+        reply.put("brokerage", user.get("BROKERAGE"));
+        reply.put("integral", user.get("INTEGRAL"));
+        return reply;
     }
 }
