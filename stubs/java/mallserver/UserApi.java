@@ -16,7 +16,7 @@ public class UserApi {
     static Map<String, Object> isLogin(MallRequest request) {
         Map<String, Object> user = request.store().find("users", "ID", request.get("userId"));
         if (user == null) {
-            return MallServer.fail("0002", "登录失效,请重新登录");
+            return MallServer.fail("0002", "登录已失效,请登录");
         }
         request.newSession().userId = user.get("ID");
         return MallServer.ok();

@@ -30,9 +30,7 @@ public class AppStart extends MallTestCase {
         Activity activity = start(InitialActivity.class);
         int n = 0;
         while (activity != null) {
-            if (shadowRequested(activity)) {
-                allow(activity);
-            }
+            allow(activity);
             show(activity, ++n);
             advance(1200);
             if (activity instanceof GuideActivity) {
@@ -40,10 +38,6 @@ public class AppStart extends MallTestCase {
             }
             activity = next();
         }
-    }
-
-    private boolean shadowRequested(Activity activity) {
-        return org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission() != null;
     }
 
     private void show(Activity activity, int n) throws Exception {

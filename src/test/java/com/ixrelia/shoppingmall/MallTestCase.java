@@ -98,9 +98,12 @@ public abstract class MallTestCase {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    /** Grants the permissions the activity asked for last, as a user taps "allow". */
+    /** Grants the permissions the activity asked for last (if any), as a user taps "allow". */
     protected void allow(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
         shadowOf(app()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
