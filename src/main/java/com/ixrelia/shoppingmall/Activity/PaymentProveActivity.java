@@ -75,7 +75,7 @@ public class PaymentProveActivity extends BaseActivity
     File mHeadViewFile;
     UploadHeadViewResponseBean mUploadHeadViewResponseBean;
     private static Uri imageUri;
-    private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    private static final int REQUEST_EXTERNAL_STORAGE = 2;
     private static String[] PERMISSIONS_STORAGE = {
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -220,6 +220,9 @@ public class PaymentProveActivity extends BaseActivity
                 //权限不够 用户禁止app获取权限
                 Toast.makeText(this, "在应用管理中可以打开“相机”访问权限！", Toast.LENGTH_LONG).show();
             }
+        } else if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        {
+            seveImg();
         }
     }
 
