@@ -42,8 +42,7 @@ public class OrderApi {
         server.post("/orderInfo/queryCollectDetails", OrderApi::collectDetails);
         server.post("/orderPaymentInfo/uploadImg", OrderApi::uploadProof);
         server.post("/orderInfo/payVoucher", OrderApi::payVoucher);
-        server.get("/alipay/pay", request -> MallServer.Page.html("<html><body>支付宝支付（替身）：订单 "
-                + request.get("orderNo", "") + " 不会收款</body></html>"));
+        server.get("/alipay/pay", request -> MallServer.Page.html("<html><body>支付宝支付（替身）：不会收款</body></html>"));
     }
 
     static Map<String, Object> reply(String key, Object value) {
