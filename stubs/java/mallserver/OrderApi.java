@@ -29,7 +29,7 @@ import java.util.UUID;
 
 public class OrderApi {
 
-    static final String[] PAYABLE_TABLES = {"orders"};
+    static final String[] PAYABLE_TABLES = {"orders", "recharges"};
 
     static void register(MallServer server) {
         server.post("/shopGoodsInfo/selectGoodsOrderInfo", OrderApi::preview);

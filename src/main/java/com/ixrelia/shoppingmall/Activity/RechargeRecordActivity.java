@@ -135,12 +135,12 @@ public class RechargeRecordActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // When both the current list and the new page have items, the page is appended
-                // only if its first ID differs from the list's first ID; a matching first ID drops
-                // the response. Otherwise page 1 replaces the list and any later page is appended.
+                // For a later page, when both the current list and the page have items, it is
+                // appended only if its first ID differs from the list's first ID; a matching first
+                // ID drops the response. Otherwise page 1 replaces the list and any later page is appended.
                 // Example: the list is empty and page 1 returns 10 orders, so it is replaced with
                 // 10; page 2 then returns 10 orders with a different first ID, giving 20.
-                if (orderlist.size() > 0 && mRegisterBean.getOrderlist().size() > 0) {
+                if (page > 1 && orderlist.size() > 0 && mRegisterBean.getOrderlist().size() > 0) {
                     if (orderlist.get(0).getID() !=mRegisterBean.getOrderlist().get(0).getID()) {
                         orderlist.addAll(mRegisterBean.getOrderlist());
                     }
