@@ -42,7 +42,7 @@ public class SelectInvoiceActivity extends BaseActivity
             @Override
             public void onClick(View view)
             {
-                startActivityWithClass(AddInvoiceActivity.class);
+                startActivityWithClass(AddInvoiceActivity.class, new String[]{"title", "id"}, new String[]{"添加抬头", ""});
             }
         });
     }
