@@ -87,7 +87,7 @@ public class ShopDetailActivity extends BaseActivity {
     private ShopEvaluateAdapter mAdapter;
     /**
      * Filled from mDetailsBean in QuerySuccess. Whether sku1 is empty decides if a first spec
-     * section is built; sku2 is replaced by QuerySku2Success with the options returned for the
+     * section is built; sku2 is refilled by QuerySku2Success with the options returned for the
      * chosen first spec.
      */
     private List<GoodsDetails.Sku1Bean> sku1;
@@ -147,7 +147,7 @@ public class ShopDetailActivity extends BaseActivity {
     /**
      * The user's unit price, set by QuerySuccess only for logged-in levels. An empty or "null"
      * value is read as logged out by the buy-now handler and by findPoPView, and CalculationSum
-     * skips the total while it is empty.
+     * and the + and - buttons skip the total while it is empty.
      */
     private String mStrShopRealPrice = "";
 
@@ -609,6 +609,7 @@ public class ShopDetailActivity extends BaseActivity {
                 int integer = Integer.valueOf(number);
                 integer++;
                 DialogEdittext.setText("" + integer);
+                if (mStrShopRealPrice.equals("")) return;
                 Double sum = Double.valueOf(mStrShopRealPrice) * integer;
                 mDialogMoney.setText("价格：¥" + df.format(sum));
                 mSumMoney.setText("¥" + df.format(sum));
@@ -625,6 +626,7 @@ public class ShopDetailActivity extends BaseActivity {
                 if (integer > 1) {
                     integer--;
                     DialogEdittext.setText("" + integer);
+                    if (mStrShopRealPrice.equals("")) return;
                     Double sum = Double.valueOf(mStrShopRealPrice) * integer;
                     mDialogMoney.setText("价格：¥" + df.format(sum));
                     mSumMoney.setText("¥" + df.format(sum));
@@ -1043,15 +1045,15 @@ public class ShopDetailActivity extends BaseActivity {
 
     /**
      * Turns each returned MySkuBean.SkuBean into a GoodsDetails.Sku2Bean by copying its ID, name
-     * and title, and assigns the new list to sku2. It then either notifies the existing
-     * second-spec adapter or creates one on mSku2List.
+     * and title, and refills sku2 with them, the list the second-spec adapter shows. It then either
+     * notifies the existing second-spec adapter or creates one on mSku2List.
      */
     private void QuerySku2Success() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 List<MySkuBean.SkuBean> sku = mMySkuBean.getSku();
-                sku2 = new ArrayList<GoodsDetails.Sku2Bean>();
+                sku2.clear();
 
                 for (int i = 0; i < sku.size(); i++) {
                     GoodsDetails.Sku2Bean sku2Bean = new GoodsDetails.Sku2Bean();

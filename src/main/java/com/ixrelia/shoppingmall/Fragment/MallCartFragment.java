@@ -120,8 +120,8 @@ public class MallCartFragment extends BaseFragment implements View.OnClickListen
     private MySkuBean mMySkuBean;
     private SkuGoodsInfoBean mSkuGoodsInfoBean;
     /**
-     * The SKU id sent with updateShopCart. It is set when a row's OK button is pressed, and again
-     * when a specification lookup returns, so the most recent of the two wins.
+     * The SKU id sent with updateShopCart. It is set to the row's own SKU when a row's OK button or
+     * spec line is pressed, and again when a specification lookup returns, so the most recent wins.
      */
     private String IsAddCartGoodId = "";
     private String mshopImg;
@@ -676,6 +676,8 @@ private boolean isSku1,isSku2;
                 public void onClick(View v) {
                     mshopImg=mData.getSHOW_IMAGE_URL();
                     mshopId=""+mData.getGOODS_ID();
+                    shopPosition=position;
+                    IsAddCartGoodId=""+mData.getSKU_ID();
                     showPrDialog();
                     ThreadManager.getNormalPool().execute(new QueryRunnableTask());
                 }
@@ -823,10 +825,11 @@ private boolean isSku1,isSku2;
      * otherwise it looks up the SKU straight away.
      */
     private void setSpecifications(LinearLayout fl) {
+        SelectSku1 = SelectSku2 = "";
+        SelectSkuID1 = SelectSkuID2 = 0;
         if (sku1.size() > 0) {
             isSku1=true;
-            if (sku2.size() > 0)
-                isSku2=true;
+            isSku2 = sku2.size() > 0;
             View sku1_view = LayoutInflater.from(getMyContext()).inflate(R.layout.item_specifications, null);
             TextView mSku1Name = (TextView) sku1_view.findViewById(R.id.specifications_name);
             mSku1List = (GridView) sku1_view.findViewById(R.id.specifications_list);
@@ -1066,15 +1069,15 @@ private boolean isSku1,isSku2;
         }
     }
     /**
-     * The results are copied into a new sku2 list. An adapter that already exists still holds the
-     * previous list, so it is only notified and keeps its old list.
+     * The results replace the contents of sku2, the list the second-level adapter holds, so
+     * notifying it shows them.
      */
     private void QuerySku2Success() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 List<MySkuBean.SkuBean> sku = mMySkuBean.getSku();
-                sku2 = new ArrayList<GoodsDetails.Sku2Bean>();
+                sku2.clear();
                 for (int i = 0; i < sku.size(); i++) {
                     GoodsDetails.Sku2Bean sku2Bean = new GoodsDetails.Sku2Bean();
                     sku2Bean.setID(sku.get(i).getID());
