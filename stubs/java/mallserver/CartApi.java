@@ -202,10 +202,10 @@ public class CartApi {
     /** Key id: the user's cart row ids joined by ","; "" is refused with a message containing "为空". */
     static Map<String, Object> delete(MallRequest request) {
         Map<String, Object> user = request.requireUser();
-        List<String> ids = Arrays.asList(request.get("id", "").split(","));
         if (request.get("id", "").trim().isEmpty()) {
             return MallServer.fail("0001", "购物车ID为空");
         }
+        List<String> ids = Arrays.asList(request.get("id").split(","));
         List<Map<String, Object>> rows = cart(request.store(), user);
         for (Map<String, Object> row : rows) {
             if (ids.contains(String.valueOf(row.get("ID")))) {
@@ -282,6 +282,7 @@ public class CartApi {
             String photos = String.valueOf(row.get("APPRAISES_ANNEX") == null ? "" : row.get("APPRAISES_ANNEX")).trim();
             if (annex.isEmpty() || annex.equals("1") != photos.isEmpty()) {
                 Map<String, Object> review = new LinkedHashMap<>(row);
+                review.remove("GOODS_ID");
                 review.put("PHOTOS", photos.isEmpty() ? new ArrayList<>() : Arrays.asList(photos.split(",")));
                 reviews.add(review);
             }
