@@ -198,8 +198,13 @@ public class PhoneLoginFragment extends BaseFragment {
             public void run() {
                 // The Timer thread cannot touch views. The counter is also changed inside this
                 // posted runnable, so all reads and writes of Inverted_Count happen on the UI
-                // thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // thread. Once the fragment is replaced or its screen closed, the countdown stops.
+                android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    timer.cancel();
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Inverted_Count--;
