@@ -314,7 +314,7 @@ public class AccountTest extends MallTestCase {
     }
 
     @Test
-    public void registerRefusesAKnownPhoneAndAWrongInvitationCode() {
+    public void registerCodeIsForNewPhonesUnlessWeChatBindsAndNeedsAnInviter() {
         RegisterActivity register = start(RegisterActivity.class, "Activity", "LoginAcitivy");
         type(register, R.id.register_phone_et, "13800000003");
         click(register, R.id.register_getcode_tv);
@@ -328,6 +328,10 @@ public class AccountTest extends MallTestCase {
         click(register, R.id.register_submit);
         assertEquals("邀请码不存在", toast());
         assertNull(server.store().find("users", "MOBILE_NO", "13900000009"));
+        RegisterActivity weChat = start(RegisterActivity.class, "Activity", "LoginBindingActivity");
+        type(weChat, R.id.register_phone_et, "13800000003");
+        click(weChat, R.id.register_getcode_tv);
+        assertEquals("验证码已发送", toast());
     }
 
     @Test
