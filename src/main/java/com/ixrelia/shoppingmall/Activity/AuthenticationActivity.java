@@ -311,7 +311,7 @@ public class AuthenticationActivity extends BaseActivity
                     }
                     imageUri = FileProvider.getUriForFile(
                             AuthenticationActivity.this,
-                            "com.payrong.qr",
+                            "com.ixrelia.shoppingmall",
                             file);
                     Intent intent = new Intent();
                     //添加这一句表示对目标应用临时授权该Uri所代表的文件
