@@ -51,7 +51,7 @@ public class MeExtrasTest extends MallTestCase {
         MallMainActivity main = start(MallMainActivity.class);
         click(main, R.id.tab_me);
         RecyclerView list = main.findViewById(R.id.mallme_fg_list);
-        for (int row = 0; ; row++) {
+        for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
             list.scrollToPosition(row);
             settle();
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -62,6 +62,7 @@ public class MeExtrasTest extends MallTestCase {
                 }
             }
         }
+        throw new AssertionError("no row " + title);
     }
 
     private Dialog dialog() {
