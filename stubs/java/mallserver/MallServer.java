@@ -116,6 +116,7 @@ public class MallServer {
         OrderApi.register(this);
         AddressApi.register(this);
         CartApi.register(this);
+        MerchantApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at the port (0 = any free port), with the seed loaded. */
