@@ -141,11 +141,14 @@ public abstract class MallTestCase {
         click(activity.findViewById(id));
     }
 
-    /** Taps the visible view showing exactly this text. */
+    /** Taps the visible view showing exactly this text (the tap goes to it or its nearest clickable parent). */
     protected void clickText(Activity activity, String text) {
         View view = findText(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no view shows \"" + text + "\" in " + texts(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         click(view);
     }

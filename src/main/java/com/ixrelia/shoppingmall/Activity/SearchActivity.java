@@ -109,6 +109,7 @@ public class SearchActivity extends BaseActivity
             @Override
             public void onClick(View view)
             {
+                number = 1;
                 SearchGoods();
             }
         });
@@ -130,6 +131,7 @@ public class SearchActivity extends BaseActivity
         });
         GridLayoutManager PopularityManager = new GridLayoutManager(getMyContext(), 2);
         mListView.setLayoutManager(PopularityManager);
+        mListView.addItemDecoration(new GridDivider(getMyContext(), 1, getResources().getColor(R.color.bg_line)));
 
         // In a fresh onCreate the list field has not been assigned yet, so the empty view starts
         // out visible.
@@ -241,7 +243,6 @@ public class SearchActivity extends BaseActivity
                 // A new adapter is built over the shared list and attached on every success,
                 // rather than updating the existing adapter.
                 mPopularityAdapter = new MallHomeChildPopularityAdapter(getMyContext(), mShopGoodsInfoList);
-                mListView.addItemDecoration(new GridDivider(getMyContext(), 1, getResources().getColor(R.color.bg_line)));
                 mListView.setAdapter(mPopularityAdapter);
                 mPopularityAdapter.notifyDataSetChanged();
             }

@@ -290,7 +290,7 @@ public class MallClassFragment extends BaseFragment{
                         mOutMore.setVisibility(View.INVISIBLE);
                     }
                 }else {
-                    if(shopGoodsInfoList.size() > 0){
+                    if(mHomeShopBean.getShopGoodsInfoList().size() > 0){
                         mOutMore.setVisibility(View.VISIBLE);
                     }else {
                         mOutMore.setVisibility(View.VISIBLE);

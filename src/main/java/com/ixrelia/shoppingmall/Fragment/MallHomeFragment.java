@@ -224,8 +224,8 @@ public class MallHomeFragment
 			@Override
 			public void onClick(View v)
 			{
-				// The ticker's current title is passed on as the rank name.
-				startActivityWithClass(RankingDetailActivity.class, new String[]{"title", "rankname"}, new String[]{"进货排名榜", mLooperTextView.tipviewTitle});
+				// The ticker's current title, without its "• " mark, is passed on as the rank name.
+				startActivityWithClass(RankingDetailActivity.class, new String[]{"title", "rankname"}, new String[]{"进货排名榜", mLooperTextView.tipviewTitle.replace("• ", "")});
 			}
 		});
 		mLooperList.setOnClickListener(new View.OnClickListener() {
@@ -455,8 +455,6 @@ public class MallHomeFragment
 				// The rank detail request is only queued when at least one title arrived. When
 				// none arrived, the ticker shows a single placeholder instead.
 				if(mList.size()!=0){
-					showPrDialog();
-					ThreadManager.getNormalPool().execute(new QueryRankDetailRunnableTask());
 					// The first title containing "交易" becomes the rank name for
 					// QueryRankDetailRunnableTask. If none matches, message_title keeps its
 					// previous value, which starts as "".
@@ -467,6 +465,8 @@ public class MallHomeFragment
 							break;
 						}
 					}
+					showPrDialog();
+					ThreadManager.getNormalPool().execute(new QueryRankDetailRunnableTask());
 				}else{
 					mList.add("暂无排名");
 				}
