@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class LooperTextView extends TextView {
     private static final long INTERVAL = 3000;
-    public String tipviewTitle;
+    public String tipviewTitle = "";
     private List<String> tipList;
     private int curTipIndex;
     private final Runnable looper = new Runnable() {
