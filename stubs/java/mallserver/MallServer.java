@@ -114,6 +114,7 @@ public class MallServer {
         http.createContext("/", this::exchange);
         UserApi.register(this);
         OrderApi.register(this);
+        MyOrdersApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at the port (0 = any free port), with the seed loaded. */

@@ -314,6 +314,8 @@ public class OidleDetailActivity extends BaseActivity {
                             // Price and number arrive as strings and are parsed here; a value that
                             // is not a number throws at tap time.
                             goodsListBean.setPRICE(Double.valueOf(mList.get(i).getPrice()));
+                            goodsListBean.setMAIN_AGENT_PRICE(Double.valueOf(mList.get(i).getMainAgentPrice()));
+                            goodsListBean.setCOUNTY_AGENT_PRICE(Double.valueOf(mList.get(i).getCountyAgentPrice()));
                             goodsListBean.setNUMBER(Integer.valueOf(mList.get(i).getNumber()));
                             Constants.goodsList.add(goodsListBean);
                         }

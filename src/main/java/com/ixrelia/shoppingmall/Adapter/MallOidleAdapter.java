@@ -134,6 +134,12 @@ public class MallOidleAdapter extends BaseAdapter {
             }
         });
         String order_status = mTitle.get(position).getORDER_STATUS();
+        vh.malloidle_submit.setVisibility(View.VISIBLE);
+        vh.malloidle_submit.setBackgroundResource(R.drawable.tv_red_select_type);
+        vh.malloidle_submit.setTextColor(Color.parseColor("#B23C00"));
+        vh.malloidle_submit.setOnClickListener(null);
+        vh.cancensubmit.setVisibility(View.VISIBLE);
+        vh.malloidle_submits.setVisibility(View.GONE);
         switch (order_status) {
             case "0":
                 if (mTitle.get(position).getPAYMENT_WAY().equals("4")) {

@@ -244,6 +244,8 @@ public class OidleDetailBean {
         private String goodsTitle;
         private String showImageUrl;
         private String price;
+        private String mainAgentPrice;
+        private String countyAgentPrice;
         private String number;
 
         public String getGoodsName() {
@@ -276,6 +278,22 @@ public class OidleDetailBean {
 
         public void setPrice(String price) {
             this.price = price;
+        }
+
+        public String getMainAgentPrice() {
+            return mainAgentPrice;
+        }
+
+        public void setMainAgentPrice(String mainAgentPrice) {
+            this.mainAgentPrice = mainAgentPrice;
+        }
+
+        public String getCountyAgentPrice() {
+            return countyAgentPrice;
+        }
+
+        public void setCountyAgentPrice(String countyAgentPrice) {
+            this.countyAgentPrice = countyAgentPrice;
         }
 
         public String getNumber() {

@@ -162,7 +162,7 @@ public class AllOidleFragment extends BaseFragment {
                 }
                 mAdapter.notifyDataSetChanged();
 
-                if (page == 1 && orderlist.size()>0 && mOutMore == null) {
+                if (mOutMore == null) {
                     View inflate = LayoutInflater.from(getMyContext()).inflate(R.layout.foodview, null);
                     mOutMore = inflate.findViewById(R.id.outmore);
                     mListView.addFooterView(inflate);
