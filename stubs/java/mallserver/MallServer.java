@@ -115,6 +115,9 @@ public class MallServer {
         UserApi.register(this);
         OrderApi.register(this);
         MyOrdersApi.register(this);
+        AddressApi.register(this);
+        CartApi.register(this);
+        MerchantApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at the port (0 = any free port), with the seed loaded. */
