@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixrelia.shoppingmall.Activity.AddEvaluateActivity;
+import com.ixrelia.shoppingmall.Activity.AllEvaluateActivity;
 import com.ixrelia.shoppingmall.Activity.HomeOidleActivity;
 import com.ixrelia.shoppingmall.Activity.OidleDetailActivity;
 import com.ixrelia.shoppingmall.Activity.PayActivity;
@@ -274,6 +275,7 @@ public class MyOrdersTest extends MallTestCase {
         assertEquals("评价成功", toast());
         assertTrue(review.isFinishing());
         assertEquals("4", order.get("ORDER_STATUS"));
+        assertTrue(texts(start(AllEvaluateActivity.class, "id", "1")).contains("米不错，包装一般"));
 
         List<Map<String, Object>> reviews = server.store().findAll("appraises", "ORDER_ID", order.get("ID"));
         assertEquals(2, reviews.size());
