@@ -114,6 +114,7 @@ public class MallServer {
         http.createContext("/", this::exchange);
         UserApi.register(this);
         OrderApi.register(this);
+        MyOrdersApi.register(this);
         AddressApi.register(this);
         CartApi.register(this);
         MerchantApi.register(this);
