@@ -61,10 +61,10 @@ public abstract class MallTestCase {
             field.setLong(null, 0);
         }
         MallMainActivity.mthisCurFragmentKey = R.id.tab_home;
-        // FileProvider keeps the first test's storage directories, while each test has its own.
-        Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((Map<?, ?>) paths.get(null)).clear();
+        // FileProvider keeps its roots, which name the external storage of the test that used it first.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     protected Application app() {
@@ -150,11 +150,14 @@ public abstract class MallTestCase {
         click(activity.findViewById(id));
     }
 
-    /** Taps the visible view showing exactly this text. */
+    /** Taps the visible view showing exactly this text (the tap goes to it or its nearest clickable parent). */
     protected void clickText(Activity activity, String text) {
         View view = findText(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no view shows \"" + text + "\" in " + texts(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         click(view);
     }

@@ -69,13 +69,7 @@ public class MoneyTest extends MallTestCase {
 
     /** The commission screen, from the Me tab's row "我的佣金". */
     private Activity commission() {
-        ArrayList<View> found = new ArrayList<>();
-        meTab().getWindow().getDecorView().findViewsWithText(found, "我的佣金", View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        click(row);
+        clickText(meTab(), "我的佣金");
         return next();
     }
 
