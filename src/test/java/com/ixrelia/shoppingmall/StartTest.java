@@ -30,13 +30,14 @@ public class StartTest extends MallTestCase {
         return next();
     }
 
-    private Fragment shown(Activity main) {
+    /** Whether the main screen shows its tab fragment of this class (Glide adds fragments too). */
+    private boolean shows(Activity main, Class<? extends Fragment> tab) {
         for (Fragment f : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
-                return f;
+            if (tab.isInstance(f)) {
+                return !f.isHidden();
             }
         }
-        return null;
+        return false;
     }
 
     @Test
@@ -46,7 +47,7 @@ public class StartTest extends MallTestCase {
         click(guide, R.id.guide_start);
         Activity main = next();
         assertTrue(main instanceof MallMainActivity);
-        assertTrue(shown(main) instanceof MallHomeFragment);
+        assertTrue(shows(main, MallHomeFragment.class));
         assertTrue(launch() instanceof MallMainActivity);
     }
 
@@ -75,11 +76,11 @@ public class StartTest extends MallTestCase {
         PreferenceUtils.putString(app(), "Level", "-1");
         MallMainActivity main = start(MallMainActivity.class);
         click(main, R.id.tab_class);
-        assertTrue(shown(main) instanceof MallClassFragment);
+        assertTrue(shows(main, MallClassFragment.class));
         click(main, R.id.tab_me);
-        assertTrue(shown(main) instanceof MallMeFragment);
+        assertTrue(shows(main, MallMeFragment.class));
         click(main, R.id.tab_home);
-        assertTrue(shown(main) instanceof MallHomeFragment);
+        assertTrue(shows(main, MallHomeFragment.class));
         click(main, R.id.tab_news);
         assertEquals("请登录", toast());
         assertTrue(next() instanceof LoginActivity);
@@ -88,9 +89,9 @@ public class StartTest extends MallTestCase {
         login(3);
         main = start(MallMainActivity.class);
         click(main, R.id.tab_news);
-        assertTrue(shown(main) instanceof MallNewsFragment);
+        assertTrue(shows(main, MallNewsFragment.class));
         click(main, R.id.tab_cart);
-        assertTrue(shown(main) instanceof MallCartFragment);
+        assertTrue(shows(main, MallCartFragment.class));
     }
 
     @Test
