@@ -117,6 +117,7 @@ public class MallServer {
         AddressApi.register(this);
         CartApi.register(this);
         MerchantApi.register(this);
+        WechatApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at the port (0 = any free port), with the seed loaded. */

@@ -92,7 +92,8 @@ public class UserApi {
         return MallServer.fail("0000", "验证码已发送");
     }
 
-    /** Keys mobileNo, smsCode, password, nickName, invitationId (the inviter's code): a new user, logged in (RegisterBean). */
+    /** Keys mobileNo, smsCode, password, nickName, invitationId (the inviter's code): a new user, logged in (RegisterBean),
+     * bound to the WeChat account of the session's unbound WeChat sign-in, if any. */
     static Map<String, Object> userRegister(MallRequest request) {
         String phone = request.get("mobileNo");
         checkCode(request);
@@ -106,26 +107,8 @@ public class UserApi {
         if (request.get("password", "").isEmpty() || request.get("nickName", "").trim().isEmpty()) {
             return MallServer.fail("0001", "请填写昵称和密码");
         }
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("LOGIN_NAME", phone);
-        user.put("MOBILE_NO", phone);
-        user.put("PASSWORD", request.get("password"));
-        user.put("PAY_PASSWORD", "");
-        user.put("NICK_NAME", request.get("nickName"));
-        user.put("REAL_NAME", "");
-        user.put("USER_TYPE", "1");
-        user.put("LEVEL_NAME", "店铺会员");
-        user.put("PARENT_ID", inviter.get("ID"));
-        user.put("BALANCE", 0.0);
-        user.put("BROKERAGE", 0.0);
-        user.put("INTEGRAL", 0.0);
-        user.put("AUTHENTICATION_STATUS", "0");
-        for (String key : new String[]{"ID_CARD_NO", "MERCHANT_NAME", "MERCHANT_ADDRESS", "MERCHANT_NO", "PHOTO_URL", "WX_UNION_ID"}) {
-            user.put(key, "");
-        }
-        user.put("CREATE_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        request.store().insert("users", "ID", user);
-        user.put("INVITATION_CODE", String.valueOf(user.get("ID")));
+        Map<String, Object> user = newUser(request, phone, request.get("password"), request.get("nickName"), inviter.get("ID"));
+        WechatApi.registered(request, user);
         (request.session() != null ? request.session() : request.newSession()).userId = user.get("ID");
         Map<String, Object> userInfo = new LinkedHashMap<>();
         userInfo.put("id", user.get("ID"));
@@ -136,6 +119,31 @@ public class UserApi {
         Map<String, Object> reply = MallServer.fail("0000", "注册成功");
         reply.put("userInfoForm", form);
         return reply;
+    }
+
+    /** A new member with this phone under the parent (its inviter), stored with the next ID. */
+    static Map<String, Object> newUser(MallRequest request, String phone, String password, String nickName, Object parentId) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("LOGIN_NAME", phone);
+        user.put("MOBILE_NO", phone);
+        user.put("PASSWORD", password);
+        user.put("PAY_PASSWORD", "");
+        user.put("NICK_NAME", nickName);
+        user.put("REAL_NAME", "");
+        user.put("USER_TYPE", "1");
+        user.put("LEVEL_NAME", "店铺会员");
+        user.put("PARENT_ID", parentId);
+        user.put("BALANCE", 0.0);
+        user.put("BROKERAGE", 0.0);
+        user.put("INTEGRAL", 0.0);
+        user.put("AUTHENTICATION_STATUS", "0");
+        for (String key : new String[]{"ID_CARD_NO", "MERCHANT_NAME", "MERCHANT_ADDRESS", "MERCHANT_NO", "PHOTO_URL", "WX_UNION_ID"}) {
+            user.put(key, "");
+        }
+        user.put("CREATE_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        request.store().insert("users", "ID", user);
+        user.put("INVITATION_CODE", String.valueOf(user.get("ID")));
+        return user;
     }
 
     /** Keys mobileNo, smsCode: a new session, logged in as that phone's user and allowed to reset its passwords. */
@@ -220,7 +228,7 @@ public class UserApi {
     }
 
     /** Binds a new session to the user; the reply as LoginBean reads it. */
-    private static Map<String, Object> loggedIn(MallRequest request, Map<String, Object> user) {
+    static Map<String, Object> loggedIn(MallRequest request, Map<String, Object> user) {
         request.newSession().userId = user.get("ID");
         Map<String, Object> userInfo = new LinkedHashMap<>();
         userInfo.put("id", user.get("ID"));

@@ -81,11 +81,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		mWXEntryActivity = this;
 		api = WXAPIFactory.createWXAPI(this, Constants.APP_ID, false);
 		api.registerApp(Constants.APP_ID);
-		api.handleIntent(getIntent(), this);
-
-
+		// 微信的回调（登录或分享的结果）由 handleIntent 处理，不再发起登录
+		if (!api.handleIntent(getIntent(), this)) {
 				//调用微信登陆
 				WXLogin();
+		}
 
 		}
 
@@ -139,6 +139,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	//获取请求结果：code、state、lang、country
 	@Override
 	public void  onResp(BaseResp resp){
+		// 分享的结果不是登录授权
+		if (resp.getType() != ConstantsAPI.COMMAND_SENDAUTH) {
+			finish();
+			return;
+		}
 		switch (resp.errCode) {
         case BaseResp.ErrCode.ERR_OK:
             	code = ((SendAuth.Resp)resp).code;
@@ -251,7 +256,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 								startActivity(new Intent(WXEntryActivity.this,MallMainActivity.class));
 								WXEntryActivity.this.finish();
 							}else{
-								showToast(getApplicationContext(),"成功");
+								showToast(getApplicationContext(),mwxLoginRespBean.return_msg);
 							}
 							finish();
 						}

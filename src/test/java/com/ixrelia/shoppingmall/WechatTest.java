@@ -1,0 +1,238 @@
+package com.ixrelia.shoppingmall;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+
+import com.ixrelia.shoppingmall.Activity.LoginActivity;
+import com.ixrelia.shoppingmall.Activity.LoginBindingActivity;
+import com.ixrelia.shoppingmall.Activity.RegisterActivity;
+import com.ixrelia.shoppingmall.Activity.UnionLoginActivity;
+import com.ixrelia.shoppingmall.Bean.WXUserInfoBean;
+import com.ixrelia.shoppingmall.Utils.Constants;
+import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
+import com.ixrelia.shoppingmall.Utils.ThreadManager;
+import com.ixrelia.shoppingmall.wxapi.WXEntryActivity;
+import com.ixrelia.shoppingmall.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * WeChat sign-in, binding and the pay and share hand-offs on a phone without WeChat. The step from
+ * WeChat's answer to the WeChat user (GetTokenAndWXUserInfoTask) asks api.weixin.qq.com, which no
+ * test may reach: the tests hand WXEntryActivity that user as the task would and go on from there.
+ */
+public class WechatTest extends MallTestCase {
+
+    private String pref(String key) {
+        return PreferenceUtils.getString(app(), key, "");
+    }
+
+    /** LoginActivity's WeChat button: the entry screen it opens (after the button's double-tap guard). */
+    private WXEntryActivity weChatButton() {
+        advance(1000);
+        clickText(start(LoginActivity.class), "微信登录");
+        return (WXEntryActivity) next();
+    }
+
+    /** What follows WeChat's answer: the WeChat user kept as GetTokenAndWXUserInfoTask keeps it, then its wechatLogin. */
+    private void weChatUser(WXEntryActivity entry, String unionId) throws Exception {
+        WXUserInfoBean user = new WXUserInfoBean();
+        user.unionid = unionId;
+        user.openid = "open-" + unionId;
+        user.nickname = "微信小王";
+        user.headimgurl = server.url() + "/upload/avatar.png";
+        Field field = WXEntryActivity.class.getDeclaredField("wxUserInfoBean");
+        field.setAccessible(true);
+        field.set(entry, user);
+        PreferenceUtils.putString(entry, "openid", user.openid);
+        PreferenceUtils.putString(entry, "nickname", user.nickname);
+        PreferenceUtils.putString(entry, "user_img", user.headimgurl);
+        ThreadManager.getNormalPool().execute(entry.new sendWXLoginReqTask());
+        settle();
+    }
+
+    /** An unbound WeChat account's union login screen. */
+    private UnionLoginActivity unbound() throws Exception {
+        weChatUser(weChatButton(), "union-9");
+        return (UnionLoginActivity) next();
+    }
+
+    /** Types the phone on LoginBindingActivity and asks for its SMS code; the code sent. */
+    private String askCode(Activity bind, String phone) {
+        type(bind, R.id.binding_phone, phone);
+        advance(1000);
+        click(bind, R.id.binding_tv_code);
+        assertEquals("验证码已发送", toast());
+        return server.smsCode(phone);
+    }
+
+    private void submitCode(Activity bind, String code) {
+        type(bind, R.id.binding_code_et, code);
+        advance(1000);
+        click(bind, R.id.binding_submit);
+    }
+
+    /** WeChat's answer, sent to the app's entry activity the way WeChat's app sends it. */
+    private Intent answer(BaseResp resp, Class<?> entry) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = entry.getName();
+        args.content = "weixin://sendresp?appid=" + Constants.APP_ID;
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app(), args));
+        return nextIntent();
+    }
+
+    @Test
+    public void weChatLoginOfABoundAccountOpensTheMallLoggedIn() throws Exception {
+        WXEntryActivity entry = weChatButton();
+        assertEquals("没有安装微信,请安装!！", toast());
+        assertTrue(entry.isFinishing());
+        server.store().find("users", "ID", 3).put("WX_UNION_ID", "union-3");
+        weChatUser(entry, "union-3");
+        Activity main = next();
+        assertTrue(main instanceof MallMainActivity);
+        assertEquals("3", pref("user_id"));
+        assertEquals("1", pref("Level"));
+        assertEquals("1", pref("isPayPassword"));
+        assertEquals("1", pref("authenticationStatus"));
+        click(main, R.id.tab_me);
+        assertTrue(texts(main).contains("张小店"));
+    }
+
+    @Test
+    public void unboundWeChatAccountRegistersAndIsBound() throws Exception {
+        UnionLoginActivity union = unbound();
+        assertEquals("union-9", WXEntryActivity.mUnionid);
+        assertEquals("亲爱的微信用户： 微信小王", text(union, R.id.union_user_name));
+        click(union, R.id.union_gotoregister);
+        Activity register = next();
+        assertTrue(register instanceof RegisterActivity);
+        type(register, R.id.register_phone_et, "13900000009");
+        click(register, R.id.register_getcode_tv);
+        type(register, R.id.register_code_et, server.smsCode("13900000009"));
+        type(register, R.id.register_username_et, "新会员");
+        type(register, R.id.register_password_et, "abc123");
+        type(register, R.id.register_share_et, "3");
+        click(register, R.id.register_submit);
+        assertTrue(next() instanceof MallMainActivity);
+        Map<String, Object> user = server.store().find("users", "MOBILE_NO", "13900000009");
+        assertEquals("" + user.get("ID"), pref("user_id"));
+        assertEquals("union-9", user.get("WX_UNION_ID"));
+        weChatUser(weChatButton(), "union-9");
+        assertTrue(next() instanceof MallMainActivity);
+    }
+
+    @Test
+    public void unboundWeChatAccountBindsAPhoneAndLogsIn() throws Exception {
+        click(unbound(), R.id.union_gotoguangjian);
+        Activity bind = next();
+        assertTrue(bind instanceof LoginBindingActivity);
+        String code = askCode(bind, "13800000004");
+        submitCode(bind, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        assertEquals("验证码错误", toast());
+        submitCode(bind, code);
+        Activity main = next();
+        assertTrue(main instanceof MallMainActivity);
+        assertEquals("4", pref("user_id"));
+        assertEquals("0", pref("isPayPassword"));
+        assertEquals("0", pref("authenticationStatus"));
+        assertEquals("union-9", server.store().find("users", "ID", 4).get("WX_UNION_ID"));
+        assertEquals("open-union-9", server.store().find("users", "ID", 4).get("WX_OPEN_ID"));
+        click(main, R.id.tab_me);
+        assertTrue(texts(main).contains("赵小铺"));
+    }
+
+    @Test
+    public void weChatPayHandOffSignsThePayReqAndFinishesOnWeChatsAnswer() throws Exception {
+        String[] prepay = {"orderNo", "MO1001", "totalprice", "128.0", "sign", "S1", "appid", "wx_app_id",
+                "nonce_str", "N1", "prepay_id", "wx201", "body", "美赞商城-购买商品", "attach", "洗衣液"};
+        assertTrue(start(WXPayEntryActivity.class, prepay).isFinishing());
+        assertEquals("没有安装微信,请安装!！", toast());
+        // Where WeChat's package is found (no app behind it), the PayReq is signed and handed to the SDK.
+        shadowOf(app()).checkActivities(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app().getPackageManager()).installPackage(weChat);
+        Intent intent = new Intent(app(), WXPayEntryActivity.class);
+        for (int i = 0; i < prepay.length; i += 2) {
+            intent.putExtra(prepay[i], prepay[i + 1]);
+        }
+        ActivityController<WXPayEntryActivity> pay = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
+        Field field = WXPayEntryActivity.class.getDeclaredField("request");
+        field.setAccessible(true);
+        PayReq req = (PayReq) field.get(pay.get());
+        assertEquals("wx201", req.prepayId);
+        String signed = "appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package=Sign=WXPay&partnerid=" + Constants.PARTNERID
+                + "&prepayid=wx201&timestamp=" + req.timeStamp + "&key=" + Constants.APP_PAY_KEY;
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8));
+        assertEquals(String.format("%032X", new BigInteger(1, md5)), req.sign);
+        assertFalse(pay.get().isFinishing());
+        // singleTop: WeChat's answer (unpaid) reaches the open screen, which closes.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app().getPackageManager()
+                .getActivityInfo(new ComponentName(app(), WXPayEntryActivity.class), 0).launchMode);
+        PayResp unpaid = new PayResp();
+        unpaid.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        pay.newIntent(answer(unpaid, WXPayEntryActivity.class));
+        assertTrue(pay.get().isFinishing());
+    }
+
+    // Rules and error paths
+
+    @Test
+    public void aFailedWeChatLoginShowsTheServersMessage() throws Exception {
+        weChatUser(weChatButton(), "");
+        assertEquals("微信授权失败", toast());
+        assertNull(nextIntent());
+    }
+
+    @Test
+    public void aShareAnswerIsNotTakenForALogin() {
+        WXEntryActivity entry = start(WXEntryActivity.class, answer(new SendMessageToWX.Resp(), WXEntryActivity.class));
+        assertTrue(entry.isFinishing());
+        assertNull(toast());
+        assertNull(nextIntent());
+    }
+
+    @Test
+    public void bindingMakesANewPhoneAMemberAndAPhoneTakesOneWeChat() {
+        WXEntryActivity.mUnionid = "union-8";
+        WXEntryActivity.wxOpenId = "open-8";
+        PreferenceUtils.putString(app(), "nickname", "微信小八");
+        LoginBindingActivity bind = start(LoginBindingActivity.class);
+        submitCode(bind, askCode(bind, "13900000008"));
+        assertTrue(next() instanceof MallMainActivity);
+        Map<String, Object> user = server.store().find("users", "MOBILE_NO", "13900000008");
+        assertEquals("微信小八", user.get("NICK_NAME"));
+        assertEquals("union-8", user.get("WX_UNION_ID"));
+        assertEquals("" + user.get("ID"), pref("user_id"));
+        WXEntryActivity.mUnionid = "union-7";
+        bind = start(LoginBindingActivity.class);
+        submitCode(bind, askCode(bind, "13900000008"));
+        assertEquals("该手机号已绑定其他微信", toast());
+        assertEquals("union-8", user.get("WX_UNION_ID"));
+    }
+}
