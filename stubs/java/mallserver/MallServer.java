@@ -119,6 +119,7 @@ public class MallServer {
         CartApi.register(this);
         MerchantApi.register(this);
         BrowseApi.register(this);
+        WechatApi.register(this);
         MoneyApi.register(this);
     }
 
