@@ -113,6 +113,7 @@ public class MallServer {
         http.setExecutor(executor);
         http.createContext("/", this::exchange);
         UserApi.register(this);
+        FlowApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at the port (0 = any free port), with the seed loaded. */

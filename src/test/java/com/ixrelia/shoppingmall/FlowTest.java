@@ -1,0 +1,157 @@
+package com.ixrelia.shoppingmall;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.ixrelia.shoppingmall.Activity.DealFlowActivity;
+import com.ixrelia.shoppingmall.Activity.FormActivity;
+import com.ixrelia.shoppingmall.Widget.PullToRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
+
+import java.text.SimpleDateFormat;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 16: transaction flow and its Excel report, agents, rankings, messages. */
+public class FlowTest extends MallTestCase {
+
+    /** Drags the layout as a finger would: down (refresh) or up (load more). */
+    private void pull(PullToRefreshLayout layout, boolean down) {
+        long time = SystemClock.uptimeMillis();
+        float y = 200;
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            y += down ? 40 : -40;
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 100, y, 0));
+        settle();
+        advance(1000);
+    }
+
+    /** Scrolls the list to its end, then pulls up. */
+    private void loadMore(Activity activity, int listId) {
+        ListView list = (ListView) activity.findViewById(listId);
+        list.setSelection(list.getCount() - 1);
+        settle();
+        pull((PullToRefreshLayout) activity.findViewById(R.id.dataifg_pr), false);
+    }
+
+    /** Taps the button showing this text in the dialog on top. */
+    private void clickDialog(String text) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        click(button);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the activity the app starts from a thread of its own (OkHttp's), then starts it. */
+    private Activity awaitNext() throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            settle();
+        }
+        return next();
+    }
+
+    private Map<String, Object> flow(String time, String accountType, String transferType, String credit) {
+        Map<String, Object> flow = new LinkedHashMap<>();
+        flow.put("USER_ID", 3L);
+        flow.put("ACCOUNT_TYPE", accountType);
+        flow.put("TRANSFER_TYPE", transferType);
+        flow.put("ORDER_NO", "O" + time.replaceAll("\\D", ""));
+        flow.put("DEBIT_AMOUNT", "0.00");
+        flow.put("CREDIT_AMOUNT", credit);
+        flow.put("BALANCE", 0.0);
+        flow.put("MERCHANT_NAME", "");
+        flow.put("PRICE", "");
+        flow.put("DESCRIPTION", "佣金奖励");
+        flow.put("CREATE_TIME", time);
+        return server.store().insert("flows", "ID", flow);
+    }
+
+    @Test
+    public void flowListsTheUsersFlowsByMonthAndPagesOnPullUp() throws Exception {
+        for (int day = 1; day <= 45; day++) {
+            flow(String.format("2026-09-%02d 08:00:00", day % 30 + 1), "1", "1", "1.00");
+        }
+        login(3);
+        DealFlowActivity flow = start(DealFlowActivity.class);
+        List<String> texts = texts(flow); 
+        int december = texts.indexOf("2026年12月");
+        assertEquals("余额提现", texts.get(december + 1));
+        assertEquals("2026-12-10 14:05", texts.get(december + 2));
+        assertEquals("-100.00", texts.get(december + 3));
+        assertEquals(Arrays.asList("佣金奖励", "2026-12-06 12:00", "+80.00"), texts.subList(december + 5, december + 8));
+        ListView list = (ListView) flow.findViewById(R.id.dealflow_listview);
+        int firstPage = list.getAdapter().getCount();
+        loadMore(flow, R.id.dealflow_listview);
+        assertEquals(firstPage + 3, list.getAdapter().getCount());
+        loadMore(flow, R.id.dealflow_listview);
+        assertTrue(texts(flow).contains("没有更多流水"));
+    }
+
+    @Test
+    public void reportShowsTheCommissionFlowsOfTheLastSixtyDaysInASheet() throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String today = format.format(new Date());
+        flow(today, "3", "4", "9.90");
+        flow(today, "1", "1", "500.00");
+        flow(format.format(new Date(System.currentTimeMillis() - 90L * 24 * 3600 * 1000)), "3", "4", "7.70");
+        login(3);
+        DealFlowActivity flow = start(DealFlowActivity.class);
+        click(flow, R.id.right_menu);
+        clickDialog("确定");
+        Activity form = awaitNext();
+        assertTrue(form instanceof FormActivity);
+        // Robolectric's TabHost keeps the tabs in its shadow: read the current tab's label and sheet.
+        TabHost.TabSpec tab = shadowOf((TabHost) form.findViewById(R.id.sheets)).getCurrentTabSpec();
+        ShadowTabHost.ShadowTabSpec sheet = Shadow.extract(tab);
+        assertEquals("  佣金流水  ", sheet.getIndicatorLabel());
+        List<String> texts = new ArrayList<>();
+        collect(sheet.getContentView(), texts);
+        int row = texts.indexOf(today);
+        assertEquals(Arrays.asList(today, "佣金奖励", "O" + today.replaceAll("\\D", ""), "9.90"), texts.subList(row, row + 4));
+        assertFalse(texts.contains("500.00"));
+        assertFalse(texts.contains("7.70"));
+    }
+}
