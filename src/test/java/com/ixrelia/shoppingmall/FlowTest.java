@@ -11,9 +11,11 @@ import android.widget.TabHost;
 
 import com.ixrelia.shoppingmall.Activity.DealFlowActivity;
 import com.ixrelia.shoppingmall.Activity.FormActivity;
+import com.ixrelia.shoppingmall.Activity.LowerLevelActivity;
 import com.ixrelia.shoppingmall.Widget.PullToRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
@@ -153,5 +155,40 @@ public class FlowTest extends MallTestCase {
         assertEquals(Arrays.asList(today, "佣金奖励", "O" + today.replaceAll("\\D", ""), "9.90"), texts.subList(row, row + 4));
         assertFalse(texts.contains("500.00"));
         assertFalse(texts.contains("7.70"));
+    }
+
+    /** The rows' titles on the agents screen (those naming a role in brackets). */
+    private List<String> titles(Activity agents) {
+        List<String> titles = new ArrayList<>();
+        for (String text : texts(agents)) {
+            if (text.contains("(")) {
+                titles.add(text.trim());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void agentsListsTheTreeBelowTheGeneralAgent() throws Exception {
+        login(1);
+        Activity agents = start(LowerLevelActivity.class);
+        assertEquals(Arrays.asList("(总代理) 华东总代理", "(县代理) 嘉定区代理", "(县代下属店铺)张三便利店", "(县代下属店铺)",
+                "(总代下属店铺)钱七小卖部"), titles(agents));
+        List<String> texts = texts(agents);
+        int shop = texts.indexOf("        (县代下属店铺)张三便利店");
+        assertEquals(Arrays.asList("          张三", "  13800000003     2026-03-15 14:20:00", "          上海市嘉定区沪宜公路88号"),
+                texts.subList(shop + 1, shop + 4));
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void agentsShowTheChainAboveACountyAgentAndAShop() throws Exception {
+        login(2);
+        assertEquals(Arrays.asList("(总代理) 华东总代理", "(总代下属店铺) 钱七小卖部", "(县代理) 嘉定区代理", "(总代下属店铺)张三便利店",
+                "(总代下属店铺)"), titles(start(LowerLevelActivity.class)));
+        login(3);
+        assertEquals(Arrays.asList("(总代理) 华东总代理", "(县代理) 嘉定区代理", "(总代下属店铺) 张三便利店"),
+                titles(start(LowerLevelActivity.class)));
     }
 }
