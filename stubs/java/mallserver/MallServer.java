@@ -113,6 +113,10 @@ public class MallServer {
         http.setExecutor(executor);
         http.createContext("/", this::exchange);
         UserApi.register(this);
+        OrderApi.register(this);
+        AddressApi.register(this);
+        CartApi.register(this);
+        MerchantApi.register(this);
         FlowApi.register(this);
     }
 
