@@ -26,6 +26,8 @@ public class FlowApi {
         server.post("/acTransactionFlow/queryAcTransactionFlow", FlowApi::queryFlow);
         server.get("/acTransactionFlow/exportExcel", FlowApi::exportExcel);
         server.post("/userInfo/levelQuery", FlowApi::levelQuery);
+        server.post("/messageInfo/updateMessageIsRead", FlowApi::markRead);
+        server.get("/messageInfo/viewMessageInfoContent", FlowApi::messagePage);
     }
 
     /**
@@ -140,5 +142,58 @@ public class FlowApi {
             reply.put("childInfoList", childInfoList);
         }
         return reply;
+    }
+
+    /**
+     * Key messageId: marks that message read for the user, or, when empty, every message the user
+     * gets (notices and rankings for all, USER_ID 0, and the user's own private messages).
+     */
+    static Map<String, Object> markRead(MallRequest request) {
+        Map<String, Object> user = request.requireUser();
+        String messageId = request.get("messageId", "");
+        List<Map<String, Object>> messages = new ArrayList<>();
+        for (Map<String, Object> message : request.store().table("messages")) {
+            boolean mine = "0".equals(String.valueOf(message.get("USER_ID"))) || String.valueOf(user.get("ID")).equals(String.valueOf(message.get("USER_ID")));
+            if (mine && (messageId.isEmpty() || messageId.equals(String.valueOf(message.get("ID"))))) {
+                messages.add(message);
+            }
+        }
+        if (messages.isEmpty() && !messageId.isEmpty()) {
+            return MallServer.fail("0001", "消息不存在");
+        }
+        for (Map<String, Object> message : messages) {
+            if (!read(request.store(), user, message)) {
+                Map<String, Object> read = new LinkedHashMap<>();
+                read.put("USER_ID", user.get("ID"));
+                read.put("MESSAGE_ID", message.get("ID"));
+                request.store().insert("messageReads", "ID", read);
+            }
+        }
+        return MallServer.ok();
+    }
+
+    /** Whether the user has read the message: its seed flag IS_READ "1" or a row of table messageReads. */
+    static boolean read(Store store, Map<String, Object> user, Map<String, Object> message) {
+        for (Map<String, Object> read : store.findAll("messageReads", "MESSAGE_ID", message.get("ID"))) {
+            if (String.valueOf(user.get("ID")).equals(String.valueOf(read.get("USER_ID")))) {
+                return true;
+            }
+        }
+        return "1".equals(message.get("IS_READ"));
+    }
+
+    /** Key id: the message's page (title, time, content), as MyWebViewActivity shows it. */
+    static MallServer.Page messagePage(MallRequest request) {
+        Map<String, Object> message = request.store().find("messages", "ID", request.get("id"));
+        if (message == null) {
+            return null;
+        }
+        return MallServer.Page.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(message.get("MESSAGE_TITLE"))
+                + "</title></head><body><h3>" + html(message.get("MESSAGE_TITLE")) + "</h3><p>" + html(message.get("CREATE_TIME"))
+                + "</p><p>" + html(message.get("MESSAGE_CONTENT")) + "</p></body></html>");
+    }
+
+    private static String html(Object text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

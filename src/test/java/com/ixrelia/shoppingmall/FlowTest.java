@@ -2,9 +2,11 @@ package com.ixrelia.shoppingmall;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -12,6 +14,9 @@ import android.widget.TabHost;
 import com.ixrelia.shoppingmall.Activity.DealFlowActivity;
 import com.ixrelia.shoppingmall.Activity.FormActivity;
 import com.ixrelia.shoppingmall.Activity.LowerLevelActivity;
+import com.ixrelia.shoppingmall.Activity.MyWebViewActivity;
+import com.ixrelia.shoppingmall.Fragment.FindChildHotFragment;
+import com.ixrelia.shoppingmall.Fragment.FindChildMeFragment;
 import com.ixrelia.shoppingmall.Widget.PullToRefreshLayout;
 
 import org.junit.Test;
@@ -28,6 +33,10 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,5 +199,84 @@ public class FlowTest extends MallTestCase {
         login(3);
         assertEquals(Arrays.asList("(总代理) 华东总代理", "(县代理) 嘉定区代理", "(总代下属店铺) 张三便利店"),
                 titles(start(LowerLevelActivity.class)));
+    }
+
+    private Map<String, Object> message(int userId, String sendWay, String title, String time) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("USER_ID", (long) userId);
+        message.put("SEND_WAY", sendWay);
+        message.put("MESSAGE_TITLE", title);
+        message.put("MESSAGE_CONTENT", title + "的内容");
+        message.put("IS_READ", "0");
+        message.put("CREATE_TIME", time);
+        return server.store().insert("messages", "ID", message);
+    }
+
+    /** Logs in and opens the messages tab of the main screen. */
+    private MallMainActivity messagesTab(int userId) throws Exception {
+        login(userId);
+        MallMainActivity main = start(MallMainActivity.class);
+        click(main, R.id.tab_news);
+        return main;
+    }
+
+    /** The list of the messages tab's page held by a fragment of this class. */
+    private ListView messages(MallMainActivity main, Class<?> page) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : tab.isAdded() ? tab.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                if (page.isInstance(fragment) && fragment.isAdded()) {
+                    return (ListView) fragment.getView().findViewById(R.id.findchildhot_listview);
+                }
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    /** Titles of the list's rows, each with "•" when its unread dot shows. */
+    private List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.item_findchild_title);
+            if (title != null) {
+                boolean dot = list.getChildAt(i).findViewById(R.id.findChild_iseye).getVisibility() == View.VISIBLE;
+                rows.add(title.getText() + (dot ? "•" : ""));
+            }
+        }
+        return rows;
+    }
+
+    /** Taps the list's row at this position (the footer after the last row) as a finger would. */
+    private void tapRow(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        advance(300);
+    }
+
+    @Test
+    public void messagesShowUnreadDotsOpenTheMessageAndMarkAllRead() throws Exception {
+        message(3, "2", "积分到账提醒", "2026-12-12 09:00:00");
+        MallMainActivity main = messagesTab(3);
+        TextView badge = (TextView) main.findViewById(R.id.mallmain_shopCartCount);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+        assertEquals(Arrays.asList("年终大促活动开启", "新品上架通知"), rows(messages(main, FindChildHotFragment.class)));
+        clickText(main, "私信");
+        ListView mine = messages(main, FindChildMeFragment.class);
+        assertEquals(Arrays.asList("积分到账提醒•", "佣金到账提醒", "您的订单已发货•"), rows(mine));
+        tapRow(mine, 2);
+        Activity page = next();
+        assertTrue(page instanceof MyWebViewActivity);
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.url() + "/messageInfo/viewMessageInfoContent?id=3", url);
+        Response html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+        assertTrue(html.body().string().contains("订单O202610200001已发货，请注意查收。"));
+        advance(600);
+        click(main, R.id.AllRead);
+        assertEquals(View.GONE, badge.getVisibility());
+        assertEquals(Arrays.asList("积分到账提醒", "佣金到账提醒", "您的订单已发货"), rows(messages(main, FindChildMeFragment.class)));
     }
 }

@@ -40,8 +40,8 @@ public class FindChildHotFragment extends BaseFragment {
     private RelativeLayout EmptyView;
     private String title,up;
     /**
-     * Guard flag for one query at a time. Set in initThread on the calling thread and cleared only
-     * in QuerySuccess, so after a failed or thrown query no later refresh or load-more starts.
+     * Guard flag for one query at a time. Set in initThread on the calling thread and cleared when
+     * the query task ends, whatever its outcome.
      */
     boolean mThread;
     private NewsBean mNewsBean;
@@ -180,7 +180,7 @@ public class FindChildHotFragment extends BaseFragment {
                 if (page == 1 && mMessageInfoList.size() > 0 && mOutMore == null) {
                     View inflate = LayoutInflater.from(getMyContext()).inflate(R.layout.foodview, null);
                     mOutMore = (TextView) inflate.findViewById(R.id.outmore);
-                    mListView.addFooterView(inflate);
+                    mListView.addFooterView(inflate, null, false);
                     mPullToLayout.setOnRefreshListener(new MyListener());
                 }
 
@@ -294,6 +294,7 @@ public class FindChildHotFragment extends BaseFragment {
                 e.printStackTrace();
                 dissPrDialog();
             }
+            mThread = false;
         }
     }
 /**
@@ -333,7 +334,8 @@ int position;
             showPrDialog();
             // Clears the list before reloading page 1, so the ID check in QuerySuccess appends the
             // fresh rows.
-            mMessageInfoList = new ArrayList<>();
+            mMessageInfoList.clear();
+            mAdapter.notifyDataSetChanged();
             page = 1;
             initThread();
             pullToRefreshLayout.refreshFinish(0);

@@ -40,8 +40,7 @@ public class FindChildMeFragment extends BaseFragment {
     private String title;
     private String up;
     /**
-     * Never cleared in this class, so after the first initThread every later refresh or load-more
-     * skips the query.
+     * Guard flag for one query at a time, cleared when the query task ends, whatever its outcome.
      */
     boolean mThread;
     private NewsBean mNewsBean;
@@ -150,13 +149,12 @@ public class FindChildMeFragment extends BaseFragment {
                 mAdapter.notifyDataSetChanged();
 
                 MyLog.L("xxxxxxxmMessageInfoList.size(1)",""+mMessageInfoList.size());
-                // There is no null check on mOutMore, so each non-empty page 1 adds one more
-                // footer view.
-                if (page == 1 && mMessageInfoList.size()>0) {
+                // The footer is added once, on the first non-empty page 1.
+                if (page == 1 && mMessageInfoList.size()>0 && mOutMore == null) {
                     MyLog.L("xxxxxxxmMessageInfoList.size(2)",""+mMessageInfoList.size());
                     View inflate = LayoutInflater.from(getMyContext()).inflate(R.layout.foodview, null);
                     mOutMore = (TextView) inflate.findViewById(R.id.outmore);
-                    mListView.addFooterView(inflate);
+                    mListView.addFooterView(inflate, null, false);
                 }
 
                 if (mMessageInfoList != null && mMessageInfoList.size() > 0) {
@@ -261,6 +259,7 @@ public class FindChildMeFragment extends BaseFragment {
                 e.printStackTrace();
                 dissPrDialog();
             }
+            mThread = false;
         }
     }
 
@@ -300,7 +299,8 @@ public class FindChildMeFragment extends BaseFragment {
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
             // 下拉刷新操作
-            mMessageInfoList = new ArrayList<>();
+            mMessageInfoList.clear();
+            mAdapter.notifyDataSetChanged();
             page = 1;
             initThread();
             pullToRefreshLayout.refreshFinish(0);

@@ -96,6 +96,9 @@ public class GrowthRankFragment extends BaseFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (page == 1) {
+                    messageInfoList.clear();
+                }
 
                 for (int i=0;i<mRankingDetailBean.getMessageInfoList().size();i++){
                     if (mRankingDetailBean.getMessageInfoList().get(i).getMESSAGE_TITLE().indexOf("增长")>-1){
@@ -228,6 +231,7 @@ public class GrowthRankFragment extends BaseFragment {
         @Override
         public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
             // 下拉刷新操作
+            page = 0;
             initData();
             new Handler() {
                 @Override
@@ -242,7 +246,7 @@ public class GrowthRankFragment extends BaseFragment {
 
         @Override
         public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-            showPrDialog();
+            initData();
             // 加载操作
             new Handler() {
                 @Override

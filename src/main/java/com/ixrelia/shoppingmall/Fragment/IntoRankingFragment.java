@@ -90,6 +90,9 @@ public class IntoRankingFragment extends BaseFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (page == 1) {
+                    messageInfoList.clear();
+                }
                 for (int i=0;i<mRankingDetailBean.getMessageInfoList().size();i++){
                     if (mRankingDetailBean.getMessageInfoList().get(i).getMESSAGE_TITLE().indexOf("增长")<=-1){
                         messageInfoList.add(mRankingDetailBean.getMessageInfoList().get(i));
@@ -218,6 +221,7 @@ public class IntoRankingFragment extends BaseFragment {
         @Override
         public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
             // 下拉刷新操作
+            page = 0;
             initData();
             new Handler() {
                 @Override
@@ -232,7 +236,7 @@ public class IntoRankingFragment extends BaseFragment {
 
         @Override
         public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-            showPrDialog();
+            initData();
             // 加载操作
             new Handler() {
                 @Override

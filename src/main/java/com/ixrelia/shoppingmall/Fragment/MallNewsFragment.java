@@ -138,10 +138,19 @@ public class MallNewsFragment extends BaseFragment {
 
             @Override
             public Fragment getItem(int position) {
-                // Items come from mData by index; once the pager has created its fragments,
-                // FragmentPagerAdapter reuses them by position, so replacing mData does not swap
-                // the pages shown.
+                // Items come from mData by index. Each fragment has its own item id, so once mData
+                // is replaced the pager drops the old pages and shows the new ones.
                 return mData.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return mData.get(position).hashCode();
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return mData.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
             }
         };
         mViewPager.setAdapter(mAdapter);
