@@ -15,8 +15,13 @@ import com.ixrelia.shoppingmall.Activity.DealFlowActivity;
 import com.ixrelia.shoppingmall.Activity.FormActivity;
 import com.ixrelia.shoppingmall.Activity.LowerLevelActivity;
 import com.ixrelia.shoppingmall.Activity.MyWebViewActivity;
+import com.ixrelia.shoppingmall.Activity.RankingActivity;
+import com.ixrelia.shoppingmall.Activity.RankingDetailActivity;
+import com.ixrelia.shoppingmall.Bean.RankingDetailBean;
 import com.ixrelia.shoppingmall.Fragment.FindChildHotFragment;
 import com.ixrelia.shoppingmall.Fragment.FindChildMeFragment;
+import com.ixrelia.shoppingmall.Fragment.GrowthRankFragment;
+import com.ixrelia.shoppingmall.Fragment.IntoRankingFragment;
 import com.ixrelia.shoppingmall.Widget.PullToRefreshLayout;
 
 import org.junit.Test;
@@ -30,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,15 +61,15 @@ public class FlowTest extends MallTestCase {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 100, y, 0));
         settle();
-        advance(1000);
+        advance(2000);
     }
 
-    /** Scrolls the list to its end, then pulls up. */
-    private void loadMore(Activity activity, int listId) {
-        ListView list = (ListView) activity.findViewById(listId);
+    /** Scrolls the list in this view to its end, then pulls up. */
+    private void loadMore(View root, int listId) {
+        ListView list = (ListView) root.findViewById(listId);
         list.setSelection(list.getCount() - 1);
         settle();
-        pull((PullToRefreshLayout) activity.findViewById(R.id.dataifg_pr), false);
+        pull((PullToRefreshLayout) root.findViewById(R.id.dataifg_pr), false);
     }
 
     /** Taps the button showing this text in the dialog on top. */
@@ -135,9 +141,9 @@ public class FlowTest extends MallTestCase {
         assertEquals(Arrays.asList("佣金奖励", "2026-12-06 12:00", "+80.00"), texts.subList(december + 5, december + 8));
         ListView list = (ListView) flow.findViewById(R.id.dealflow_listview);
         int firstPage = list.getAdapter().getCount();
-        loadMore(flow, R.id.dealflow_listview);
+        loadMore(flow.getWindow().getDecorView(), R.id.dealflow_listview);
         assertEquals(firstPage + 3, list.getAdapter().getCount());
-        loadMore(flow, R.id.dealflow_listview);
+        loadMore(flow.getWindow().getDecorView(), R.id.dealflow_listview);
         assertTrue(texts(flow).contains("没有更多流水"));
     }
 
@@ -278,5 +284,51 @@ public class FlowTest extends MallTestCase {
         click(main, R.id.AllRead);
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(Arrays.asList("积分到账提醒", "佣金到账提醒", "您的订单已发货"), rows(messages(main, FindChildMeFragment.class)));
+    }
+
+    /** The titles listed by the ranking tab held by a fragment of this class. */
+    private List<String> rankings(View tab) {
+        List<String> titles = new ArrayList<>();
+        ListView list = (ListView) tab.findViewById(R.id.ranking_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((RankingDetailBean.MessageInfoListBean) list.getAdapter().getItem(i)).getMESSAGE_TITLE());
+        }
+        return titles;
+    }
+
+    @Test
+    public void rankingTabsListAndPageTheirRankingsAndOpenOne() throws Exception {
+        login(3);
+        RankingActivity ranking = start(RankingActivity.class, "Activity", "Activity");
+        View purchase = null;
+        View growth = null;
+        for (Fragment fragment : ranking.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof IntoRankingFragment) {
+                purchase = fragment.getView();
+            } else if (fragment instanceof GrowthRankFragment) {
+                growth = fragment.getView();
+            }
+        }
+        assertEquals(Arrays.asList("11月进货增长排名榜"), rankings(growth));
+        List<String> titles = rankings(purchase);
+        assertEquals(new HashSet<>(Arrays.asList("11月交易排名榜", "11月进货排名榜")), new HashSet<>(titles));
+        tapRow((ListView) purchase.findViewById(R.id.ranking_listview), titles.indexOf("11月进货排名榜"));
+        Activity detail = next();
+        assertTrue(detail instanceof RankingDetailActivity);
+        assertEquals("11月进货排名榜", text(detail, R.id.rankdetail_name));
+        assertEquals("2", text(detail, R.id.user_rank));
+        assertEquals("¥ 7800.00", text(detail, R.id.user_money));
+        assertTrue(texts(detail).containsAll(Arrays.asList("李县代", "¥26000.00元", "张小店", "钱老板", "¥5200.00元")));
+        for (int issue = 1; issue <= 21; issue++) {
+            message(0, "3", "第" + issue + "期进货排名榜", String.format("2026-12-%02d 08:00:00", issue + 2));
+        }
+        pull((PullToRefreshLayout) purchase.findViewById(R.id.dataifg_pr), true);
+        titles = rankings(purchase);
+        assertEquals(20, titles.size());
+        assertEquals("第21期进货排名榜", titles.get(0));
+        loadMore(purchase, R.id.ranking_listview);
+        titles = rankings(purchase);
+        assertEquals(23, titles.size());
+        assertTrue(titles.containsAll(Arrays.asList("第1期进货排名榜", "11月交易排名榜", "11月进货排名榜")));
     }
 }
