@@ -226,16 +226,26 @@ public class FlowTest extends MallTestCase {
         return main;
     }
 
-    /** The list of the messages tab's page held by a fragment of this class. */
-    private ListView messages(MallMainActivity main, Class<?> page) {
+    /** The messages tab's page held by a fragment of this class. */
+    private View page(MallMainActivity main, Class<?> page) {
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
             for (Fragment fragment : tab.isAdded() ? tab.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
                 if (page.isInstance(fragment) && fragment.isAdded()) {
-                    return (ListView) fragment.getView().findViewById(R.id.findchildhot_listview);
+                    return fragment.getView();
                 }
             }
         }
         throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    private ListView messages(MallMainActivity main, Class<?> page) {
+        return (ListView) page(main, page).findViewById(R.id.findchildhot_listview);
+    }
+
+    private String opened() {
+        Activity page = next();
+        assertTrue(page instanceof MyWebViewActivity);
+        return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().replaceAll(".*=", "");
     }
 
     /** Titles of the list's rows, each with "•" when its unread dot shows. */
@@ -284,6 +294,39 @@ public class FlowTest extends MallTestCase {
         click(main, R.id.AllRead);
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(Arrays.asList("积分到账提醒", "佣金到账提醒", "您的订单已发货"), rows(messages(main, FindChildMeFragment.class)));
+    }
+
+    @Test
+    public void pullDownReloadsTheMessagePagesEvenAfterAFailedLoad() throws Exception {
+        MallMainActivity main = messagesTab(3);
+        View notices = page(main, FindChildHotFragment.class);
+        server.reset();
+        loadMore(notices, R.id.findchildhot_listview);
+        assertEquals("登录失效,请重新登录", toast());
+        login(3);
+        long notice = (Long) message(0, "1", "春节放假通知", "2026-12-15 09:00:00").get("ID");
+        pull((PullToRefreshLayout) notices.findViewById(R.id.dataifg_pr), true);
+        assertEquals(Arrays.asList("春节放假通知", "年终大促活动开启", "新品上架通知"), rows(messages(main, FindChildHotFragment.class)));
+        tapRow(messages(main, FindChildHotFragment.class), 0);
+        assertEquals("" + notice, opened());
+        clickText(main, "私信");
+        long mine = (Long) message(3, "2", "积分到账提醒", "2026-12-12 09:00:00").get("ID");
+        pull((PullToRefreshLayout) page(main, FindChildMeFragment.class).findViewById(R.id.dataifg_pr), true);
+        assertEquals(Arrays.asList("积分到账提醒•", "佣金到账提醒", "您的订单已发货•"), rows(messages(main, FindChildMeFragment.class)));
+        tapRow(messages(main, FindChildMeFragment.class), 0);
+        assertEquals("" + mine, opened());
+    }
+
+    @Test
+    public void aTapOnTheMoreFooterOpensNothing() throws Exception {
+        MallMainActivity main = messagesTab(3);
+        while (nextIntent() != null) {
+            // the start's permission request
+        }
+        tapRow(messages(main, FindChildHotFragment.class), 2);
+        clickText(main, "私信");
+        tapRow(messages(main, FindChildMeFragment.class), 2);
+        assertNull(nextIntent());
     }
 
     /** The titles listed by the ranking tab held by a fragment of this class. */
