@@ -114,9 +114,11 @@ public class MallServer {
         http.createContext("/", this::exchange);
         UserApi.register(this);
         OrderApi.register(this);
+        MyOrdersApi.register(this);
         AddressApi.register(this);
         CartApi.register(this);
         MerchantApi.register(this);
+        BrowseApi.register(this);
         FlowApi.register(this);
     }
 
