@@ -1,6 +1,6 @@
 /*
  * Replacement of the mall's backend for runs and tests: transaction flows and their Excel report
- * (written with jxl), the agent tree (users.PARENT_ID), a message's read flag and its page.
+ * (written with jxl), the agent tree (users.PARENT_ID), messages' read flags and a message's page.
  */
 package mallserver;
 
@@ -146,7 +146,8 @@ public class FlowApi {
 
     /**
      * Key messageId: marks that message read for the user, or, when empty, every message the user
-     * gets (notices and rankings for all, USER_ID 0, and the user's own private messages).
+     * gets (notices and rankings for all, USER_ID 0, and the user's own private messages): a row
+     * {MESSAGE_ID, USER_ID} of table messageReads, which the message list reads (BrowseApi).
      */
     static Map<String, Object> markRead(MallRequest request) {
         Map<String, Object> user = request.requireUser();
@@ -162,24 +163,15 @@ public class FlowApi {
             return MallServer.fail("0001", "消息不存在");
         }
         for (Map<String, Object> message : messages) {
-            if (!read(request.store(), user, message)) {
-                Map<String, Object> read = new LinkedHashMap<>();
-                read.put("USER_ID", user.get("ID"));
-                read.put("MESSAGE_ID", message.get("ID"));
+            Map<String, Object> read = new LinkedHashMap<>();
+            read.put("MESSAGE_ID", message.get("ID"));
+            read.put("USER_ID", user.get("ID"));
+            if (!request.store().findAll("messageReads", "MESSAGE_ID", message.get("ID")).stream()
+                    .anyMatch(row -> String.valueOf(user.get("ID")).equals(String.valueOf(row.get("USER_ID"))))) {
                 request.store().insert("messageReads", "ID", read);
             }
         }
         return MallServer.ok();
-    }
-
-    /** Whether the user has read the message: its seed flag IS_READ "1" or a row of table messageReads. */
-    static boolean read(Store store, Map<String, Object> user, Map<String, Object> message) {
-        for (Map<String, Object> read : store.findAll("messageReads", "MESSAGE_ID", message.get("ID"))) {
-            if (String.valueOf(user.get("ID")).equals(String.valueOf(read.get("USER_ID")))) {
-                return true;
-            }
-        }
-        return "1".equals(message.get("IS_READ"));
     }
 
     /** Key id: the message's page (title, time, content), as MyWebViewActivity shows it. */

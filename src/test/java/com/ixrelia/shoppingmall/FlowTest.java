@@ -1,6 +1,7 @@
 package com.ixrelia.shoppingmall;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import com.ixrelia.shoppingmall.Activity.RankingActivity;
 import com.ixrelia.shoppingmall.Activity.RankingDetailActivity;
 import com.ixrelia.shoppingmall.Bean.RankingDetailBean;
 import com.ixrelia.shoppingmall.Fragment.FindChildHotFragment;
+import com.ixrelia.shoppingmall.Utils.Constants;
 import com.ixrelia.shoppingmall.Fragment.FindChildMeFragment;
 import com.ixrelia.shoppingmall.Fragment.GrowthRankFragment;
 import com.ixrelia.shoppingmall.Fragment.IntoRankingFragment;
@@ -218,6 +220,9 @@ public class FlowTest extends MallTestCase {
         return server.store().insert("messages", "ID", message);
     }
 
+    /** The notices of user 3, newest first: the company's notices and the ranking notices. */
+    private static final List<String> NOTICES = Arrays.asList("年终大促活动开启", "11月交易排名榜", "11月进货排名榜", "11月进货增长排名榜", "新品上架通知");
+
     /** Logs in and opens the messages tab of the main screen. */
     private MallMainActivity messagesTab(int userId) throws Exception {
         login(userId);
@@ -273,13 +278,19 @@ public class FlowTest extends MallTestCase {
     }
 
     @Test
+    @Config(qualifiers = "h1500dp")
     public void messagesShowUnreadDotsOpenTheMessageAndMarkAllRead() throws Exception {
         message(3, "2", "积分到账提醒", "2026-12-12 09:00:00");
         MallMainActivity main = messagesTab(3);
         TextView badge = (TextView) main.findViewById(R.id.mallmain_shopCartCount);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
-        assertEquals(Arrays.asList("年终大促活动开启", "新品上架通知"), rows(messages(main, FindChildHotFragment.class)));
+        ListView notices = messages(main, FindChildHotFragment.class);
+        assertEquals(NOTICES, rows(notices));
+        tapRow(notices, 1);
+        Intent ranking = nextIntent();
+        assertEquals(RankingDetailActivity.class.getName(), ranking.getComponent().getClassName());
+        assertEquals("11月交易排名榜", ranking.getStringExtra("rankname"));
         clickText(main, "私信");
         ListView mine = messages(main, FindChildMeFragment.class);
         assertEquals(Arrays.asList("积分到账提醒•", "佣金到账提醒", "您的订单已发货•"), rows(mine));
@@ -297,16 +308,21 @@ public class FlowTest extends MallTestCase {
     }
 
     @Test
+    @Config(qualifiers = "h1500dp")
     public void pullDownReloadsTheMessagePagesEvenAfterAFailedLoad() throws Exception {
         MallMainActivity main = messagesTab(3);
         View notices = page(main, FindChildHotFragment.class);
-        server.reset();
-        loadMore(notices, R.id.findchildhot_listview);
-        assertEquals("登录失效,请重新登录", toast());
-        login(3);
+        Constants.BASE_URL = "http://127.0.0.1:1";
+        try {
+            loadMore(notices, R.id.findchildhot_listview);
+        } finally {
+            Constants.BASE_URL = server.url();
+        }
         long notice = (Long) message(0, "1", "春节放假通知", "2026-12-15 09:00:00").get("ID");
         pull((PullToRefreshLayout) notices.findViewById(R.id.dataifg_pr), true);
-        assertEquals(Arrays.asList("春节放假通知", "年终大促活动开启", "新品上架通知"), rows(messages(main, FindChildHotFragment.class)));
+        List<String> expected = new ArrayList<>(NOTICES);
+        expected.add(0, "春节放假通知");
+        assertEquals(expected, rows(messages(main, FindChildHotFragment.class)));
         tapRow(messages(main, FindChildHotFragment.class), 0);
         assertEquals("" + notice, opened());
         clickText(main, "私信");
@@ -318,12 +334,13 @@ public class FlowTest extends MallTestCase {
     }
 
     @Test
+    @Config(qualifiers = "h1500dp")
     public void aTapOnTheMoreFooterOpensNothing() throws Exception {
         MallMainActivity main = messagesTab(3);
         while (nextIntent() != null) {
             // the start's permission request
         }
-        tapRow(messages(main, FindChildHotFragment.class), 2);
+        tapRow(messages(main, FindChildHotFragment.class), NOTICES.size());
         clickText(main, "私信");
         tapRow(messages(main, FindChildMeFragment.class), 2);
         assertNull(nextIntent());
