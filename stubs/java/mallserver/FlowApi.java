@@ -24,6 +24,7 @@ public class FlowApi {
 
     static void register(MallServer server) {
         server.post("/acTransactionFlow/queryAcTransactionFlow", FlowApi::queryFlow);
+        // The app posts its form here and writes the reply's bytes to a file: a page, not JSON.
         server.get("/acTransactionFlow/exportExcel", FlowApi::exportExcel);
         server.post("/userInfo/levelQuery", FlowApi::levelQuery);
         server.post("/messageInfo/updateMessageIsRead", FlowApi::markRead);

@@ -8,9 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.ixrelia.shoppingmall.Activity.DealFlowActivity;
 import com.ixrelia.shoppingmall.Activity.FormActivity;
@@ -20,10 +20,10 @@ import com.ixrelia.shoppingmall.Activity.RankingActivity;
 import com.ixrelia.shoppingmall.Activity.RankingDetailActivity;
 import com.ixrelia.shoppingmall.Bean.RankingDetailBean;
 import com.ixrelia.shoppingmall.Fragment.FindChildHotFragment;
-import com.ixrelia.shoppingmall.Utils.Constants;
 import com.ixrelia.shoppingmall.Fragment.FindChildMeFragment;
 import com.ixrelia.shoppingmall.Fragment.GrowthRankFragment;
 import com.ixrelia.shoppingmall.Fragment.IntoRankingFragment;
+import com.ixrelia.shoppingmall.Utils.Constants;
 import com.ixrelia.shoppingmall.Widget.PullToRefreshLayout;
 
 import org.junit.Test;
@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.text.SimpleDateFormat;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -135,7 +134,7 @@ public class FlowTest extends MallTestCase {
         }
         login(3);
         DealFlowActivity flow = start(DealFlowActivity.class);
-        List<String> texts = texts(flow); 
+        List<String> texts = texts(flow);
         int december = texts.indexOf("2026年12月");
         assertEquals("余额提现", texts.get(december + 1));
         assertEquals("2026-12-10 14:05", texts.get(december + 2));
@@ -247,10 +246,15 @@ public class FlowTest extends MallTestCase {
         return (ListView) page(main, page).findViewById(R.id.findchildhot_listview);
     }
 
+    /** The page MyWebViewActivity, which the app opened last, loads. */
     private String opened() {
         Activity page = next();
         assertTrue(page instanceof MyWebViewActivity);
-        return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().replaceAll(".*=", "");
+        return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    private String messagePage(Object id) {
+        return server.url() + "/messageInfo/viewMessageInfoContent?id=" + id;
     }
 
     /** Titles of the list's rows, each with "•" when its unread dot shows. */
@@ -295,13 +299,9 @@ public class FlowTest extends MallTestCase {
         ListView mine = messages(main, FindChildMeFragment.class);
         assertEquals(Arrays.asList("积分到账提醒•", "佣金到账提醒", "您的订单已发货•"), rows(mine));
         tapRow(mine, 2);
-        Activity page = next();
-        assertTrue(page instanceof MyWebViewActivity);
-        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertEquals(server.url() + "/messageInfo/viewMessageInfoContent?id=3", url);
-        Response html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+        assertEquals(messagePage(3), opened());
+        Response html = new OkHttpClient().newCall(new Request.Builder().url(messagePage(3)).build()).execute();
         assertTrue(html.body().string().contains("订单O202610200001已发货，请注意查收。"));
-        advance(600);
         click(main, R.id.AllRead);
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(Arrays.asList("积分到账提醒", "佣金到账提醒", "您的订单已发货"), rows(messages(main, FindChildMeFragment.class)));
@@ -318,19 +318,19 @@ public class FlowTest extends MallTestCase {
         } finally {
             Constants.BASE_URL = server.url();
         }
-        long notice = (Long) message(0, "1", "春节放假通知", "2026-12-15 09:00:00").get("ID");
+        Object notice = message(0, "1", "春节放假通知", "2026-12-15 09:00:00").get("ID");
         pull((PullToRefreshLayout) notices.findViewById(R.id.dataifg_pr), true);
         List<String> expected = new ArrayList<>(NOTICES);
         expected.add(0, "春节放假通知");
         assertEquals(expected, rows(messages(main, FindChildHotFragment.class)));
         tapRow(messages(main, FindChildHotFragment.class), 0);
-        assertEquals("" + notice, opened());
+        assertEquals(messagePage(notice), opened());
         clickText(main, "私信");
-        long mine = (Long) message(3, "2", "积分到账提醒", "2026-12-12 09:00:00").get("ID");
+        Object mine = message(3, "2", "积分到账提醒", "2026-12-12 09:00:00").get("ID");
         pull((PullToRefreshLayout) page(main, FindChildMeFragment.class).findViewById(R.id.dataifg_pr), true);
         assertEquals(Arrays.asList("积分到账提醒•", "佣金到账提醒", "您的订单已发货•"), rows(messages(main, FindChildMeFragment.class)));
         tapRow(messages(main, FindChildMeFragment.class), 0);
-        assertEquals("" + mine, opened());
+        assertEquals(messagePage(mine), opened());
     }
 
     @Test
