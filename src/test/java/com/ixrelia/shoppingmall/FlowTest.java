@@ -1,0 +1,394 @@
+package com.ixrelia.shoppingmall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.ixrelia.shoppingmall.Activity.DealFlowActivity;
+import com.ixrelia.shoppingmall.Activity.FormActivity;
+import com.ixrelia.shoppingmall.Activity.LowerLevelActivity;
+import com.ixrelia.shoppingmall.Activity.MyWebViewActivity;
+import com.ixrelia.shoppingmall.Activity.RankingActivity;
+import com.ixrelia.shoppingmall.Activity.RankingDetailActivity;
+import com.ixrelia.shoppingmall.Bean.RankingDetailBean;
+import com.ixrelia.shoppingmall.Fragment.FindChildHotFragment;
+import com.ixrelia.shoppingmall.Fragment.FindChildMeFragment;
+import com.ixrelia.shoppingmall.Fragment.GrowthRankFragment;
+import com.ixrelia.shoppingmall.Fragment.IntoRankingFragment;
+import com.ixrelia.shoppingmall.Utils.Constants;
+import com.ixrelia.shoppingmall.Widget.PullToRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 16: transaction flow and its Excel report, agents, rankings, messages. */
+public class FlowTest extends MallTestCase {
+
+    /** Drags the layout as a finger would: down (refresh) or up (load more). */
+    private void pull(PullToRefreshLayout layout, boolean down) {
+        long time = SystemClock.uptimeMillis();
+        float y = 200;
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            y += down ? 40 : -40;
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 100, y, 0));
+        settle();
+        advance(2000);
+    }
+
+    /** Scrolls the list in this view to its end, then pulls up. */
+    private void loadMore(View root, int listId) {
+        ListView list = (ListView) root.findViewById(listId);
+        list.setSelection(list.getCount() - 1);
+        settle();
+        pull((PullToRefreshLayout) root.findViewById(R.id.dataifg_pr), false);
+    }
+
+    /** Taps the button showing this text in the dialog on top. */
+    private void clickDialog(String text) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        click(button);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the activity the app starts from a thread of its own (OkHttp's), then starts it. */
+    private Activity awaitNext() throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            settle();
+        }
+        return next();
+    }
+
+    private Map<String, Object> flow(String time, String accountType, String transferType, String credit) {
+        Map<String, Object> flow = new LinkedHashMap<>();
+        flow.put("USER_ID", 3L);
+        flow.put("ACCOUNT_TYPE", accountType);
+        flow.put("TRANSFER_TYPE", transferType);
+        flow.put("ORDER_NO", "O" + time.replaceAll("\\D", ""));
+        flow.put("DEBIT_AMOUNT", "0.00");
+        flow.put("CREDIT_AMOUNT", credit);
+        flow.put("BALANCE", 0.0);
+        flow.put("MERCHANT_NAME", "");
+        flow.put("PRICE", "");
+        flow.put("DESCRIPTION", "佣金奖励");
+        flow.put("CREATE_TIME", time);
+        return server.store().insert("flows", "ID", flow);
+    }
+
+    @Test
+    public void flowListsTheUsersFlowsByMonthAndPagesOnPullUp() throws Exception {
+        for (int day = 1; day <= 45; day++) {
+            flow(String.format("2026-09-%02d 08:00:00", day % 30 + 1), "1", "1", "1.00");
+        }
+        login(3);
+        DealFlowActivity flow = start(DealFlowActivity.class);
+        List<String> texts = texts(flow);
+        int december = texts.indexOf("2026年12月");
+        assertEquals("余额提现", texts.get(december + 1));
+        assertEquals("2026-12-10 14:05", texts.get(december + 2));
+        assertEquals("-100.00", texts.get(december + 3));
+        assertEquals(Arrays.asList("佣金奖励", "2026-12-06 12:00", "+80.00"), texts.subList(december + 5, december + 8));
+        ListView list = (ListView) flow.findViewById(R.id.dealflow_listview);
+        int firstPage = list.getAdapter().getCount();
+        loadMore(flow.getWindow().getDecorView(), R.id.dealflow_listview);
+        assertEquals(firstPage + 3, list.getAdapter().getCount());
+        loadMore(flow.getWindow().getDecorView(), R.id.dealflow_listview);
+        assertTrue(texts(flow).contains("没有更多流水"));
+    }
+
+    @Test
+    public void reportShowsTheCommissionFlowsOfTheLastSixtyDaysInASheet() throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String today = format.format(new Date());
+        flow(today, "3", "4", "9.90");
+        flow(today, "1", "1", "500.00");
+        flow(format.format(new Date(System.currentTimeMillis() - 90L * 24 * 3600 * 1000)), "3", "4", "7.70");
+        login(3);
+        DealFlowActivity flow = start(DealFlowActivity.class);
+        click(flow, R.id.right_menu);
+        clickDialog("确定");
+        Activity form = awaitNext();
+        assertTrue(form instanceof FormActivity);
+        // Robolectric's TabHost keeps the tabs in its shadow: read the current tab's label and sheet.
+        TabHost.TabSpec tab = shadowOf((TabHost) form.findViewById(R.id.sheets)).getCurrentTabSpec();
+        ShadowTabHost.ShadowTabSpec sheet = Shadow.extract(tab);
+        assertEquals("  佣金流水  ", sheet.getIndicatorLabel());
+        List<String> texts = new ArrayList<>();
+        collect(sheet.getContentView(), texts);
+        int row = texts.indexOf(today);
+        assertEquals(Arrays.asList(today, "佣金奖励", "O" + today.replaceAll("\\D", ""), "9.90"), texts.subList(row, row + 4));
+        assertFalse(texts.contains("500.00"));
+        assertFalse(texts.contains("7.70"));
+    }
+
+    /** The rows' titles on the agents screen (those naming a role in brackets). */
+    private List<String> titles(Activity agents) {
+        List<String> titles = new ArrayList<>();
+        for (String text : texts(agents)) {
+            if (text.contains("(")) {
+                titles.add(text.trim());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void agentsListsTheTreeBelowTheGeneralAgent() throws Exception {
+        login(1);
+        Activity agents = start(LowerLevelActivity.class);
+        assertEquals(Arrays.asList("(总代理) 华东总代理", "(县代理) 嘉定区代理", "(县代下属店铺)张三便利店", "(县代下属店铺)",
+                "(总代下属店铺)钱七小卖部"), titles(agents));
+        List<String> texts = texts(agents);
+        int shop = texts.indexOf("        (县代下属店铺)张三便利店");
+        assertEquals(Arrays.asList("          张三", "  13800000003     2026-03-15 14:20:00", "          上海市嘉定区沪宜公路88号"),
+                texts.subList(shop + 1, shop + 4));
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void agentsShowTheChainAboveACountyAgentAndAShop() throws Exception {
+        login(2);
+        assertEquals(Arrays.asList("(总代理) 华东总代理", "(总代下属店铺) 钱七小卖部", "(县代理) 嘉定区代理", "(总代下属店铺)张三便利店",
+                "(总代下属店铺)"), titles(start(LowerLevelActivity.class)));
+        login(3);
+        assertEquals(Arrays.asList("(总代理) 华东总代理", "(县代理) 嘉定区代理", "(总代下属店铺) 张三便利店"),
+                titles(start(LowerLevelActivity.class)));
+    }
+
+    private Map<String, Object> message(int userId, String sendWay, String title, String time) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("USER_ID", (long) userId);
+        message.put("SEND_WAY", sendWay);
+        message.put("MESSAGE_TITLE", title);
+        message.put("MESSAGE_CONTENT", title + "的内容");
+        message.put("IS_READ", "0");
+        message.put("CREATE_TIME", time);
+        return server.store().insert("messages", "ID", message);
+    }
+
+    /** The notices of user 3, newest first: the company's notices and the ranking notices. */
+    private static final List<String> NOTICES = Arrays.asList("年终大促活动开启", "11月交易排名榜", "11月进货排名榜", "11月进货增长排名榜", "新品上架通知");
+
+    /** Logs in and opens the messages tab of the main screen. */
+    private MallMainActivity messagesTab(int userId) throws Exception {
+        login(userId);
+        MallMainActivity main = start(MallMainActivity.class);
+        click(main, R.id.tab_news);
+        return main;
+    }
+
+    /** The messages tab's page held by a fragment of this class. */
+    private View page(MallMainActivity main, Class<?> page) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : tab.isAdded() ? tab.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                if (page.isInstance(fragment) && fragment.isAdded()) {
+                    return fragment.getView();
+                }
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    private ListView messages(MallMainActivity main, Class<?> page) {
+        return (ListView) page(main, page).findViewById(R.id.findchildhot_listview);
+    }
+
+    /** The page MyWebViewActivity, which the app opened last, loads. */
+    private String opened() {
+        Activity page = next();
+        assertTrue(page instanceof MyWebViewActivity);
+        return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    private String messagePage(Object id) {
+        return server.url() + "/messageInfo/viewMessageInfoContent?id=" + id;
+    }
+
+    /** Titles of the list's rows, each with "•" when its unread dot shows. */
+    private List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.item_findchild_title);
+            if (title != null) {
+                boolean dot = list.getChildAt(i).findViewById(R.id.findChild_iseye).getVisibility() == View.VISIBLE;
+                rows.add(title.getText() + (dot ? "•" : ""));
+            }
+        }
+        return rows;
+    }
+
+    /** Taps the list's row at this position (the footer after the last row) as a finger would. */
+    private void tapRow(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        advance(300);
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void messagesShowUnreadDotsOpenTheMessageAndMarkAllRead() throws Exception {
+        message(3, "2", "积分到账提醒", "2026-12-12 09:00:00");
+        MallMainActivity main = messagesTab(3);
+        TextView badge = (TextView) main.findViewById(R.id.mallmain_shopCartCount);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+        ListView notices = messages(main, FindChildHotFragment.class);
+        assertEquals(NOTICES, rows(notices));
+        tapRow(notices, 1);
+        Intent ranking = nextIntent();
+        assertEquals(RankingDetailActivity.class.getName(), ranking.getComponent().getClassName());
+        assertEquals("11月交易排名榜", ranking.getStringExtra("rankname"));
+        clickText(main, "私信");
+        ListView mine = messages(main, FindChildMeFragment.class);
+        assertEquals(Arrays.asList("积分到账提醒•", "佣金到账提醒", "您的订单已发货•"), rows(mine));
+        tapRow(mine, 2);
+        assertEquals(messagePage(3), opened());
+        Response html = new OkHttpClient().newCall(new Request.Builder().url(messagePage(3)).build()).execute();
+        assertTrue(html.body().string().contains("订单O202610200001已发货，请注意查收。"));
+        click(main, R.id.AllRead);
+        assertEquals(View.GONE, badge.getVisibility());
+        assertEquals(Arrays.asList("积分到账提醒", "佣金到账提醒", "您的订单已发货"), rows(messages(main, FindChildMeFragment.class)));
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void pullDownReloadsTheMessagePagesEvenAfterAFailedLoad() throws Exception {
+        MallMainActivity main = messagesTab(3);
+        View notices = page(main, FindChildHotFragment.class);
+        Constants.BASE_URL = "http://127.0.0.1:1";
+        try {
+            loadMore(notices, R.id.findchildhot_listview);
+        } finally {
+            Constants.BASE_URL = server.url();
+        }
+        Object notice = message(0, "1", "春节放假通知", "2026-12-15 09:00:00").get("ID");
+        pull((PullToRefreshLayout) notices.findViewById(R.id.dataifg_pr), true);
+        List<String> expected = new ArrayList<>(NOTICES);
+        expected.add(0, "春节放假通知");
+        assertEquals(expected, rows(messages(main, FindChildHotFragment.class)));
+        tapRow(messages(main, FindChildHotFragment.class), 0);
+        assertEquals(messagePage(notice), opened());
+        clickText(main, "私信");
+        Object mine = message(3, "2", "积分到账提醒", "2026-12-12 09:00:00").get("ID");
+        pull((PullToRefreshLayout) page(main, FindChildMeFragment.class).findViewById(R.id.dataifg_pr), true);
+        assertEquals(Arrays.asList("积分到账提醒•", "佣金到账提醒", "您的订单已发货•"), rows(messages(main, FindChildMeFragment.class)));
+        tapRow(messages(main, FindChildMeFragment.class), 0);
+        assertEquals(messagePage(mine), opened());
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void aTapOnTheMoreFooterOpensNothing() throws Exception {
+        MallMainActivity main = messagesTab(3);
+        while (nextIntent() != null) {
+            // the start's permission request
+        }
+        tapRow(messages(main, FindChildHotFragment.class), NOTICES.size());
+        clickText(main, "私信");
+        tapRow(messages(main, FindChildMeFragment.class), 2);
+        assertNull(nextIntent());
+    }
+
+    /** The titles listed by the ranking tab held by a fragment of this class. */
+    private List<String> rankings(View tab) {
+        List<String> titles = new ArrayList<>();
+        ListView list = (ListView) tab.findViewById(R.id.ranking_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((RankingDetailBean.MessageInfoListBean) list.getAdapter().getItem(i)).getMESSAGE_TITLE());
+        }
+        return titles;
+    }
+
+    @Test
+    public void rankingTabsListAndPageTheirRankingsAndOpenOne() throws Exception {
+        login(3);
+        RankingActivity ranking = start(RankingActivity.class, "Activity", "Activity");
+        View purchase = null;
+        View growth = null;
+        for (Fragment fragment : ranking.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof IntoRankingFragment) {
+                purchase = fragment.getView();
+            } else if (fragment instanceof GrowthRankFragment) {
+                growth = fragment.getView();
+            }
+        }
+        assertEquals(Arrays.asList("11月进货增长排名榜"), rankings(growth));
+        List<String> titles = rankings(purchase);
+        assertEquals(new HashSet<>(Arrays.asList("11月交易排名榜", "11月进货排名榜")), new HashSet<>(titles));
+        tapRow((ListView) purchase.findViewById(R.id.ranking_listview), titles.indexOf("11月进货排名榜"));
+        Activity detail = next();
+        assertTrue(detail instanceof RankingDetailActivity);
+        assertEquals("11月进货排名榜", text(detail, R.id.rankdetail_name));
+        assertEquals("2", text(detail, R.id.user_rank));
+        assertEquals("¥ 7800.00", text(detail, R.id.user_money));
+        assertTrue(texts(detail).containsAll(Arrays.asList("李县代", "¥26000.00元", "张小店", "钱老板", "¥5200.00元")));
+        for (int issue = 1; issue <= 21; issue++) {
+            message(0, "3", "第" + issue + "期进货排名榜", String.format("2026-12-%02d 08:00:00", issue + 2));
+        }
+        pull((PullToRefreshLayout) purchase.findViewById(R.id.dataifg_pr), true);
+        titles = rankings(purchase);
+        assertEquals(20, titles.size());
+        assertEquals("第21期进货排名榜", titles.get(0));
+        loadMore(purchase, R.id.ranking_listview);
+        titles = rankings(purchase);
+        assertEquals(23, titles.size());
+        assertTrue(titles.containsAll(Arrays.asList("第1期进货排名榜", "11月交易排名榜", "11月进货排名榜")));
+    }
+}
