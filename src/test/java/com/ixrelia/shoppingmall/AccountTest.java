@@ -22,7 +22,6 @@ import com.ixrelia.shoppingmall.Activity.SettingActivity;
 import com.ixrelia.shoppingmall.Activity.ShareActivity;
 import com.ixrelia.shoppingmall.Activity.UpdatePasswordActivity;
 import com.ixrelia.shoppingmall.Activity.VerificationCodeAcitity;
-import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 
 import org.junit.Test;
 
@@ -39,19 +38,6 @@ import static org.junit.Assert.*;
 
 public class AccountTest extends MallTestCase {
 
-    private String pref(String key) {
-        return PreferenceUtils.getString(app(), key, "");
-    }
-
-    private Map<String, Object> user(int id) {
-        return server.store().find("users", "ID", id);
-    }
-
-    /** A code that is not the one sent to the phone. */
-    private String wrongCode(String phone) {
-        return String.format("%06d", (Integer.parseInt(server.smsCode(phone)) + 1) % 1000000);
-    }
-
     /** LoginActivity on its SMS tab with a code requested for the phone (after the double-tap guards' time). */
     private LoginActivity smsLoginWithCode(String phone) {
         advance(1000);
@@ -60,13 +46,6 @@ public class AccountTest extends MallTestCase {
         type(login, R.id.login_edittext_phone, phone);
         click(login, R.id.login_texttext_code);
         return login;
-    }
-
-    /** The Me tab of a new main screen. */
-    private MallMainActivity meTab() {
-        MallMainActivity main = start(MallMainActivity.class);
-        click(main, R.id.tab_me);
-        return main;
     }
 
     /** Taps the Me tab's grid cell or menu row and returns the intent it started. */
@@ -85,13 +64,6 @@ public class AccountTest extends MallTestCase {
         SettingActivity setting = start(SettingActivity.class);
         clickText(setting, text);
         return next();
-    }
-
-    private void typePayPassword(Activity activity, String digits) {
-        for (char digit : digits.toCharArray()) {
-            activity.findViewById(R.id.setpay_pwd_view).findViewWithTag("" + digit).performClick();
-        }
-        settle();
     }
 
     @Test
@@ -139,14 +111,7 @@ public class AccountTest extends MallTestCase {
         clickText(login, "注册");
         Activity register = next();
         assertTrue(register instanceof RegisterActivity);
-        type(register, R.id.register_phone_et, "13900000009");
-        click(register, R.id.register_getcode_tv);
-        assertEquals("验证码已发送", toast());
-        type(register, R.id.register_code_et, server.smsCode("13900000009"));
-        type(register, R.id.register_username_et, "新会员");
-        type(register, R.id.register_password_et, "abc123");
-        type(register, R.id.register_share_et, "3");
-        click(register, R.id.register_submit);
+        register(register, "3");
         Activity main = next();
         assertTrue(main instanceof MallMainActivity);
         Map<String, Object> user = server.store().find("users", "MOBILE_NO", "13900000009");
@@ -198,7 +163,7 @@ public class AccountTest extends MallTestCase {
         type(update, R.id.forgetol_password_et, "123456");
         click(update, R.id.forget_submit);
         assertEquals("密码设置成功", toast());
-        assertEquals("654321", user(3).get("PASSWORD"));
+        assertEquals("654321", row("users", 3).get("PASSWORD"));
     }
 
     @Test
@@ -212,8 +177,8 @@ public class AccountTest extends MallTestCase {
         click(check, R.id.phonelogin_submit);
         Activity set = next();
         assertTrue(set instanceof SetNewPayPassWordActivity);
-        typePayPassword(set, "246810");
-        assertEquals("246810", user(3).get("PAY_PASSWORD"));
+        typePassword(set.findViewById(R.id.setpay_pwd_view), "246810");
+        assertEquals("246810", row("users", 3).get("PAY_PASSWORD"));
         assertEquals("1", pref("isPayPassword"));
         assertTrue(set.isFinishing());
     }
@@ -264,7 +229,7 @@ public class AccountTest extends MallTestCase {
         assertTrue(texts(main).contains("登录"));
         assertEquals("0.00", text(main, R.id.myinfobalance));
         clickText(main, "登录");
-        assertEquals(LoginActivity.class.getName(), className(nextIntent()));
+        assertStarted(LoginActivity.class);
         for (int position = 0; position < 5; position++) {
             assertEquals(LoginActivity.class.getName(), className(tapRow(main, R.id.mallme_fg_grid, position)));
         }
@@ -273,7 +238,7 @@ public class AccountTest extends MallTestCase {
         }
         for (int id : new int[]{R.id.mall_userimg, R.id.gotoRechargeActiviy}) {
             click(main, id);
-            assertEquals(LoginActivity.class.getName(), className(nextIntent()));
+            assertStarted(LoginActivity.class);
         }
 
         login(3);
@@ -295,7 +260,7 @@ public class AccountTest extends MallTestCase {
             assertEquals(screens[position].getName(), className(tapRow(main, R.id.mallme_fg_list, position)));
         }
         click(main, R.id.mall_userimg);
-        assertEquals(SettingActivity.class.getName(), className(nextIntent()));
+        assertStarted(SettingActivity.class);
     }
 
     // Rules and error paths
@@ -319,13 +284,7 @@ public class AccountTest extends MallTestCase {
         type(register, R.id.register_phone_et, "13800000003");
         click(register, R.id.register_getcode_tv);
         assertEquals("该手机号已注册", toast());
-        type(register, R.id.register_phone_et, "13900000009");
-        click(register, R.id.register_getcode_tv);
-        type(register, R.id.register_code_et, server.smsCode("13900000009"));
-        type(register, R.id.register_username_et, "新会员");
-        type(register, R.id.register_password_et, "abc123");
-        type(register, R.id.register_share_et, "99");
-        click(register, R.id.register_submit);
+        register(register, "99");
         assertEquals("邀请码不存在", toast());
         assertNull(server.store().find("users", "MOBILE_NO", "13900000009"));
         RegisterActivity weChat = start(RegisterActivity.class, "Activity", "LoginBindingActivity");
@@ -340,21 +299,21 @@ public class AccountTest extends MallTestCase {
         type(reset, R.id.forget_password_et, "hacked1");
         click(reset, R.id.forget_submit);
         assertEquals("请先验证手机号", toast());
-        assertEquals("123456", user(3).get("PASSWORD"));
+        assertEquals("123456", row("users", 3).get("PASSWORD"));
     }
 
     @Test
     public void payPasswordIsSetDirectlyOnlyWhenThereIsNone() throws Exception {
         login(3);
         SetNewPayPassWordActivity set = start(SetNewPayPassWordActivity.class);
-        typePayPassword(set, "111111");
+        typePassword(set.findViewById(R.id.setpay_pwd_view), "111111");
         assertEquals("请先验证手机号", toast());
-        assertEquals("888888", user(3).get("PAY_PASSWORD"));
+        assertEquals("888888", row("users", 3).get("PAY_PASSWORD"));
         assertFalse(set.isFinishing());
         login(4);
         set = start(SetNewPayPassWordActivity.class);
-        typePayPassword(set, "135790");
-        assertEquals("135790", user(4).get("PAY_PASSWORD"));
+        typePassword(set.findViewById(R.id.setpay_pwd_view), "135790");
+        assertEquals("135790", row("users", 4).get("PAY_PASSWORD"));
         assertTrue(set.isFinishing());
     }
 

@@ -3,9 +3,7 @@ package com.ixrelia.shoppingmall;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -47,23 +45,19 @@ public class AddressTest extends MallTestCase {
         assertTrue(texts(list).containsAll(Arrays.asList("张三 13800000003", "默认", "浙江省杭州市西湖区文三路100号", "浙江省杭州市滨江区江南大道200号")));
         assertFalse(texts(list).contains("上海市上海市浦东新区世纪大道1号"));
         // An address added elsewhere shows after a pull.
-        Map<String, Object> other = new LinkedHashMap<>(server.store().find("addresses", "id", 3));
+        Map<String, Object> other = new LinkedHashMap<>(row("addresses", 3));
         other.put("userId", 3L);
         other.put("isDefault", "0");
         server.store().insert("addresses", "id", other);
-        pullDown(list.findViewById(R.id.dataifg_pr));
-        advance(1000);
+        pull(list.findViewById(R.id.dataifg_pr), true);
         assertEquals("加载完成", toast());
         assertTrue(texts(list).contains("上海市上海市浦东新区世纪大道1号"));
         tapDelete(list, R.id.id_item_remove_recyclerview, 1);
         assertEquals("删除成功", toast());
-        assertNull(server.store().find("addresses", "id", 2));
+        assertNull(row("addresses", 2));
         assertFalse(texts(list).contains("浙江省杭州市滨江区江南大道200号"));
         click(row(list, R.id.id_item_remove_recyclerview, 0));
-        Intent edit = nextIntent();
-        assertEquals(AddAddressActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("修改地址", edit.getStringExtra("title"));
-        assertEquals("1", edit.getStringExtra("id"));
+        assertStarted(AddAddressActivity.class, "title", "修改地址", "id", "1");
     }
 
     // Job 2: 新建地址 and 编辑 save through the server; the list reloads when the user comes back.
@@ -92,7 +86,7 @@ public class AddressTest extends MallTestCase {
         Map<String, Object> saved = server.store().find("addresses", "consignee", "李四");
         assertEquals("中山路1号", saved.get("address"));
         assertEquals("1", saved.get("isDefault"));
-        assertEquals("0", server.store().find("addresses", "id", 1).get("isDefault"));
+        assertEquals("0", row("addresses", 1).get("isDefault"));
         controller.pause().resume();
         settle();
         assertTrue(texts(list).contains("江苏省南京市玄武区中山路1号"));
@@ -106,7 +100,7 @@ public class AddressTest extends MallTestCase {
         advance(500);
         click(edit, R.id.address_submit);
         assertTrue(edit.isFinishing());
-        assertEquals("文三路101号", server.store().find("addresses", "id", 1).get("address"));
+        assertEquals("文三路101号", row("addresses", 1).get("address"));
         assertEquals(4, server.store().table("addresses").size());
     }
 
@@ -148,13 +142,13 @@ public class AddressTest extends MallTestCase {
         assertEquals("2", saved.get("invoiceType"));
         assertEquals("91330100MA0000000X", saved.get("identifyNumber"));
         assertEquals("1", saved.get("isDefault"));
-        assertEquals("0", server.store().find("invoices", "id", 1).get("isDefault"));
+        assertEquals("0", row("invoices", 1).get("isDefault"));
         controller.pause().resume();
         settle();
         assertTrue(texts(list).contains("某某科技有限公司"));
         tapDelete(list, R.id.invoice_listview, 0);
         assertEquals("删除成功", toast());
-        assertNull(server.store().find("invoices", "id", 1));
+        assertNull(row("invoices", 1));
         assertFalse(texts(list).contains("个人"));
         click(row(list, R.id.invoice_listview, 0));
         assertEquals(1000, shadowOf(list).getResultCode());
@@ -182,7 +176,7 @@ public class AddressTest extends MallTestCase {
     public void refusals() throws Exception {
         // Without a session the list sends the user to log in.
         start(AddressListActivity.class, "activity", "SettingActivity");
-        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertStarted(LoginActivity.class);
         // A company title needs its name and tax number.
         login(3);
         Activity add = start(AddInvoiceActivity.class, "title", "添加抬头", "id", "");
@@ -193,11 +187,11 @@ public class AddressTest extends MallTestCase {
         assertEquals(1, server.store().table("invoices").size());
         // An address deleted meanwhile (or another user's) stays listed with a message.
         Activity list = start(AddressListActivity.class, "activity", "SettingActivity");
-        server.store().find("addresses", "id", 2).put("userId", 1L);
+        row("addresses", 2).put("userId", 1L);
         tapDelete(list, R.id.id_item_remove_recyclerview, 1);
         assertEquals("地址不存在", toast());
         assertTrue(texts(list).contains("浙江省杭州市滨江区江南大道200号"));
-        assertNotNull(server.store().find("addresses", "id", 2));
+        assertNotNull(row("addresses", 2));
     }
 
     private static View row(Activity activity, int listId, int position) {
@@ -211,17 +205,5 @@ public class AddressTest extends MallTestCase {
         Rect rect = new Rect();
         assertTrue(delete.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0);
         click(delete);
-    }
-
-    /** Drags the pull-to-refresh layout down past its threshold and lets go. */
-    private void pullDown(View layout) {
-        long time = SystemClock.uptimeMillis();
-        float[] ys = {10, 60, 400};
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-        for (int i = 1; i < ys.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 400, 0));
-        settle();
     }
 }

@@ -2,15 +2,11 @@ package com.ixrelia.shoppingmall;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,32 +41,32 @@ public class BrowseTest extends MallTestCase {
     public void homeShowsTheServersAdsRankingSectionsAndGoods() {
         MallMainActivity main = start(MallMainActivity.class);
         tapBanner(main);
-        assertEquals("3", opened(ShopDetailActivity.class).getStringExtra("id"));
+        assertStarted(ShopDetailActivity.class, "id", "3");
         assertEquals("• 11月交易排名榜", text(main, R.id.loopertv));
         click(main, R.id.loopertv);
-        assertEquals("11月交易排名榜", opened(RankingDetailActivity.class).getStringExtra("rankname"));
+        assertStarted(RankingDetailActivity.class, "rankname", "11月交易排名榜");
         click(main, R.id.loopertv_rl);
-        opened(RankingActivity.class);
+        assertStarted(RankingActivity.class);
         assertEquals(3, ((ListView) rankPopup().findViewById(R.id.randlistview)).getAdapter().getCount());
         int[] mores = {R.id.hotmore_rl, R.id.newmore_rl, R.id.youhuimore_rl, R.id.initialmore_rl};
         String[] titles = {"热门产品", "新品上架", "特价促销", "积分兑换"};
         for (int i = 0; i < 4; i++) {
             clickText(main, titles[i]);
-            assertEquals(titles[i], opened(ListActivity.class).getStringExtra("title"));
+            assertStarted(ListActivity.class, "title", titles[i]);
             click(main, mores[i]);
-            assertEquals(titles[i], opened(ListActivity.class).getStringExtra("title"));
+            assertStarted(ListActivity.class, "title", titles[i]);
         }
         clickText(main, "护手霜三支装");
-        assertEquals("6", opened(ShopDetailActivity.class).getStringExtra("id"));
+        assertStarted(ShopDetailActivity.class, "id", "6");
         assertTrue(texts(main).contains("晴雨两用伞"));
         RecyclerView all = main.findViewById(R.id.mallhome_fg_good_grid_popularity);
         assertEquals(10, all.getAdapter().getItemCount());
-        pull(main, R.id.dataifg_pr, true);
+        pull(layout(main), false);
         assertEquals(12, all.getAdapter().getItemCount());
-        pull(main, R.id.dataifg_pr, true);
+        pull(layout(main), false);
         assertEquals("没有更多商品", text(main, R.id.outmore));
         click(main, R.id.search_relalayoutmount);
-        opened(SearchActivity.class);
+        assertStarted(SearchActivity.class);
     }
 
     // Job 2
@@ -87,7 +83,7 @@ public class BrowseTest extends MallTestCase {
             assertTrue(texts(list).contains(expected[1]));
             assertEquals(expected[2], rows(list));
         }
-        pull(list, R.id.dataifg_pr, true);
+        pull(layout(list), false);
         assertEquals(13, rows(list));
     }
 
@@ -103,12 +99,12 @@ public class BrowseTest extends MallTestCase {
         settle();
         assertTrue(texts(main).contains("玻尿酸保湿面霜"));
         assertEquals(20, rows(main));
-        pull(main, R.id.dataifg_pr, true);
+        pull(layout(main), false);
         assertEquals(23, rows(main));
-        pull(main, R.id.dataifg_pr, false);
+        pull(layout(main), true);
         assertEquals(20, rows(main));
         clickText(main, "玻尿酸保湿面霜");
-        assertEquals("4", opened(ShopDetailActivity.class).getStringExtra("id"));
+        assertStarted(ShopDetailActivity.class, "id", "4");
     }
 
     // Job 4
@@ -123,10 +119,10 @@ public class BrowseTest extends MallTestCase {
         settle();
         RecyclerView results = search.findViewById(R.id.mallclass_fg_good_grid_popularity);
         assertEquals(10, results.getAdapter().getItemCount());
-        pull(search, R.id.dataifg_pr, true);
+        pull(layout(search), false);
         assertEquals(11, results.getAdapter().getItemCount());
         clickText(search, "可叠加收纳箱");
-        assertEquals("9", opened(ShopDetailActivity.class).getStringExtra("id"));
+        assertStarted(ShopDetailActivity.class, "id", "9");
     }
 
     // Job 5
@@ -169,7 +165,7 @@ public class BrowseTest extends MallTestCase {
         Activity search = start(SearchActivity.class);
         type(search, R.id.mallclass_fg_good_search, "收纳");
         click(search, R.id.searchsubmit);
-        pull(search, R.id.dataifg_pr, true);
+        pull(layout(search), false);
         type(search, R.id.mallclass_fg_good_search, "大米");
         click(search, R.id.searchsubmit);
         RecyclerView results = search.findViewById(R.id.mallclass_fg_good_grid_popularity);
@@ -181,14 +177,14 @@ public class BrowseTest extends MallTestCase {
     public void classTabSaysNoMoreGoodsAtTheEnd() {
         MallMainActivity main = start(MallMainActivity.class);
         click(main, R.id.tab_class);
-        pull(main, R.id.dataifg_pr, true);
+        pull(layout(main), false);
         assertEquals("没有更多商品", footer(main));
     }
 
     /** Adds goods rows to a category and style on the server (count of them, named 收纳盒 N). */
     private void addGoods(String style, int category, int count) {
         for (int i = 0; i < count; i++) {
-            Map<String, Object> row = new LinkedHashMap<>(server.store().find("goods", "ID", "9"));
+            Map<String, Object> row = new LinkedHashMap<>(row("goods", "9"));
             row.put("GOODS_NAME", "收纳盒" + i);
             row.put("STYLE", style);
             row.put("CATEGORY_ID", (long) category);
@@ -196,16 +192,14 @@ public class BrowseTest extends MallTestCase {
         }
     }
 
-    /** The intent of the screen the app started last, which must be of this class. */
-    private Intent opened(Class<?> cls) {
-        Intent intent = nextIntent();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
+    /** The pull layout on show. */
+    private PullToRefreshLayout layout(Activity activity) {
+        return shown(activity.getWindow().getDecorView(), R.id.dataifg_pr);
     }
 
     /** The ListView in the pull layout on show. */
     private ListView list(Activity activity) {
-        return (ListView) ((PullToRefreshLayout) shown(activity.getWindow().getDecorView(), R.id.dataifg_pr)).getChildAt(0);
+        return (ListView) layout(activity).getChildAt(0);
     }
 
     /** The text of the list's footer. */
@@ -256,31 +250,5 @@ public class BrowseTest extends MallTestCase {
             }
         }
         return null;
-    }
-
-    /** Scrolls the pull layout's content to its end and drags it on (up: pull up to load more). */
-    private void pull(Activity activity, int layoutId, boolean up) {
-        PullToRefreshLayout layout = shown(activity.getWindow().getDecorView(), layoutId);
-        View content = layout.getChildAt(0);
-        int direction = up ? 1 : -1;
-        advance(100);
-        for (int i = 0; i < 100 && (content instanceof AbsListView ? ((AbsListView) content).canScrollList(direction)
-                : content.canScrollVertically(direction)); i++) {
-            if (content instanceof AbsListView) {
-                ((AbsListView) content).scrollListBy(direction * 300);
-            } else {
-                content.scrollBy(0, direction * 300);
-            }
-            advance(100);
-        }
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
-        float step = -direction * 50 * activity.getResources().getDisplayMetrics().density;
-        long time = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 6; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 70, MotionEvent.ACTION_UP, x, y + step * 6, 0));
-        advance(1000);
     }
 }

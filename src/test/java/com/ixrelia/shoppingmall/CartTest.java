@@ -2,7 +2,6 @@ package com.ixrelia.shoppingmall;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
@@ -37,7 +34,7 @@ public class CartTest extends MallTestCase {
     @Test
     public void detailShowsTheProductAtTheUsersPrice() throws Exception {
         login(1);
-        inCart(1, 7, "701", 1);
+        inCart(1, "701", 1);
         ShopDetailActivity detail = detail("1");
         assertEquals("五常有机大米", text(detail, R.id.shop_name));
         assertEquals("¥ 88.00", text(detail, R.id.mshopprice));
@@ -65,9 +62,9 @@ public class CartTest extends MallTestCase {
         pick(sheet, "500ml");
         assertEquals("已选规格: 黑色  500ml   库存: 10", text(sheet, R.id.shopdetail_select_sku_tv));
         assertEquals("价格：￥ 99.00", text(sheet, R.id.dialog_money));
-        click(sheet.findViewById(R.id.addsubview_dialog_tv_add));
-        click(sheet.findViewById(R.id.addsubview_dialog_tv_add));
-        click(sheet.findViewById(R.id.addsubview_dialog_tv_sub));
+        click(sheet, R.id.addsubview_dialog_tv_add);
+        click(sheet, R.id.addsubview_dialog_tv_add);
+        click(sheet, R.id.addsubview_dialog_tv_sub);
         assertEquals("2", text(sheet, R.id.addsubview_dialog_et_input));
     }
 
@@ -79,8 +76,8 @@ public class CartTest extends MallTestCase {
         click(detail, R.id.toggle_addCard);
         Dialog sheet = ShadowDialog.getLatestDialog();
         pick(sheet, "10kg");
-        click(sheet.findViewById(R.id.addsubview_dialog_tv_add));
-        click(sheet.findViewById(R.id.addshopcart));
+        click(sheet, R.id.addsubview_dialog_tv_add);
+        click(sheet, R.id.addshopcart);
         assertEquals("加入购物车成功", toast());
         assertEquals("[{USER_ID=3, GOODS_ID=1, SKU_ID=102, ID=1, NUMBER=2}]", server.store().table("carts").toString());
         assertEquals("1", text(detail, R.id.tv_shopCartCount));
@@ -95,9 +92,9 @@ public class CartTest extends MallTestCase {
         click(detail, R.id.toggle_submet);
         Dialog sheet = ShadowDialog.getLatestDialog();
         pick(sheet, "5kg");
-        click(sheet.findViewById(R.id.addsubview_dialog_tv_add));
-        click(find(sheet.getWindow().getDecorView(), "立即购买"));
-        assertOrder(nextIntent(), "ShopDetailActivity", "101", "2", "");
+        click(sheet, R.id.addsubview_dialog_tv_add);
+        clickText(sheet, "立即购买");
+        assertStarted(OrderActivity.class, "activity", "ShopDetailActivity", "skuId", "101", "number", "2", "cartId", "");
     }
 
     // Job 5
@@ -119,9 +116,9 @@ public class CartTest extends MallTestCase {
     // Job 6
     @Test
     public void cartTabTotalsTheCheckedRowsAndChecksThemOut() throws Exception {
-        inCart(3, 1, "101", 2);
-        inCart(4, 2, "201", 1);
-        inCart(3, 7, "702", 1);
+        inCart(3, "101", 2);
+        inCart(4, "201", 1);
+        inCart(3, "702", 1);
         Activity main = cart();
         assertTrue(texts(main).containsAll(java.util.Arrays.asList("五常有机大米", "纯棉毛巾", "白色 大号", "X 2")));
         assertFalse(texts(main).contains("天然山泉水"));
@@ -130,7 +127,7 @@ public class CartTest extends MallTestCase {
         click(main, R.id.shoppingcar_ll_selectall);
         assertEquals("¥ 171.90", text(main, R.id.tv_total_big));
         clickText(main, "去结账");
-        assertOrder(nextIntent(), "MallCartFragment", "", "", "1,3");
+        assertStarted(OrderActivity.class, "activity", "MallCartFragment", "skuId", "", "number", "", "cartId", "1,3");
     }
 
     // Rules and error paths
@@ -143,11 +140,11 @@ public class CartTest extends MallTestCase {
         click(detail, R.id.toggle_submet);
         Dialog sheet = ShadowDialog.getLatestDialog();
         pick(sheet, "5kg");
-        click(sheet.findViewById(R.id.addsubview_dialog_tv_add));
+        click(sheet, R.id.addsubview_dialog_tv_add);
         assertEquals("2", text(sheet, R.id.addsubview_dialog_et_input));
-        click(find(sheet.getWindow().getDecorView(), "立即购买"));
+        clickText(sheet, "立即购买");
         assertEquals("请先登录", toast());
-        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertStarted(LoginActivity.class);
     }
 
     /** S5 (detail): the second spec grid shows the options the server offers for the first. */
@@ -170,68 +167,68 @@ public class CartTest extends MallTestCase {
         pick(sheet, "黑色");
         pick(sheet, "500ml");
         type(sheet, R.id.addsubview_dialog_et_input, "11");
-        click(sheet.findViewById(R.id.addshopcart));
+        click(sheet, R.id.addshopcart);
         assertEquals("库存不足", toast());
         assertTrue(server.store().table("carts").isEmpty());
     }
 
     @Test
     public void cartQuantityChangeIsSaved() throws Exception {
-        inCart(3, 1, "101", 2);
+        inCart(3, "101", 2);
         Activity main = cart();
         View row = row(main, 0);
         click(row.findViewById(R.id.gotoeditor_after));
         click(row.findViewById(R.id.card_addsubview_dialog_tv_add));
         click(row.findViewById(R.id.editor_okTv));
         assertEquals("修改成功", toast());
-        assertEquals(3L, server.store().find("carts", "ID", 1).get("NUMBER"));
+        assertEquals(3L, row("carts", 1).get("NUMBER"));
         assertTrue(texts(main).contains("X 3"));
     }
 
     /** S3 and S5 (cart): the spec change goes to the tapped row, from the options offered. */
     @Test
     public void cartSpecChangeIsSavedOnTheTappedRow() throws Exception {
-        inCart(3, 1, "101", 1);
-        inCart(3, 7, "701", 1);
+        inCart(3, "101", 1);
+        inCart(3, "701", 1);
         Activity main = cart();
         click(row(main, 1).findViewById(R.id.tv_taocan_ll));
         Dialog sheet = ShadowDialog.getLatestDialog();
         pick(sheet, "蓝色");
         assertEquals("[小号]", options(sheet, 1).toString());
         pick(sheet, "小号");
-        click(sheet.findViewById(R.id.addshopcart));
-        assertEquals("703", server.store().find("carts", "ID", 2).get("SKU_ID"));
-        assertEquals("101", server.store().find("carts", "ID", 1).get("SKU_ID"));
+        click(sheet, R.id.addshopcart);
+        assertEquals("703", row("carts", 2).get("SKU_ID"));
+        assertEquals("101", row("carts", 1).get("SKU_ID"));
     }
 
     /** S4: after a two-level item, a one-level item's spec resolves its own SKU. */
     @Test
     public void cartSpecSheetStartsAfreshForEachItem() throws Exception {
-        inCart(3, 7, "701", 1);
-        inCart(3, 1, "101", 1);
+        inCart(3, "701", 1);
+        inCart(3, "101", 1);
         Activity main = cart();
         click(row(main, 0).findViewById(R.id.tv_taocan_ll));
         Dialog sheet = ShadowDialog.getLatestDialog();
         pick(sheet, "白色");
         pick(sheet, "大号");
-        click(sheet.findViewById(R.id.addshopcart));
+        click(sheet, R.id.addshopcart);
         click(row(main, 1).findViewById(R.id.tv_taocan_ll));
         sheet = ShadowDialog.getLatestDialog();
         pick(sheet, "10kg");
-        click(sheet.findViewById(R.id.addshopcart));
-        assertEquals("702", server.store().find("carts", "ID", 1).get("SKU_ID"));
-        assertEquals("102", server.store().find("carts", "ID", 2).get("SKU_ID"));
+        click(sheet, R.id.addshopcart);
+        assertEquals("702", row("carts", 1).get("SKU_ID"));
+        assertEquals("102", row("carts", 2).get("SKU_ID"));
     }
 
     @Test
     public void deleteRemovesTheCheckedRowsOnTheServer() throws Exception {
-        inCart(3, 1, "101", 1);
-        inCart(3, 7, "701", 1);
+        inCart(3, "101", 1);
+        inCart(3, "701", 1);
         Activity main = cart();
         click(main, R.id.shoppingcar_tv);
         click(row(main, 0).findViewById(R.id.item_shoppingcarlist_rl));
         clickText(main, "删除选中项");
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.quxiao_relogin_dialog_ok));
+        click(ShadowDialog.getLatestDialog(), R.id.quxiao_relogin_dialog_ok);
         assertEquals(1, server.store().table("carts").size());
         assertEquals(2L, server.store().table("carts").get(0).get("ID"));
         assertFalse(texts(main).contains("五常有机大米"));
@@ -239,14 +236,14 @@ public class CartTest extends MallTestCase {
 
     @Test
     public void nothingCheckedIsNeitherBoughtNorDeleted() throws Exception {
-        inCart(3, 1, "101", 1);
+        inCart(3, "101", 1);
         Activity main = cart();
         clickText(main, "去结账");
         assertEquals("请选择购买的物品", toast());
         assertFalse(String.valueOf(nextIntent()).contains("OrderActivity"));
         click(main, R.id.shoppingcar_tv);
         clickText(main, "删除选中项");
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.quxiao_relogin_dialog_ok));
+        click(ShadowDialog.getLatestDialog(), R.id.quxiao_relogin_dialog_ok);
         assertEquals("请选中商品", toast());
         assertEquals(1, server.store().table("carts").size());
     }
@@ -263,15 +260,6 @@ public class CartTest extends MallTestCase {
         Activity main = start(MallMainActivity.class);
         click(main, R.id.tab_cart);
         return main;
-    }
-
-    private void inCart(long userId, long goodsId, String skuId, long number) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("USER_ID", userId);
-        row.put("GOODS_ID", goodsId);
-        row.put("SKU_ID", skuId);
-        row.put("NUMBER", number);
-        server.store().insert("carts", "ID", row);
     }
 
     private View row(Activity main, int position) {
@@ -315,26 +303,5 @@ public class CartTest extends MallTestCase {
 
     private void type(Dialog dialog, int id, String text) {
         ((TextView) dialog.findViewById(id)).setText(text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void assertOrder(Intent intent, String from, String skuId, String number, String cartId) {
-        assertEquals(OrderActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(from, intent.getStringExtra("activity"));
-        assertEquals(skuId, intent.getStringExtra("skuId"));
-        assertEquals(number, intent.getStringExtra("number"));
-        assertEquals(cartId, intent.getStringExtra("cartId"));
     }
 }

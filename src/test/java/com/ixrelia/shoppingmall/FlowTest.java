@@ -1,12 +1,10 @@
 package com.ixrelia.shoppingmall;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -24,7 +22,6 @@ import com.ixrelia.shoppingmall.Fragment.FindChildMeFragment;
 import com.ixrelia.shoppingmall.Fragment.GrowthRankFragment;
 import com.ixrelia.shoppingmall.Fragment.IntoRankingFragment;
 import com.ixrelia.shoppingmall.Utils.Constants;
-import com.ixrelia.shoppingmall.Widget.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -50,57 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 16: transaction flow and its Excel report, agents, rankings, messages. */
 public class FlowTest extends MallTestCase {
-
-    /** Drags the layout as a finger would: down (refresh) or up (load more). */
-    private void pull(PullToRefreshLayout layout, boolean down) {
-        long time = SystemClock.uptimeMillis();
-        float y = 200;
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            y += down ? 40 : -40;
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 100, y, 0));
-        settle();
-        advance(2000);
-    }
-
-    /** Scrolls the list in this view to its end, then pulls up. */
-    private void loadMore(View root, int listId) {
-        ListView list = (ListView) root.findViewById(listId);
-        list.setSelection(list.getCount() - 1);
-        settle();
-        pull((PullToRefreshLayout) root.findViewById(R.id.dataifg_pr), false);
-    }
-
-    /** Taps the button showing this text in the dialog on top. */
-    private void clickDialog(String text) {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull(text, button);
-        click(button);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Waits for the activity the app starts from a thread of its own (OkHttp's), then starts it. */
     private Activity awaitNext() throws InterruptedException {
@@ -142,9 +88,9 @@ public class FlowTest extends MallTestCase {
         assertEquals(Arrays.asList("佣金奖励", "2026-12-06 12:00", "+80.00"), texts.subList(december + 5, december + 8));
         ListView list = (ListView) flow.findViewById(R.id.dealflow_listview);
         int firstPage = list.getAdapter().getCount();
-        loadMore(flow.getWindow().getDecorView(), R.id.dealflow_listview);
+        pull(flow.findViewById(R.id.dataifg_pr), false);
         assertEquals(firstPage + 3, list.getAdapter().getCount());
-        loadMore(flow.getWindow().getDecorView(), R.id.dealflow_listview);
+        pull(flow.findViewById(R.id.dataifg_pr), false);
         assertTrue(texts(flow).contains("没有更多流水"));
     }
 
@@ -158,15 +104,14 @@ public class FlowTest extends MallTestCase {
         login(3);
         DealFlowActivity flow = start(DealFlowActivity.class);
         click(flow, R.id.right_menu);
-        clickDialog("确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         Activity form = awaitNext();
         assertTrue(form instanceof FormActivity);
         // Robolectric's TabHost keeps the tabs in its shadow: read the current tab's label and sheet.
         TabHost.TabSpec tab = shadowOf((TabHost) form.findViewById(R.id.sheets)).getCurrentTabSpec();
         ShadowTabHost.ShadowTabSpec sheet = Shadow.extract(tab);
         assertEquals("  佣金流水  ", sheet.getIndicatorLabel());
-        List<String> texts = new ArrayList<>();
-        collect(sheet.getContentView(), texts);
+        List<String> texts = texts(sheet.getContentView());
         int row = texts.indexOf(today);
         assertEquals(Arrays.asList(today, "佣金奖励", "O" + today.replaceAll("\\D", ""), "9.90"), texts.subList(row, row + 4));
         assertFalse(texts.contains("500.00"));
@@ -292,9 +237,7 @@ public class FlowTest extends MallTestCase {
         ListView notices = messages(main, FindChildHotFragment.class);
         assertEquals(NOTICES, rows(notices));
         tapRow(notices, 1);
-        Intent ranking = nextIntent();
-        assertEquals(RankingDetailActivity.class.getName(), ranking.getComponent().getClassName());
-        assertEquals("11月交易排名榜", ranking.getStringExtra("rankname"));
+        assertStarted(RankingDetailActivity.class, "rankname", "11月交易排名榜");
         clickText(main, "私信");
         ListView mine = messages(main, FindChildMeFragment.class);
         assertEquals(Arrays.asList("积分到账提醒•", "佣金到账提醒", "您的订单已发货•"), rows(mine));
@@ -314,12 +257,12 @@ public class FlowTest extends MallTestCase {
         View notices = page(main, FindChildHotFragment.class);
         Constants.BASE_URL = "http://127.0.0.1:1";
         try {
-            loadMore(notices, R.id.findchildhot_listview);
+            pull(notices.findViewById(R.id.dataifg_pr), false);
         } finally {
             Constants.BASE_URL = server.url();
         }
         Object notice = message(0, "1", "春节放假通知", "2026-12-15 09:00:00").get("ID");
-        pull((PullToRefreshLayout) notices.findViewById(R.id.dataifg_pr), true);
+        pull(notices.findViewById(R.id.dataifg_pr), true);
         List<String> expected = new ArrayList<>(NOTICES);
         expected.add(0, "春节放假通知");
         assertEquals(expected, rows(messages(main, FindChildHotFragment.class)));
@@ -327,7 +270,7 @@ public class FlowTest extends MallTestCase {
         assertEquals(messagePage(notice), opened());
         clickText(main, "私信");
         Object mine = message(3, "2", "积分到账提醒", "2026-12-12 09:00:00").get("ID");
-        pull((PullToRefreshLayout) page(main, FindChildMeFragment.class).findViewById(R.id.dataifg_pr), true);
+        pull(page(main, FindChildMeFragment.class).findViewById(R.id.dataifg_pr), true);
         assertEquals(Arrays.asList("积分到账提醒•", "佣金到账提醒", "您的订单已发货•"), rows(messages(main, FindChildMeFragment.class)));
         tapRow(messages(main, FindChildMeFragment.class), 0);
         assertEquals(messagePage(mine), opened());
@@ -382,11 +325,11 @@ public class FlowTest extends MallTestCase {
         for (int issue = 1; issue <= 21; issue++) {
             message(0, "3", "第" + issue + "期进货排名榜", String.format("2026-12-%02d 08:00:00", issue + 2));
         }
-        pull((PullToRefreshLayout) purchase.findViewById(R.id.dataifg_pr), true);
+        pull(purchase.findViewById(R.id.dataifg_pr), true);
         titles = rankings(purchase);
         assertEquals(20, titles.size());
         assertEquals("第21期进货排名榜", titles.get(0));
-        loadMore(purchase, R.id.ranking_listview);
+        pull(purchase.findViewById(R.id.dataifg_pr), false);
         titles = rankings(purchase);
         assertEquals(23, titles.size());
         assertTrue(titles.containsAll(Arrays.asList("第1期进货排名榜", "11月交易排名榜", "11月进货排名榜")));

@@ -2,15 +2,23 @@ package com.ixrelia.shoppingmall;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 import com.ixrelia.shoppingmall.Utils.ThreadManager;
 
@@ -20,11 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -32,8 +43,10 @@ import java.util.concurrent.ThreadPoolExecutor;
 import mallserver.MallServer;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -150,11 +163,25 @@ public abstract class MallTestCase {
         click(activity.findViewById(id));
     }
 
+    /** Taps the dialog's view with this id. */
+    protected void click(Dialog dialog, int id) {
+        click(dialog.findViewById(id));
+    }
+
     /** Taps the visible view showing exactly this text (the tap goes to it or its nearest clickable parent). */
     protected void clickText(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same in the dialog. */
+    protected void clickText(Dialog dialog, String text) {
+        clickText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private void clickText(View root, String text) {
+        View view = findText(root, text);
         if (view == null) {
-            throw new AssertionError("no view shows \"" + text + "\" in " + texts(activity));
+            throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -184,8 +211,13 @@ public abstract class MallTestCase {
 
     /** The visible texts of the activity's window, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts of the view and those in it, in layout order. */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
@@ -232,5 +264,123 @@ public abstract class MallTestCase {
         PreferenceUtils.putString(app(), "user_id", "" + userId);
         PreferenceUtils.putString(app(), "Level", "" + server.store().find("users", "ID", "" + userId).get("USER_TYPE"));
         PreferenceUtils.putBoolean(app(), "first_used", false);
+    }
+
+    /** The app's preference with this key ("" if it has none). */
+    protected String pref(String key) {
+        return PreferenceUtils.getString(app(), key, "");
+    }
+
+    /** The server's row of the table with this ID (key "ID", or "id" in the tables that name it so). */
+    protected Map<String, Object> row(String table, Object id) {
+        Map<String, Object> row = server.store().find(table, "ID", id);
+        return row != null ? row : server.store().find(table, "id", id);
+    }
+
+    /** Puts a row in the server's cart table (the goods of the SKU). */
+    protected void inCart(long userId, String skuId, long number) {
+        Map<String, Object> cart = new LinkedHashMap<>();
+        cart.put("USER_ID", userId);
+        cart.put("GOODS_ID", row("skus", skuId).get("goodsId"));
+        cart.put("SKU_ID", skuId);
+        cart.put("NUMBER", number);
+        server.store().insert("carts", "ID", cart);
+    }
+
+    /** Calls the server as the app does (with its session cookie); the reply as a map. */
+    @SuppressWarnings("unchecked")
+    protected Map<String, Object> call(String path, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        String json = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
+                .header("cookie", pref("cookie")).post(body.build()).build()).execute().body().string();
+        return new Gson().fromJson(json, LinkedHashMap.class);
+    }
+
+    /** The Me tab of a new main screen. */
+    protected MallMainActivity meTab() {
+        MallMainActivity main = start(MallMainActivity.class);
+        click(main, R.id.tab_me);
+        return main;
+    }
+
+    /** Checks the activity the app started last: its class and these extras ("key", "value", ...). */
+    protected void assertStarted(Class<?> cls, String... extras) {
+        Intent intent = nextIntent();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        for (int i = 0; i < extras.length; i += 2) {
+            assertEquals(extras[i], extras[i + 1], intent.getStringExtra(extras[i]));
+        }
+    }
+
+    /** A code that is not the one sent to the phone. */
+    protected String wrongCode(String phone) {
+        return String.format("%06d", (Integer.parseInt(server.smsCode(phone)) + 1) % 1000000);
+    }
+
+    /** Fills RegisterActivity for the new phone 13900000009 with the code sent to it and this inviter, and submits. */
+    protected void register(Activity register, String inviter) {
+        type(register, R.id.register_phone_et, "13900000009");
+        click(register, R.id.register_getcode_tv);
+        assertEquals("验证码已发送", toast());
+        type(register, R.id.register_code_et, server.smsCode("13900000009"));
+        type(register, R.id.register_username_et, "新会员");
+        type(register, R.id.register_password_et, "abc123");
+        type(register, R.id.register_share_et, inviter);
+        click(register, R.id.register_submit);
+    }
+
+    /** Taps these digits on the PasswordView's keys. */
+    protected void typePassword(View passwordView, String digits) {
+        for (char digit : digits.toCharArray()) {
+            passwordView.findViewWithTag("" + digit).performClick();
+        }
+        settle();
+    }
+
+    /** A small photo file, as a camera or the gallery leaves one. */
+    protected static void photo(OutputStream out) throws Exception {
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    /** Taps "拍照" in the photo dialog on top; the camera writes the photo where the app asked and says OK. */
+    protected void takePhoto(Activity activity) throws Exception {
+        click(ShadowDialog.getLatestDialog(), R.id.paizhao_mypop);
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        photo(activity.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        settle();
+    }
+
+    /**
+     * Drags the pull-to-refresh layout as a finger would, its content first scrolled to the start (down: refresh) or
+     * the end (up: load more), and lets it load.
+     */
+    protected void pull(View layout, boolean down) {
+        View content = ((ViewGroup) layout).getChildAt(0);
+        int direction = down ? -1 : 1;
+        advance(100);
+        for (int i = 0; i < 100 && (content instanceof AbsListView ? ((AbsListView) content).canScrollList(direction)
+                : content.canScrollVertically(direction)); i++) {
+            if (content instanceof AbsListView) {
+                ((AbsListView) content).scrollListBy(direction * 300);
+            } else {
+                content.scrollBy(0, direction * 300);
+            }
+            advance(100);
+        }
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        float step = -direction * 40 * layout.getResources().getDisplayMetrics().density;
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y + step * 10, 0));
+        advance(2000);
     }
 }

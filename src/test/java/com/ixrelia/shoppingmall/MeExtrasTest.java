@@ -5,10 +5,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,9 +45,7 @@ public class MeExtrasTest extends MallTestCase {
     /** Logs in, opens the Me tab and taps its row with this title; the screen it opens. */
     private Activity fromMe(int userId, String title) throws Exception {
         login(userId);
-        MallMainActivity main = start(MallMainActivity.class);
-        click(main, R.id.tab_me);
-        RecyclerView list = main.findViewById(R.id.mallme_fg_list);
+        RecyclerView list = meTab().findViewById(R.id.mallme_fg_list);
         for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
             list.scrollToPosition(row);
             settle();
@@ -120,7 +115,7 @@ public class MeExtrasTest extends MallTestCase {
                     return answer;
                 });
         click(share, R.id.shareTextView);
-        click(dialog().findViewById(R.id.popll_qq));
+        click(dialog(), R.id.popll_qq);
         SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0)[0];
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
@@ -151,30 +146,12 @@ public class MeExtrasTest extends MallTestCase {
         assertEquals("苏州市", row.get("PLANNED_AREA"));
     }
 
-    /** A small photo file, as a camera or the gallery leaves one. */
-    private static void photo(OutputStream out) throws Exception {
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-    }
-
-    /** Taps a photo slot, takes a picture: the camera writes it where the app asked and says OK. */
-    private void takePhoto(Activity activity, int slot) throws Exception {
-        click(activity, slot);
-        click(dialog().findViewById(R.id.paizhao_mypop));
-        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        photo(activity.getContentResolver().openOutputStream(output));
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
-        settle();
-    }
-
     /** Taps a photo slot, picks a picture from the gallery, which answers the file's path. */
     private void pickPhoto(Activity activity, int slot, String name) throws Exception {
         final File file = new File(Environment.getExternalStorageDirectory(), name);
         photo(new FileOutputStream(file));
         click(activity, slot);
-        click(dialog().findViewById(R.id.zhaopiantuku_mypop));
+        click(dialog(), R.id.zhaopiantuku_mypop);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/" + name.hashCode());
@@ -202,7 +179,8 @@ public class MeExtrasTest extends MallTestCase {
         assertTrue(auth.findViewById(R.id.myauthentication_scrollview).isShown());
         click(auth, R.id.shangchuanyinyezhiz);
         allow(auth);
-        takePhoto(auth, R.id.shangchuanyinyezhiz);
+        click(auth, R.id.shangchuanyinyezhiz);
+        takePhoto(auth);
         assertEquals("上传成功！", toast());
         click(auth, R.id.authentication_submit);
         assertEquals("请上传身份证反面照片", toast());
@@ -222,7 +200,7 @@ public class MeExtrasTest extends MallTestCase {
             String url = (String) request.get(key);
             assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().code());
         }
-        assertEquals("2", server.store().find("users", "ID", 4).get("AUTHENTICATION_STATUS"));
+        assertEquals("2", row("users", 4).get("AUTHENTICATION_STATUS"));
         // Opened again, the screen shows the request is pending.
         Activity again = start(AuthenticationActivity.class);
         assertTrue(again.findViewById(R.id.mTv_ContextStutes).isShown());

@@ -1,20 +1,11 @@
 package com.ixrelia.shoppingmall;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ixrelia.shoppingmall.Activity.CommissionAcitvity;
 import com.ixrelia.shoppingmall.Activity.CommissionTurnOutAcitvity;
 import com.ixrelia.shoppingmall.Activity.CommissionTurnOutOKAcitvity;
@@ -24,41 +15,26 @@ import com.ixrelia.shoppingmall.Activity.RechargeRecordActivity;
 import com.ixrelia.shoppingmall.Activity.TurnOutDetailActivity;
 import com.ixrelia.shoppingmall.Activity.TurnOutRecordActivity;
 import com.ixrelia.shoppingmall.Fragment.MallMeFragment;
-import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 import com.ixrelia.shoppingmall.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MoneyTest extends MallTestCase {
 
     @Before
     public void loginAsAShop() throws Exception {
         login(3);
-    }
-
-    private MallMainActivity meTab() {
-        MallMainActivity main = start(MallMainActivity.class);
-        click(main, R.id.tab_me);
-        return main;
     }
 
     /** The recharge screen, from the Me tab's "充值" button. */
@@ -73,25 +49,8 @@ public class MoneyTest extends MallTestCase {
         return next();
     }
 
-    private Map<String, Object> row(String table, Object id) {
-        return server.store().find(table, "ID", id);
-    }
-
     private String time(long rechargeId) {
         return "" + row("recharges", rechargeId).get("CREATE_TIME");
-    }
-
-    /** Calls the server as the app does (with its session cookie); the reply as a map. */
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> call(String path, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        String json = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
-                .header("cookie", PreferenceUtils.getString(app(), "cookie", "")).post(body.build()).build())
-                .execute().body().string();
-        return new Gson().fromJson(json, LinkedHashMap.class);
     }
 
     /** The rows of the list, each as its texts joined by " | ". */
@@ -99,59 +58,9 @@ public class MoneyTest extends MallTestCase {
         ListView list = (ListView) activity.findViewById(listId);
         List<String> rows = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            rows.add(rowText(list.getAdapter().getView(i, null, list)));
+            rows.add(String.join(" | ", texts(list.getAdapter().getView(i, null, list))));
         }
         return rows;
-    }
-
-    private static String rowText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View child = ((ViewGroup) view).getChildAt(i);
-            if (child.getVisibility() == View.VISIBLE && !rowText(child).isEmpty()) {
-                texts.add(rowText(child));
-            }
-        }
-        return String.join(" | ", texts);
-    }
-
-    /** Drags the pull layout down (refresh) or, with its list at the end, up (load more). */
-    private void pull(Activity activity, int layoutId, int listId, boolean down) {
-        ListView list = (ListView) activity.findViewById(listId);
-        if (!down) {
-            list.setSelection(list.getCount() - 1);
-            advance(100);
-        }
-        View layout = activity.findViewById(layoutId);
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f, step = down ? 40 : -40;
-        long time = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y + step * 10, 0));
-        advance(2000);
-    }
-
-    private void upload(PaymentProveActivity prove) throws Exception {
-        click(prove, R.id.paymentprove_img);
-        allow(prove);
-        click(ShadowDialog.getLatestDialog(), R.id.paizhao_mypop);
-        Intent camera = shadowOf(prove).getNextStartedActivityForResult().intent;
-        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "1002468721876431.png"))) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(prove).receiveResult(camera, Activity.RESULT_OK, null);
-        settle();
-    }
-
-    private static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
     }
 
     @Test
@@ -171,7 +80,9 @@ public class MoneyTest extends MallTestCase {
         Activity prove = next();
         assertTrue(prove instanceof PaymentProveActivity);
         assertEquals("上海嘉定支行", text(prove, R.id.paymentprove_user_bankname));
-        upload((PaymentProveActivity) prove);
+        click(prove, R.id.paymentprove_img);
+        allow(prove);
+        takePhoto(prove);
         click(prove, R.id.submit);
         assertEquals("提交成功，等待审核", toast());
         assertEquals("6", order.get("ORDER_STATUS"));
@@ -195,7 +106,7 @@ public class MoneyTest extends MallTestCase {
         assertEquals(Arrays.asList("微信充值 | " + time(12) + " | ¥120.00 | 充值成功", "线下打款充值 | " + time(11) + " | ¥110.00 | 待审核",
                 "支付宝充值 | " + time(10) + " | ¥100.00 | 审核失败", "微信充值 | " + time(9) + " | ¥90.00 | 未支付"), rows.subList(0, 4));
 
-        pull(records, R.id.dataifg_pr, R.id.rechargercordlistview, false);
+        pull(records.findViewById(R.id.dataifg_pr), false);
         rows = rows(records, R.id.rechargercordlistview);
         assertEquals(12, rows.size());
         assertEquals("支付宝充值 | " + time(1) + " | ¥10.00 | 未支付", rows.get(11));
@@ -210,7 +121,7 @@ public class MoneyTest extends MallTestCase {
         Class<?>[] screens = {CommissionTurnOutAcitvity.class, TurnOutRecordActivity.class, TurnOutDetailActivity.class};
         for (int i = 0; i < entries.length; i++) {
             click(commission, entries[i]);
-            assertEquals(screens[i].getName(), nextIntent().getComponent().getClassName());
+            assertStarted(screens[i]);
         }
     }
 
@@ -280,7 +191,7 @@ public class MoneyTest extends MallTestCase {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(server.url() + "/alipay/pay?orderNo=" + row("recharges", 1).get("ORDER_NO"), browser.getDataString());
         click(ShadowDialog.getLatestDialog(), R.id.alertdialog_positive);
-        assertEquals(RechargeRecordActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertStarted(RechargeRecordActivity.class);
 
         recharge = start(RechargeActiviy.class);
         type(recharge, R.id.recharge_edittext, "30");
@@ -299,13 +210,13 @@ public class MoneyTest extends MallTestCase {
         call("/acRechargeInfo/rechargeOrders", "paymentWay", "4", "rechargeAmount", "20", "id", "1");
         Activity records = start(RechargeRecordActivity.class);
         row("recharges", 2).put("ORDER_STATUS", "6");
-        pull(records, R.id.dataifg_pr, R.id.rechargercordlistview, true);
+        pull(records.findViewById(R.id.dataifg_pr), true);
         List<String> rows = rows(records, R.id.rechargercordlistview);
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).endsWith("¥20.00 | 待审核"));
 
         call("/acRechargeInfo/rechargeOrders", "paymentWay", "2", "rechargeAmount", "30");
-        pull(records, R.id.dataifg_pr, R.id.rechargercordlistview, true);
+        pull(records.findViewById(R.id.dataifg_pr), true);
         rows = rows(records, R.id.rechargercordlistview);
         assertEquals(3, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("支付宝充值"));

@@ -3,22 +3,16 @@ package com.ixrelia.shoppingmall;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ixrelia.shoppingmall.Activity.AddEvaluateActivity;
 import com.ixrelia.shoppingmall.Activity.AllEvaluateActivity;
 import com.ixrelia.shoppingmall.Activity.HomeOidleActivity;
@@ -26,25 +20,16 @@ import com.ixrelia.shoppingmall.Activity.OidleDetailActivity;
 import com.ixrelia.shoppingmall.Activity.PayActivity;
 import com.ixrelia.shoppingmall.Activity.PaymentProveActivity;
 import com.ixrelia.shoppingmall.Activity.ShopGoodsDetailActivity;
-import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MyOrdersTest extends MallTestCase {
 
@@ -53,25 +38,11 @@ public class MyOrdersTest extends MallTestCase {
         login(3);
     }
 
-    /** Calls the server as the app does (with its session cookie); the reply as a map. */
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> call(String path, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        String json = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
-                .header("cookie", PreferenceUtils.getString(app(), "cookie", "")).post(body.build()).build())
-                .execute().body().string();
-        return new Gson().fromJson(json, LinkedHashMap.class);
-    }
-
     /** Orders the goods of cartId ("sku101x2" or cart row ids) for the logged-in user, then gives it the status. */
     private Map<String, Object> order(String cartId, String status) throws Exception {
-        Object userId = PreferenceUtils.getString(app(), "user_id", "");
-        Map<String, Object> reply = call("/orderInfo/insertOrderInfo", "addressId", "" + server.store().find("addresses", "userId", userId).get("id"),
+        Map<String, Object> reply = call("/orderInfo/insertOrderInfo", "addressId", "" + server.store().find("addresses", "userId", pref("user_id")).get("id"),
                 "paymentWay", "3", "cartId", cartId, "deliveryTime", "", "invoiceId", "1");
-        Map<String, Object> order = server.store().find("orders", "ID", ((Number) reply.get("orderId")).longValue());
+        Map<String, Object> order = row("orders", ((Number) reply.get("orderId")).longValue());
         order.put("ORDER_STATUS", status);
         return order;
     }
@@ -98,53 +69,16 @@ public class MyOrdersTest extends MallTestCase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Scrolls the tab's list to its end and drags it up past the load-more threshold. */
-    private void pullUp(View tab) {
-        ListView list = (ListView) tab.findViewById(R.id.oidle_listview);
-        list.setSelection(list.getCount() - 1);
-        settle();
-        View layout = tab.findViewById(R.id.dataifg_pr);
-        long time = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (int y = 380; y >= 0; y -= 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 0, 0));
-        settle();
-        advance(1000);
-    }
-
-    private void assertStarted(Class<?> cls, String id) {
-        Intent intent = nextIntent();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        assertEquals(id, intent.getStringExtra("id"));
-    }
-
-    /** Takes a photo the way the camera app answers: the picture in the file the intent names, then RESULT_OK. */
-    private void takePhoto(Activity activity, String fileName) throws Exception {
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.paizhao_mypop));
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF33AA66);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), fileName))) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        settle();
-    }
-
     @Test
     public void myOrdersOpenFromTheMeTabByStatusPageByPage() throws Exception {
         for (int i = 0; i < 12; i++) {
             order("sku201x1", "0");
         }
         order("sku101x2", "1");
-        Map<String, Object> others = new LinkedHashMap<>(server.store().find("orders", "ID", 13));
+        Map<String, Object> others = new LinkedHashMap<>(row("orders", 13));
         others.put("USER_ID", 5L);
         server.store().insert("orders", "ID", others);
-        MallMainActivity main = start(MallMainActivity.class);
-        click(main, R.id.tab_me);
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.mallme_fg_grid);
+        RecyclerView grid = (RecyclerView) meTab().findViewById(R.id.mallme_fg_grid);
         click(grid.findViewHolderForAdapterPosition(0).itemView);
         HomeOidleActivity orders = (HomeOidleActivity) next();
         assertEquals(1, ((ViewPager) orders.findViewById(R.id.homealloidle_viewpager)).getCurrentItem());
@@ -156,9 +90,9 @@ public class MyOrdersTest extends MallTestCase {
         assertEquals("￥36.00", text(row, R.id.tv_Price));
         assertEquals("共1件商品，总金额：", text(row, R.id.malloidle_shangpnumber));
         assertEquals("去付款", text(row, R.id.malloidle_submit));
-        pullUp(tab(orders, 1));
+        pull(tab(orders, 1).findViewById(R.id.dataifg_pr), false);
         assertEquals(12, rows(unpaid));
-        pullUp(tab(orders, 1));
+        pull(tab(orders, 1).findViewById(R.id.dataifg_pr), false);
         assertEquals(12, rows(unpaid));
         assertEquals("没有更多订单", text(tab(orders, 1), R.id.outmore));
 
@@ -180,38 +114,35 @@ public class MyOrdersTest extends MallTestCase {
         View offline = unpaid.getChildAt(0), balance = unpaid.getChildAt(1);
         assertEquals("上传凭证", text(offline, R.id.malloidle_submit));
         click(offline.findViewById(R.id.malloidle_submit));
-        assertStarted(PaymentProveActivity.class, "2");
+        assertStarted(PaymentProveActivity.class, "id", "2");
         click(offline.findViewById(R.id.malloidle_submits));
-        assertStarted(PayActivity.class, "2");
+        assertStarted(PayActivity.class, "id", "2");
         click(balance.findViewById(R.id.malloidle_submit));
-        Intent pay = nextIntent();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(Arrays.asList("1", "36.00", "天然山泉水"), Arrays.asList(pay.getStringExtra("id"),
-                pay.getStringExtra("money"), pay.getStringExtra("goosdname")));
+        assertStarted(PayActivity.class, "id", "1", "money", "36.00", "goosdname", "天然山泉水");
         click(balance.findViewById(R.id.malloidlelayout));
-        assertStarted(OidleDetailActivity.class, "1");
+        assertStarted(OidleDetailActivity.class, "id", "1");
 
         click(balance.findViewById(R.id.cancensubmit));
         assertEquals("订单已取消", toast());
         assertEquals(1, rows(unpaid));
-        assertEquals("5", server.store().find("orders", "ID", 1).get("ORDER_STATUS"));
-        assertEquals(199L, server.store().find("skus", "id", 201).get("stockCount"));
+        assertEquals("5", row("orders", 1).get("ORDER_STATUS"));
+        assertEquals(199L, row("skus", 201).get("stockCount"));
 
         select(orders, 4);
         click(list(orders, 4).getChildAt(0).findViewById(R.id.malloidle_submit));
         assertEquals("已确认收货", toast());
         assertEquals(0, rows(list(orders, 4)));
-        assertEquals("3", server.store().find("orders", "ID", 3).get("ORDER_STATUS"));
+        assertEquals("3", row("orders", 3).get("ORDER_STATUS"));
 
         select(orders, 5);
         assertEquals(2, rows(list(orders, 5)));
         click(list(orders, 5).getChildAt(0).findViewById(R.id.malloidle_submit));
-        assertStarted(AddEvaluateActivity.class, "4");
+        assertStarted(AddEvaluateActivity.class, "id", "4");
     }
 
     @Test
     public void orderDetailShowsTheOrderCopiesTheTrackingNumberAndActs() throws Exception {
-        server.store().find("goods", "ID", 1).put("POST_PRICE", 8.0);
+        row("goods", 1).put("POST_PRICE", 8.0);
         Map<String, Object> shipped = order("sku101x2", "2");
         shipped.put("LOGISTICS_NAME", "顺丰速运");
         shipped.put("LOGISTICS_NUMBER", "SF1234567890");
@@ -236,7 +167,7 @@ public class MyOrdersTest extends MallTestCase {
         Map<String, Object> unpaid = order("sku201x1", "0");
         detail = start(OidleDetailActivity.class, "id", "" + unpaid.get("ID"));
         click(detail, R.id.malloidle_submit);
-        assertStarted(PayActivity.class, "2");
+        assertStarted(PayActivity.class, "id", "2");
         click(detail, R.id.cancensubmit);
         assertEquals("订单已取消", toast());
         assertTrue(detail.isFinishing());
@@ -245,14 +176,8 @@ public class MyOrdersTest extends MallTestCase {
 
     @Test
     public void writeAReviewWithPhotos() throws Exception {
-        for (long id = 1; id <= 2; id++) {
-            Map<String, Object> cart = new LinkedHashMap<>();
-            cart.put("ID", id);
-            cart.put("USER_ID", 3L);
-            cart.put("SKU_ID", id == 1 ? "101" : "201");
-            cart.put("NUMBER", 1L);
-            server.store().table("carts").add(cart);
-        }
+        inCart(3, "101", 1);
+        inCart(3, "201", 1);
         Map<String, Object> order = order("1,2", "3");
         HomeOidleActivity orders = start(HomeOidleActivity.class, "title", "待评价");
         click(list(orders, 5).getChildAt(0).findViewById(R.id.malloidle_submit));
@@ -265,10 +190,10 @@ public class MyOrdersTest extends MallTestCase {
         ((EditText) goods.getChildAt(0).findViewById(R.id.edittext_evaluate)).setText("米不错，包装一般");
         click(goods.getChildAt(0).findViewById(R.id.shangchuantup1));
         allow(review);
-        takePhoto(review, "02468721876431.png");
+        takePhoto(review);
         assertEquals("上传成功！", toast());
         click(goods.getChildAt(0).findViewById(R.id.shangchuantup2));
-        takePhoto(review, "02468721876431.png");
+        takePhoto(review);
         assertEquals("上传成功！", toast());
         ((RatingBar) review.findViewById(R.id.ratingbar_2)).setRating(4);
         click(review, R.id.evaluatesubmit);
@@ -309,7 +234,7 @@ public class MyOrdersTest extends MallTestCase {
     @Test
     public void pullingUpATabWithoutOrdersSaysThereAreNoMore() {
         HomeOidleActivity orders = start(HomeOidleActivity.class, "title", "待评价");
-        pullUp(tab(orders, 5));
+        pull(tab(orders, 5).findViewById(R.id.dataifg_pr), false);
         assertEquals(0, rows(list(orders, 5)));
         assertEquals(View.VISIBLE, tab(orders, 5).findViewById(R.id.DATAIL_Empty_View).getVisibility());
     }

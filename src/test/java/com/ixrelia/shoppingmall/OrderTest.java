@@ -1,13 +1,10 @@
 package com.ixrelia.shoppingmall;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.ixrelia.shoppingmall.Activity.HomeOidleActivity;
 import com.ixrelia.shoppingmall.Activity.OrderActivity;
 import com.ixrelia.shoppingmall.Activity.PayActivity;
@@ -23,20 +20,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends MallTestCase {
 
@@ -50,57 +40,9 @@ public class OrderTest extends MallTestCase {
         return start(OrderActivity.class, "activity", "ShopDetailActivity", "skuId", skuId, "number", number, "cartId", "");
     }
 
-    private Map<String, Object> row(String table, Object id) {
-        return server.store().find(table, table.equals("orders") ? "ID" : "id", id);
-    }
-
-    private Map<String, Object> user(int id) {
-        return server.store().find("users", "ID", id);
-    }
-
-    private static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-    }
-
-    private void typePassword(PasswordView view, String digits) {
-        for (char digit : digits.toCharArray()) {
-            view.findViewWithTag("" + digit).performClick();
-        }
-        settle();
-    }
-
-    private void assertStarted(Class<?> cls, String title) {
-        Intent intent = nextIntent();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        assertEquals(title, intent.getStringExtra("title"));
-    }
-
-    /** Calls the server as the app does (with its session cookie); the reply as a map. */
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> call(String path, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        String json = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
-                .header("cookie", PreferenceUtils.getString(app(), "cookie", "")).post(body.build()).build())
-                .execute().body().string();
-        return new Gson().fromJson(json, LinkedHashMap.class);
-    }
-
-    private void cart(long id, long userId, String skuId, long number) {
-        Map<String, Object> cart = new LinkedHashMap<>();
-        cart.put("ID", id);
-        cart.put("USER_ID", userId);
-        cart.put("GOODS_ID", row("skus", skuId).get("goodsId"));
-        cart.put("SKU_ID", skuId);
-        cart.put("NUMBER", number);
-        server.store().table("carts").add(cart);
-    }
-
     @Test
     public void orderConfirmationShowsAddressGoodsPricesAndPayment() {
-        server.store().find("goods", "ID", 1).put("POST_PRICE", 8.0);
+        row("goods", 1).put("POST_PRICE", 8.0);
         OrderActivity order = buyNow("101", "2");
         List<String> texts = texts(order);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("张三", "13800000003", "浙江省杭州市西湖区文三路100号",
@@ -121,9 +63,9 @@ public class OrderTest extends MallTestCase {
 
     @Test
     public void payByBalanceFromTheCart() {
-        cart(1, 3, "301", 2);
-        cart(2, 3, "201", 1);
-        cart(3, 3, "401", 1);
+        inCart(3, "301", 2);
+        inCart(3, "201", 1);
+        inCart(3, "401", 1);
         OrderActivity order = start(OrderActivity.class, "activity", "MallCartFragment", "skuId", "", "number", "", "cartId", "1,2");
         assertTrue(texts(order).contains("¥234.00"));
         click(order, R.id.relativelayout_yuer);
@@ -137,9 +79,9 @@ public class OrderTest extends MallTestCase {
 
         typePassword(password, "888888");
         assertEquals("支付成功", toast());
-        assertStarted(HomeOidleActivity.class, "待发货");
+        assertStarted(HomeOidleActivity.class, "title", "待发货");
         assertEquals("1", row("orders", 1).get("ORDER_STATUS"));
-        assertEquals(638.0, user(3).get("BALANCE"));
+        assertEquals(638.0, row("users", 3).get("BALANCE"));
         assertEquals(78L, row("skus", 301).get("stockCount"));
         assertEquals(1, server.store().table("carts").size());
     }
@@ -154,10 +96,10 @@ public class OrderTest extends MallTestCase {
         assertTrue(browser.getDataString().startsWith(server.url() + "/alipay/pay?orderNo=O"));
 
         click(ShadowDialog.getLatestDialog(), R.id.alertdialog_positive);
-        assertStarted(HomeOidleActivity.class, "待付款");
+        assertStarted(HomeOidleActivity.class, "title", "待付款");
         assertEquals("0", row("orders", 1).get("ORDER_STATUS"));
         assertEquals("2", row("orders", 1).get("PAYMENT_WAY"));
-        assertEquals(872.0, user(3).get("BALANCE"));
+        assertEquals(872.0, row("users", 3).get("BALANCE"));
     }
 
     @Test
@@ -189,15 +131,7 @@ public class OrderTest extends MallTestCase {
         assertEquals("6217001000000067890", text(prove, R.id.paymentprove_user_number));
         click(prove, R.id.paymentprove_img);
         allow(prove);
-        click(ShadowDialog.getLatestDialog(), R.id.paizhao_mypop);
-        Intent camera = shadowOf(prove).getNextStartedActivityForResult().intent;
-        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "1002468721876431.png"))) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(prove).receiveResult(camera, Activity.RESULT_OK, null);
-        settle();
+        takePhoto(prove);
         assertEquals("上传成功！", toast());
 
         click(prove, R.id.submit);
@@ -238,10 +172,10 @@ public class OrderTest extends MallTestCase {
         pay = start(PayActivity.class, extras);
         click(pay, R.id.relativelayout_yuer);
         click(pay, R.id.paysumber);
-        typePassword((PasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.pwd_view), "888888");
-        assertStarted(HomeOidleActivity.class, "待发货");
+        typePassword(ShadowDialog.getLatestDialog().findViewById(R.id.pwd_view), "888888");
+        assertStarted(HomeOidleActivity.class, "title", "待发货");
         assertEquals("1", row("orders", 1).get("ORDER_STATUS"));
-        assertEquals(804.0, user(3).get("BALANCE"));
+        assertEquals(804.0, row("users", 3).get("BALANCE"));
     }
 
     // Rules and error paths the jobs rest on.
@@ -266,10 +200,10 @@ public class OrderTest extends MallTestCase {
         OrderActivity order = buyNow("102", "7");
         click(order, R.id.relativelayout_yuer);
         click(order, R.id.tv_submit);
-        typePassword((PasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.pwd_view), "888888");
+        typePassword(ShadowDialog.getLatestDialog().findViewById(R.id.pwd_view), "888888");
         assertEquals("余额不足", toast());
         assertEquals("0", row("orders", 1).get("ORDER_STATUS"));
-        assertEquals(872.0, user(3).get("BALANCE"));
+        assertEquals(872.0, row("users", 3).get("BALANCE"));
 
         assertEquals("请先输入支付密码", call("/orderInfo/payOrder", "orderId", "1", "payType", "3").get("return_msg"));
         assertEquals("订单不存在", call("/orderInfo/payOrder", "orderId", "9", "payType", "2").get("return_msg"));
@@ -277,8 +211,8 @@ public class OrderTest extends MallTestCase {
 
     @Test
     public void ordersCheckStockCartOwnerAndAddress() throws Exception {
-        cart(1, 1, "101", 1);
-        cart(2, 3, "704", 1);
+        inCart(1, "101", 1);
+        inCart(3, "704", 1);
         assertEquals("购物车中没有这件商品", call("/shopGoodsInfo/selectGoodsOrderInfo", "cartId", "1").get("return_msg"));
         assertEquals("纯棉毛巾库存不足", call("/shopGoodsInfo/selectGoodsOrderInfo", "cartId", "2").get("return_msg"));
         assertEquals("请选择收货地址", call("/orderInfo/insertOrderInfo", "addressId", "3", "paymentWay", "3",

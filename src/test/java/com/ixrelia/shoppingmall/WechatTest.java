@@ -43,10 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class WechatTest extends MallTestCase {
 
-    private String pref(String key) {
-        return PreferenceUtils.getString(app(), key, "");
-    }
-
     /** LoginActivity's WeChat button: the entry screen it opens (after the button's double-tap guard). */
     private WXEntryActivity weChatButton() {
         advance(1000);
@@ -111,7 +107,7 @@ public class WechatTest extends MallTestCase {
         WXEntryActivity entry = weChatButton();
         assertEquals("没有安装微信,请安装!！", toast());
         assertTrue(entry.isFinishing());
-        server.store().find("users", "ID", 3).put("WX_UNION_ID", "union-3");
+        row("users", 3).put("WX_UNION_ID", "union-3");
         weChatUser(entry, "union-3");
         Activity main = next();
         assertTrue(main instanceof MallMainActivity);
@@ -131,13 +127,7 @@ public class WechatTest extends MallTestCase {
         click(union, R.id.union_gotoregister);
         Activity register = next();
         assertTrue(register instanceof RegisterActivity);
-        type(register, R.id.register_phone_et, "13900000009");
-        click(register, R.id.register_getcode_tv);
-        type(register, R.id.register_code_et, server.smsCode("13900000009"));
-        type(register, R.id.register_username_et, "新会员");
-        type(register, R.id.register_password_et, "abc123");
-        type(register, R.id.register_share_et, "3");
-        click(register, R.id.register_submit);
+        register(register, "3");
         assertTrue(next() instanceof MallMainActivity);
         Map<String, Object> user = server.store().find("users", "MOBILE_NO", "13900000009");
         assertEquals("" + user.get("ID"), pref("user_id"));
@@ -152,7 +142,7 @@ public class WechatTest extends MallTestCase {
         Activity bind = next();
         assertTrue(bind instanceof LoginBindingActivity);
         String code = askCode(bind, "13800000004");
-        submitCode(bind, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        submitCode(bind, wrongCode("13800000004"));
         assertEquals("验证码错误", toast());
         submitCode(bind, code);
         Activity main = next();
@@ -160,8 +150,8 @@ public class WechatTest extends MallTestCase {
         assertEquals("4", pref("user_id"));
         assertEquals("0", pref("isPayPassword"));
         assertEquals("0", pref("authenticationStatus"));
-        assertEquals("union-9", server.store().find("users", "ID", 4).get("WX_UNION_ID"));
-        assertEquals("open-union-9", server.store().find("users", "ID", 4).get("WX_OPEN_ID"));
+        assertEquals("union-9", row("users", 4).get("WX_UNION_ID"));
+        assertEquals("open-union-9", row("users", 4).get("WX_OPEN_ID"));
         click(main, R.id.tab_me);
         assertTrue(texts(main).contains("赵小铺"));
     }
