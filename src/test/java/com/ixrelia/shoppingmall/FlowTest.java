@@ -233,7 +233,7 @@ public class FlowTest extends MallTestCase {
         MallMainActivity main = messagesTab(3);
         TextView badge = (TextView) main.findViewById(R.id.mallmain_shopCartCount);
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("1", badge.getText().toString());
+        assertEquals("2", badge.getText().toString());
         ListView notices = messages(main, FindChildHotFragment.class);
         assertEquals(NOTICES, rows(notices));
         tapRow(notices, 1);
@@ -245,6 +245,9 @@ public class FlowTest extends MallTestCase {
         assertEquals(messagePage(3), opened());
         Response html = new OkHttpClient().newCall(new Request.Builder().url(messagePage(3)).build()).execute();
         assertTrue(html.body().string().contains("订单O202610200001已发货，请注意查收。"));
+        pull(page(main, FindChildMeFragment.class).findViewById(R.id.dataifg_pr), true);
+        assertEquals(Arrays.asList("积分到账提醒•", "佣金到账提醒", "您的订单已发货"), rows(messages(main, FindChildMeFragment.class)));
+        assertEquals("1", badge.getText().toString());
         click(main, R.id.AllRead);
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(Arrays.asList("积分到账提醒", "佣金到账提醒", "您的订单已发货"), rows(messages(main, FindChildMeFragment.class)));

@@ -52,8 +52,7 @@ public class FindChildMeFragment extends BaseFragment {
     private TextView mOutMore;
 
     /**
-     * Accumulates across loads and is halved each time; for example, 4 unread rows with mCount at
-     * 2 posts 3.
+     * Unread rows of the loaded list, posted as the bottom bar's badge.
      */
     int mCount = 0;
     @Override
@@ -159,12 +158,12 @@ public class FindChildMeFragment extends BaseFragment {
 
                 if (mMessageInfoList != null && mMessageInfoList.size() > 0) {
                     if (title.equals("私信")) {
+                        mCount = 0;
                         for(int i=0;i<mMessageInfoList.size();i++){
                             if(mMessageInfoList.get(i).getIS_READ().equals("0")){
                                 mCount++;
                             }
                         }
-                        mCount=mCount/2;
                         // On a fast repeat this returns early, so the count post and the footer
                         // text below are skipped.
                         if (ThreadManager.isFastDoubleClick()) {
