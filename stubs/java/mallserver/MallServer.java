@@ -120,6 +120,7 @@ public class MallServer {
         MerchantApi.register(this);
         BrowseApi.register(this);
         WechatApi.register(this);
+        WechatOpenApi.register(this);
         FlowApi.register(this);
         MoneyApi.register(this);
     }

@@ -62,6 +62,7 @@ public abstract class MallTestCase {
     static {
         server = MallServer.start(0);
         System.setProperty("mall.server", server.url());
+        System.setProperty("wechat.api", server.url());
     }
 
     @Before

@@ -11,14 +11,13 @@ import com.ixrelia.shoppingmall.Activity.LoginActivity;
 import com.ixrelia.shoppingmall.Activity.LoginBindingActivity;
 import com.ixrelia.shoppingmall.Activity.RegisterActivity;
 import com.ixrelia.shoppingmall.Activity.UnionLoginActivity;
-import com.ixrelia.shoppingmall.Bean.WXUserInfoBean;
 import com.ixrelia.shoppingmall.Utils.Constants;
 import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
-import com.ixrelia.shoppingmall.Utils.ThreadManager;
 import com.ixrelia.shoppingmall.wxapi.WXEntryActivity;
 import com.ixrelia.shoppingmall.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -33,13 +32,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
 
+import mallserver.WechatOpenApi;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * WeChat sign-in, binding and the pay and share hand-offs on a phone without WeChat. The step from
- * WeChat's answer to the WeChat user (GetTokenAndWXUserInfoTask) asks api.weixin.qq.com, which no
- * test may reach: the tests hand WXEntryActivity that user as the task would and go on from there.
+ * WeChat sign-in, binding and the pay and share hand-offs on a phone without WeChat. WeChat's answer
+ * to a sign-in carries a code from the stand-in for WeChat's web API (mallserver.WechatOpenApi).
  */
 public class WechatTest extends MallTestCase {
 
@@ -50,26 +50,23 @@ public class WechatTest extends MallTestCase {
         return (WXEntryActivity) next();
     }
 
-    /** What follows WeChat's answer: the WeChat user kept as GetTokenAndWXUserInfoTask keeps it, then its wechatLogin. */
-    private void weChatUser(WXEntryActivity entry, String unionId) throws Exception {
-        WXUserInfoBean user = new WXUserInfoBean();
-        user.unionid = unionId;
-        user.openid = "open-" + unionId;
-        user.nickname = "微信小王";
-        user.headimgurl = server.url() + "/upload/avatar.png";
-        Field field = WXEntryActivity.class.getDeclaredField("wxUserInfoBean");
-        field.setAccessible(true);
-        field.set(entry, user);
-        PreferenceUtils.putString(entry, "openid", user.openid);
-        PreferenceUtils.putString(entry, "nickname", user.nickname);
-        PreferenceUtils.putString(entry, "user_img", user.headimgurl);
-        ThreadManager.getNormalPool().execute(entry.new sendWXLoginReqTask());
-        settle();
+    /**
+     * The WeChat button, then WeChat's answer to the sign-in handed to the entry screen: allowed for the
+     * WeChat account with this openid, or (null) with a code WeChat never issued.
+     */
+    private WXEntryActivity signIn(String openid) {
+        WXEntryActivity button = weChatButton();
+        assertEquals("没有安装微信,请安装!！", toast());
+        assertTrue(button.isFinishing());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = openid == null ? "never-issued" : WechatOpenApi.authorize(server, openid);
+        resp.state = "com.ixrelia.shoppingmall";
+        return start(WXEntryActivity.class, answer(resp, WXEntryActivity.class));
     }
 
     /** An unbound WeChat account's union login screen. */
-    private UnionLoginActivity unbound() throws Exception {
-        weChatUser(weChatButton(), "union-9");
+    private UnionLoginActivity unbound() {
+        signIn("wx-open-9");
         return (UnionLoginActivity) next();
     }
 
@@ -104,17 +101,14 @@ public class WechatTest extends MallTestCase {
 
     @Test
     public void weChatLoginOfABoundAccountOpensTheMallLoggedIn() throws Exception {
-        WXEntryActivity entry = weChatButton();
-        assertEquals("没有安装微信,请安装!！", toast());
-        assertTrue(entry.isFinishing());
-        row("users", 3).put("WX_UNION_ID", "union-3");
-        weChatUser(entry, "union-3");
+        signIn("wx-open-3");
         Activity main = next();
         assertTrue(main instanceof MallMainActivity);
         assertEquals("3", pref("user_id"));
         assertEquals("1", pref("Level"));
         assertEquals("1", pref("isPayPassword"));
         assertEquals("1", pref("authenticationStatus"));
+        assertEquals("wx-open-3", pref("openid"));
         click(main, R.id.tab_me);
         assertTrue(texts(main).contains("张小店"));
     }
@@ -132,7 +126,7 @@ public class WechatTest extends MallTestCase {
         Map<String, Object> user = server.store().find("users", "MOBILE_NO", "13900000009");
         assertEquals("" + user.get("ID"), pref("user_id"));
         assertEquals("union-9", user.get("WX_UNION_ID"));
-        weChatUser(weChatButton(), "union-9");
+        signIn("wx-open-9");
         assertTrue(next() instanceof MallMainActivity);
     }
 
@@ -151,7 +145,7 @@ public class WechatTest extends MallTestCase {
         assertEquals("0", pref("isPayPassword"));
         assertEquals("0", pref("authenticationStatus"));
         assertEquals("union-9", row("users", 4).get("WX_UNION_ID"));
-        assertEquals("open-union-9", row("users", 4).get("WX_OPEN_ID"));
+        assertEquals("wx-open-9", row("users", 4).get("WX_OPEN_ID"));
         click(main, R.id.tab_me);
         assertTrue(texts(main).contains("赵小铺"));
     }
@@ -193,10 +187,11 @@ public class WechatTest extends MallTestCase {
     // Rules and error paths
 
     @Test
-    public void aFailedWeChatLoginShowsTheServersMessage() throws Exception {
-        weChatUser(weChatButton(), "");
-        assertEquals("微信授权失败", toast());
+    public void aCodeWeChatNeverIssuedLeavesTheEntryScreenSigningNobodyIn() {
+        WXEntryActivity entry = signIn(null);
+        assertFalse(entry.isFinishing());
         assertNull(nextIntent());
+        assertEquals("", pref("user_id"));
     }
 
     @Test

@@ -175,13 +175,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		@Override
 		public void run() {
 			try {
-					String gettokenurl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + Constants.APP_ID + "&secret=" + Constants.APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
+					String gettokenurl = Constants.WECHAT_API + "/sns/oauth2/access_token?appid=" + Constants.APP_ID + "&secret=" + Constants.APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
 					String accesstokeninfo = getDataFromWX(gettokenurl);
 					Gson tokengson = new Gson();
 					accessTokenBean = tokengson.fromJson(accesstokeninfo, AccessTokenBean.class);
 					MyLog.L(TAG,"accessTokenBean中的accesstoken获取成功");
 
-					String getinfourl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessTokenBean.access_token + "&openid="+ accessTokenBean.openid;
+					String getinfourl = Constants.WECHAT_API + "/sns/userinfo?access_token=" + accessTokenBean.access_token + "&openid="+ accessTokenBean.openid;
 					String userinfo = getDataFromWX(getinfourl);
 					MyLog.L(TAG,"从微信获得的用户信息为：" + userinfo);
 					Gson infogson = new Gson();
