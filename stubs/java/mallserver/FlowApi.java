@@ -5,7 +5,6 @@
 package mallserver;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -69,8 +68,7 @@ public class FlowApi {
     static MallServer.Page exportExcel(MallRequest request) throws Exception {
         Map<String, Object> user = request.user();
         if (user == null) {
-            return new MallServer.Page("application/json;charset=UTF-8", MallServer.GSON.toJson(
-                    MallServer.fail("0002", "登录失效,请重新登录")).getBytes(StandardCharsets.UTF_8));
+            return MallServer.Page.json(MallServer.fail("0002", "登录失效,请重新登录"));
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         WritableWorkbook workbook = Workbook.createWorkbook(bytes);

@@ -50,6 +50,10 @@ public class MallServer {
         public static Page html(String html) {
             return new Page("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
         }
+
+        public static Page json(Object reply) {
+            return new Page("application/json;charset=UTF-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** An uploaded file, kept in memory and served back at {@link #url}. */
@@ -250,7 +254,7 @@ public class MallServer {
                         } catch (Stop stop) {
                             reply = stop.reply;
                         }
-                        page = new Page("application/json;charset=UTF-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+                        page = Page.json(reply);
                     } else {
                         page = pageHandler.handle(request);
                     }

@@ -6,7 +6,6 @@
  */
 package mallserver;
 
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -40,7 +39,7 @@ public class WechatOpenApi {
         token.put("access_token", UUID.randomUUID().toString());
         token.put("openid", code.get("openid"));
         request.store().table("wechatTokens").add(token);
-        return json(token);
+        return MallServer.Page.json(token);
     }
 
     /** Keys access_token, openid: the token's WeChat account. */
@@ -49,17 +48,13 @@ public class WechatOpenApi {
         if (token == null || !token.get("openid").equals(request.get("openid"))) {
             return error(40001, "invalid credential");
         }
-        return json(request.store().find("wechatAccounts", "openid", token.get("openid")));
+        return MallServer.Page.json(request.store().find("wechatAccounts", "openid", token.get("openid")));
     }
 
     private static MallServer.Page error(int code, String message) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("errcode", code);
         reply.put("errmsg", message);
-        return json(reply);
-    }
-
-    private static MallServer.Page json(Map<String, Object> reply) {
-        return new MallServer.Page("application/json;charset=UTF-8", MallServer.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        return MallServer.Page.json(reply);
     }
 }
