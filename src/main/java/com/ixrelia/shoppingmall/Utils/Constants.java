@@ -14,7 +14,7 @@ public class Constants {
     /**
      * 服务器地址：取 Java 系统属性 mall.server，没有时用默认地址
      */
-    public static String BASE_URL = System.getProperty("mall.server", "http://203.0.113.10:8080");
+    public static String BASE_URL = System.getProperty("mall.server", "https://203.0.113.10:8080");
     /**
      * 微信网页接口地址：取 Java 系统属性 wechat.api，没有时用微信的地址
      */
