@@ -20,6 +20,7 @@ import com.ixrelia.shoppingmall.Activity.OidleDetailActivity;
 import com.ixrelia.shoppingmall.Activity.PayActivity;
 import com.ixrelia.shoppingmall.Activity.PaymentProveActivity;
 import com.ixrelia.shoppingmall.Activity.ShopGoodsDetailActivity;
+import com.ixrelia.shoppingmall.Utils.ThreadManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.*;
 
@@ -229,6 +231,31 @@ public class MyOrdersTest extends MallTestCase {
         View unpaid = all.getChildAt(0);
         assertEquals("去付款", text(unpaid, R.id.malloidle_submit));
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.cancensubmit).getVisibility());
+    }
+
+    @Test
+    public void twoQuickCancelsCancelEachTheirOwnOrder() throws Exception {
+        order("sku201x1", "0");
+        order("sku101x1", "0");
+        ListView unpaid = list(start(HomeOidleActivity.class, "title", "待付款"), 1);
+        // The app's threads are busy, so both taps come before the first request goes out.
+        final CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < ThreadManager.getNormalPool().getMaximumPoolSize(); i++) {
+            ThreadManager.getNormalPool().execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+        unpaid.getChildAt(0).findViewById(R.id.cancensubmit).performClick();
+        unpaid.getChildAt(1).findViewById(R.id.cancensubmit).performClick();
+        busy.countDown();
+        settle();
+        assertEquals("5", row("orders", 1).get("ORDER_STATUS"));
+        assertEquals("5", row("orders", 2).get("ORDER_STATUS"));
+        assertEquals(0, rows(unpaid));
     }
 
     @Test

@@ -387,8 +387,13 @@ public class MallOidleAdapter extends BaseAdapter {
 
 
     private class QueryRunnableTask implements Runnable {
+        // 点击时的订单和状态，另一单的点击不会改掉它们
+        private final String id = GoodsId, status = orderStatus;
+        private final AllOidleBean.OrderlistBean order;
+
         public QueryRunnableTask(int position) {
             positionID = position;
+            order = mTitle.get(position);
         }
 
         @Override
@@ -397,16 +402,16 @@ public class MallOidleAdapter extends BaseAdapter {
 
             OkHttpClient client = new OkHttpClient();
             Request request = sendTaskGetRequest("/orderInfo/updateOrderStatus",
-                    new String[]{"id", "orderStatus"}, new String[]{GoodsId, orderStatus});
+                    new String[]{"id", "orderStatus"}, new String[]{id, status});
             try {
-                QueryData(client, request);
+                QueryData(client, request, order);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void QueryData(OkHttpClient client, Request request) throws Exception {
+    public void QueryData(OkHttpClient client, Request request, final AllOidleBean.OrderlistBean order) throws Exception {
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
             String json = response.body().string();
@@ -417,7 +422,7 @@ public class MallOidleAdapter extends BaseAdapter {
                     @Override
                     public void run() {
                         Toast.makeText(mContext, mBaseBean.getReturn_msg(), Toast.LENGTH_SHORT).show();
-                        mTitle.remove(positionID);
+                        mTitle.remove(order);
                         notifyDataSetChanged();
                     }
                 });
