@@ -182,14 +182,26 @@ public class WechatTest extends MallTestCase {
         unpaid.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         pay.newIntent(answer(unpaid, WXPayEntryActivity.class));
         assertTrue(pay.get().isFinishing());
+        // The answer to a screen that is gone starts a new one (no price with it), which closes too.
+        assertTrue(start(WXPayEntryActivity.class, answer(unpaid, WXPayEntryActivity.class)).isFinishing());
     }
 
     // Rules and error paths
 
     @Test
-    public void aCodeWeChatNeverIssuedLeavesTheEntryScreenSigningNobodyIn() {
-        WXEntryActivity entry = signIn(null);
-        assertFalse(entry.isFinishing());
+    public void aFailedSignInClosesTheEntryScreenSayingSoAndSignsNobodyIn() {
+        assertTrue(signIn(null).isFinishing());
+        assertEquals("微信登录失败", toast());
+        // The mall's server answers no page, or can't be reached.
+        for (String mall : new String[]{server.url() + "/none", "http://127.0.0.1:1"}) {
+            Constants.BASE_URL = mall;
+            try {
+                assertTrue(signIn("wx-open-3").isFinishing());
+            } finally {
+                Constants.BASE_URL = server.url();
+            }
+            assertEquals("网络连接错误！", toast());
+        }
         assertNull(nextIntent());
         assertEquals("", pref("user_id"));
     }

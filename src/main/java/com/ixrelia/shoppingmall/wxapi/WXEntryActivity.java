@@ -186,6 +186,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					MyLog.L(TAG,"从微信获得的用户信息为：" + userinfo);
 					Gson infogson = new Gson();
 					wxUserInfoBean = infogson.fromJson(userinfo,WXUserInfoBean.class);
+					// 授权码无效或过期时微信只回 errcode，没有 unionid
+					if (wxUserInfoBean.unionid == null) {
+						throw new IOException(userinfo);
+					}
 					MyLog.L(TAG,"wxUserInfoBean的openid为：" + wxUserInfoBean.openid);
 					PreferenceUtils.putString(WXEntryActivity.this,"openid",wxUserInfoBean.openid);
 				WXEntryActivity.this.runOnUiThread(new Runnable() {
@@ -199,6 +203,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showToast(getApplicationContext(),"微信登录失败");
+						finish();
+					}
+				});
 			}
 		}
 	}
@@ -263,13 +274,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					});
 
 				}else{
-					showToast(WXEntryActivity.this,"网络连接错误！");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showToast(getApplicationContext(),"网络连接错误！");
+							finish();
+						}
+					});
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						showToast(getApplicationContext(),"网络连接错误！");
 						WXEntryActivity.this.finish();
 					}
 				});

@@ -67,7 +67,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (!api.isWXAppInstalled()) {
             showToast(getApplicationContext(), "没有安装微信,请安装!！");
             finish();
-        } else {
+        } else if (!isFinishing()) {
+            // 微信回传的支付结果已由 handleIntent 交给 onResp（关闭本页），不再发起支付
             initData();
         }
     }
