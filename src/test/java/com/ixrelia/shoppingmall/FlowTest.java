@@ -16,6 +16,7 @@ import com.ixrelia.shoppingmall.Activity.LowerLevelActivity;
 import com.ixrelia.shoppingmall.Activity.MyWebViewActivity;
 import com.ixrelia.shoppingmall.Activity.RankingActivity;
 import com.ixrelia.shoppingmall.Activity.RankingDetailActivity;
+import com.ixrelia.shoppingmall.Activity.TurnOutRecordActivity;
 import com.ixrelia.shoppingmall.Bean.RankingDetailBean;
 import com.ixrelia.shoppingmall.Fragment.FindChildHotFragment;
 import com.ixrelia.shoppingmall.Fragment.FindChildMeFragment;
@@ -29,6 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import mallserver.MallServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -92,6 +95,26 @@ public class FlowTest extends MallTestCase {
         assertEquals(firstPage + 3, list.getAdapter().getCount());
         pull(flow.findViewById(R.id.dataifg_pr), false);
         assertTrue(texts(flow).contains("没有更多流水"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void flowAndTransferRecordsShowNoRowsForAReplyWithoutTheList() throws Exception {
+        // A server that leaves an empty list out of its reply.
+        Field posts = MallServer.class.getDeclaredField("posts");
+        posts.setAccessible(true);
+        String path = "/acTransactionFlow/queryAcTransactionFlow";
+        MallServer.Handler flows = ((Map<String, MallServer.Handler>) posts.get(server)).get(path);
+        server.post(path, request -> MallServer.ok());
+        try {
+            login(3);
+            DealFlowActivity flow = start(DealFlowActivity.class);
+            assertEquals(0, ((ListView) flow.findViewById(R.id.dealflow_listview)).getAdapter().getCount());
+            Activity records = start(TurnOutRecordActivity.class);
+            assertEquals(View.VISIBLE, records.findViewById(R.id.Record_Empty_View).getVisibility());
+        } finally {
+            server.post(path, flows);
+        }
     }
 
     @Test

@@ -56,10 +56,11 @@ public class DFRecoidBean {
      */
     public static ArrayList<DFRecoidBean> getData(Context myContext) {
         // Reads the DealFlowBean JSON cached in preferences. A missing value or an absent list
-        // will fail before any row is built.
+        // gives no rows.
         Gson gson = new Gson();
         DealFlowBean flowBean = gson.fromJson(PreferenceUtils.getString(myContext, "DealFlowBean"), DealFlowBean.class);
-        List<DealFlowBean.AcTransactionFlowListBean> items = flowBean.getAcTransactionFlowList();
+        List<DealFlowBean.AcTransactionFlowListBean> items = flowBean == null || flowBean.getAcTransactionFlowList() == null
+                ? new ArrayList<DealFlowBean.AcTransactionFlowListBean>() : flowBean.getAcTransactionFlowList();
         // "9999" and "13" are sentinels above any real year or month, so the first record always
         // opens a new year and a new month header.
         String mEntity = "9999";

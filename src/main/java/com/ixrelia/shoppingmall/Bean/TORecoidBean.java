@@ -48,7 +48,9 @@ public class TORecoidBean {
         Gson gson = new Gson();
         String json=PreferenceUtils.getString(myContext,"TOSRecoidBean");
         TOSRecoidBean bean = gson.fromJson(json, TOSRecoidBean.class);
-        List<TOSRecoidBean.AcTransactionFlowListBean> data=bean.getAcTransactionFlowList();
+        // No cached reply, or one without the list, gives no rows.
+        List<TOSRecoidBean.AcTransactionFlowListBean> data=bean==null||bean.getAcTransactionFlowList()==null
+                ?new ArrayList<TOSRecoidBean.AcTransactionFlowListBean>():bean.getAcTransactionFlowList();
         // The start values sit above any real year and month, so the first entry always produces a
         // header.
         String month = "13",year="9999";
