@@ -150,13 +150,11 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= 23) {
             int checkCallPhonePermission = checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
             // Only the read grant is checked, yet both read and write are requested when it is
-            // missing.
+            // missing, in one request: a second request while one is pending is refused.
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE },
+                requestPermissions(new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                                android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
                         REQUEST_CODE_READ_EXTERNAL_STORAGE_PERMISSIONS);
-
-                requestPermissions(new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
-                        REQUEST_CODE_WRITE_EXTERNAL_STORAGE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.ixrelia.shoppingmall;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 
 import com.ixrelia.shoppingmall.Activity.GuideActivity;
@@ -48,6 +49,11 @@ public class StartTest extends MallTestCase {
         Activity main = next();
         assertTrue(main instanceof MallMainActivity);
         assertTrue(shows(main, MallHomeFragment.class));
+        allow(main);
+        for (String storage : new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
+            assertEquals(PackageManager.PERMISSION_GRANTED, main.checkSelfPermission(storage));
+        }
         assertTrue(launch() instanceof MallMainActivity);
     }
 
