@@ -61,10 +61,10 @@ public class MallHomeChildPopularityAdapter extends RecyclerView.Adapter<MallHom
          * 3 MAIN_AGENT 价格
          * 4 COUNTY_AGENT 价格
          */
+        // Shown again first, as a holder once bound at "-1" is reused.
+        holder.mLlMoney.setVisibility(View.VISIBLE);
         switch (Level) {
             case "-1":
-                // The money area is never set visible again, so a holder once bound at "-1" stays
-                // hidden when reused.
                 holder.mLlMoney.setVisibility(View.GONE);
                 break;
             case "1":

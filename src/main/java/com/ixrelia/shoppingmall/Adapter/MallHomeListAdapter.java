@@ -81,10 +81,10 @@ public class MallHomeListAdapter extends BaseAdapter {
         String Level=(String) PreferenceUtils.getString(mContext,"Level","-1");
          // A level other than "-1", "1", "3" or "4" leaves the price text as it was, which on a
          // recycled row is another item's price.
+         // Shown again first, as a recycled row may have hidden it at "-1".
+         holder.mLlMoney.setVisibility(View.VISIBLE);
          switch (Level){
              case "-1":
-                 // GONE is never reset to VISIBLE, so a recycled row keeps its price row hidden
-                 // even if the level changes later.
                  holder.mLlMoney.setVisibility(View.GONE);
                  break;
              case "1":

@@ -51,10 +51,10 @@ public class MallNewAdapter extends RecyclerView.Adapter<MallNewAdapter.ViewHold
         int point = mData.get(position).getPOINT();
 
         // the price shown depends on the user's level; "-1" means not logged in
+        // Money is shown again first, as a recycled holder may have hidden it before login.
+        holder.mLlMoney.setVisibility(View.VISIBLE);
         switch (Level) {
             case "-1":
-                // Money is hidden only here and never made visible again in this method, so a
-                // recycled holder can keep it hidden after login.
                 holder.mLlMoney.setVisibility(View.GONE);
                 break;
             case "1":
