@@ -17,6 +17,7 @@ import com.ixrelia.shoppingmall.Activity.ShopDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,6 +200,10 @@ public class CartTest extends MallTestCase {
         click(sheet, R.id.addshopcart);
         assertEquals("703", row("carts", 2).get("SKU_ID"));
         assertEquals("101", row("carts", 1).get("SKU_ID"));
+        // The row's own OK then keeps the new spec.
+        click(row(main, 1).findViewById(R.id.gotoeditor_after));
+        click(row(main, 1).findViewById(R.id.editor_okTv));
+        assertEquals("703", row("carts", 2).get("SKU_ID"));
     }
 
     /** S4: after a two-level item, a one-level item's spec resolves its own SKU. */
@@ -218,6 +223,47 @@ public class CartTest extends MallTestCase {
         click(sheet, R.id.addshopcart);
         assertEquals("702", row("carts", 1).get("SKU_ID"));
         assertEquals("102", row("carts", 2).get("SKU_ID"));
+    }
+
+    /** An emptied quantity field: + and - start from nothing, OK and the sheet's 完成 save nothing. */
+    @Test
+    public void emptiedQuantityIsNeitherACrashNorSaved() throws Exception {
+        inCart(3, "101", 2);
+        Activity main = cart();
+        View row = row(main, 0);
+        TextView input = (TextView) row.findViewById(R.id.card_addsubview_dialog_et_input);
+        click(row.findViewById(R.id.gotoeditor_after));
+        input.setText("");
+        click(row.findViewById(R.id.card_addsubview_dialog_tv_sub));
+        click(row.findViewById(R.id.card_addsubview_dialog_tv_add));
+        assertEquals("1", input.getText().toString());
+        input.setText("");
+        click(row.findViewById(R.id.editor_okTv));
+        click(row(main, 0).findViewById(R.id.tv_taocan_ll));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        type(sheet, R.id.addsubview_dialog_et_input, "");
+        pick(sheet, "10kg");
+        click(sheet, R.id.addshopcart);
+        assertEquals(2L, row("carts", 1).get("NUMBER"));
+        assertEquals("101", row("carts", 1).get("SKU_ID"));
+        click(sheet, R.id.addsubview_dialog_tv_add);
+        assertEquals("1", text(sheet, R.id.addsubview_dialog_et_input));
+    }
+
+    /** Select-all before the cart has come (the server holds its answer) totals nothing. */
+    @Test
+    public void selectAllBeforeTheCartArrives() throws Exception {
+        login(3);
+        inCart(3, "101", 2);
+        Activity main = start(MallMainActivity.class);
+        synchronized (server) {
+            main.findViewById(R.id.tab_cart).performClick();
+            ShadowLooper.idleMainLooper();
+            main.findViewById(R.id.shoppingcar_ll_selectall).performClick();
+            assertEquals("¥ 0.00", text(main, R.id.tv_total_big));
+        }
+        settle();
+        assertTrue(texts(main).contains("X 2"));
     }
 
     @Test

@@ -616,9 +616,9 @@ private boolean isSku1,isSku2;
                 @Override
                 public void onClick(View v) {
                     String number = DialogEdittext.getText().toString();
-                    // Integer.valueOf throws NumberFormatException if the field is empty or not a
-                    // number.
-                    int integer = Integer.valueOf(number);
+                    // An emptied field counts as 0; Integer.valueOf throws NumberFormatException
+                    // if the field is not a number.
+                    int integer = number.equals("") ? 0 : Integer.valueOf(number);
                         ++integer;
                         DialogEdittext.setText("" + integer);
                 }
@@ -627,7 +627,7 @@ private boolean isSku1,isSku2;
                 @Override
                 public void onClick(View v) {
                     String number = DialogEdittext.getText().toString();
-                    int integer = Integer.valueOf(number);
+                    int integer = number.equals("") ? 0 : Integer.valueOf(number);
                     // The minus button stops at 1, so the quantity never goes below one.
                     if (integer > 1) {
                         --integer;
@@ -705,13 +705,13 @@ private boolean isSku1,isSku2;
 
         /**
          * Sums price × quantity over the checked rows, using the same Level tiers as getView. For
-         * example, prices 12.50 × 2 plus 3.00 × 1 give 28.0. It reads mCartBean, so it must not
-         * run before the first query has succeeded. The sum accumulates in a float.
+         * example, prices 12.50 × 2 plus 3.00 × 1 give 28.0. Before a cart has come it is 0. The
+         * sum accumulates in a float.
          */
         public double getSum() {
             double d=0;
             String Level = PreferenceUtils.getString(getMyContext(), "Level", "-1");
-                if (mCartBean.getShopCartList() != null && mCartBean.getShopCartList().size() > 0) {
+                if (mCartBean != null && mCartBean.getShopCartList() != null && mCartBean.getShopCartList().size() > 0) {
                     float sum = 0;
                     for (int i = 0; i < shoppingCartList.size(); i++) {
                         if (shoppingCartList.get(i).isChecked) {
@@ -736,13 +736,17 @@ private boolean isSku1,isSku2;
         }
     }
     /**
-     * Changes the quantity locally and redraws before the server replies, so the list shows the
-     * new number even if the update fails. The number must parse as an int.
+     * Changes the quantity and SKU locally and redraws before the server replies, so the list shows
+     * the new number even if the update fails. An emptied quantity field sends nothing.
      */
     private void updateCart(final String number,final String skuId)
     {
+        if (number.equals("")) {
+            return;
+        }
         CartBean.ShopCartListBean shopCartListBean = shoppingCartList.get(shopPosition);
         shopCartListBean.setNUMBER(Integer.valueOf(number));
+        shopCartListBean.setSKU_ID(skuId);
         mAdapter.notifyDataSetChanged();
         mcartId=""+shopCartListBean.getID();
         showPrDialog();
@@ -907,7 +911,7 @@ private boolean isSku1,isSku2;
             @Override
             public void onClick(View view) {
                 String number = DialogEdittext.getText().toString();
-                int integer = Integer.valueOf(number);
+                int integer = number.equals("") ? 0 : Integer.valueOf(number);
                     ++integer;
                     DialogEdittext.setText("" + integer);
                     // The sheet's price is the unit price from mStrShopRealPrice times the
@@ -920,7 +924,7 @@ private boolean isSku1,isSku2;
             @Override
             public void onClick(View view) {
                 String number = DialogEdittext.getText().toString();
-                int integer = Integer.valueOf(number);
+                int integer = number.equals("") ? 0 : Integer.valueOf(number);
                 if (integer > 1) {
                     --integer;
                     DialogEdittext.setText("" + integer);
@@ -934,11 +938,11 @@ private boolean isSku1,isSku2;
 
     /**
      * Recomputes the sheet's price for the current quantity. It requires DialogEdittext to hold an
-     * integer and mStrShopRealPrice to be set.
+     * integer (an emptied field counts as 0) and mStrShopRealPrice to be set.
      */
     private void CalculationSum() {
         String number = DialogEdittext.getText().toString();
-        int integer = Integer.valueOf(number);
+        int integer = number.equals("") ? 0 : Integer.valueOf(number);
                 sum = (Double.valueOf(mStrShopRealPrice)) * integer;
                 mDialogMoney.setText("价格：" + "¥" + df.format(sum));
     }
