@@ -19,6 +19,7 @@ import com.ixrelia.shoppingmall.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -202,6 +203,19 @@ public class MoneyTest extends MallTestCase {
         assertEquals(Arrays.asList("0", "2", "0", "1"), Arrays.asList(row("recharges", 1).get("ORDER_STATUS"),
                 row("recharges", 1).get("PAYMENT_WAY"), row("recharges", 2).get("ORDER_STATUS"), row("recharges", 2).get("PAYMENT_WAY")));
         assertEquals(872.0, row("users", 3).get("BALANCE"));
+    }
+
+    /** Leaving the commission details before their list or a refusal comes (the server holds its answer) is no crash. */
+    @Test
+    public void leavingTheCommissionDetailsBeforeTheirListComes() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            synchronized (server) {
+                Robolectric.buildActivity(TurnOutDetailActivity.class).setup().pause().stop().destroy();
+            }
+            settle();
+            call("/userInfo/outLogin");
+        }
+        assertEquals("", pref("TurnDatail"));
     }
 
     @Test

@@ -104,6 +104,16 @@ public class MyOrdersTest extends MallTestCase {
     }
 
     @Test
+    public void pullingDownReloadsTheOrders() throws Exception {
+        order("sku201x1", "0");
+        HomeOidleActivity orders = start(HomeOidleActivity.class, "title", "待付款");
+        assertEquals(1, rows(list(orders, 1)));
+        order("sku101x1", "0");
+        pull(tab(orders, 1).findViewById(R.id.dataifg_pr), true);
+        assertEquals(2, rows(list(orders, 1)));
+    }
+
+    @Test
     public void rowActionsPayProveCancelConfirmEvaluateAndDetail() throws Exception {
         order("sku201x1", "0");
         order("sku101x1", "0").put("PAYMENT_WAY", "4");

@@ -197,7 +197,8 @@ public class AllOidleFragment extends BaseFragment {
     class MyListener implements PullToRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-            showPrDialog();
+            page = 1;
+            initThread();
             pullToRefreshLayout.refreshFinish(0);
             new Handler() {
                 @Override

@@ -219,13 +219,17 @@ public abstract class BaseFragment extends ImmersionFragment {
     }
 
     public void showToast(final String message) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (toast != null) {
                     toast.cancel();
                 }
-                toast = MymakeText(getContext(), message, Toast.LENGTH_LONG);
+                toast = MymakeText(activity, message, Toast.LENGTH_LONG);
                 toast.show();
             }
         });
@@ -331,7 +335,7 @@ public abstract class BaseFragment extends ImmersionFragment {
             mString = df.format(money);
         } else {
             Double money = Double.valueOf(Money);
-            DecimalFormat df = new DecimalFormat("###.00");
+            DecimalFormat df = new DecimalFormat("##0.00");
             mString = df.format(money);
         }
         return mString;

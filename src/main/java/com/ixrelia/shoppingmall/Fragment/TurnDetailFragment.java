@@ -102,6 +102,10 @@ public class TurnDetailFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     dissPrDialog();
+                                    // Once the page is left there is nothing to fill.
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     // The raw reply is stored under "TurnDatail" before getData is
                                     // called; getData appears to read its rows from this stored
                                     // value rather than from the reply directly.
