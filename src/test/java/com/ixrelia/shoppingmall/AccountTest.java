@@ -13,6 +13,7 @@ import com.ixrelia.shoppingmall.Activity.FeedBackActivity;
 import com.ixrelia.shoppingmall.Activity.ForgetPasswordActivity;
 import com.ixrelia.shoppingmall.Activity.HomeOidleActivity;
 import com.ixrelia.shoppingmall.Activity.LoginActivity;
+import com.ixrelia.shoppingmall.Activity.LoginBindingActivity;
 import com.ixrelia.shoppingmall.Activity.LowerLevelActivity;
 import com.ixrelia.shoppingmall.Activity.ModifyTheNameActivity;
 import com.ixrelia.shoppingmall.Activity.PayPassWordActivity;
@@ -291,6 +292,32 @@ public class AccountTest extends MallTestCase {
         type(weChat, R.id.register_phone_et, "13800000003");
         click(weChat, R.id.register_getcode_tv);
         assertEquals("验证码已发送", toast());
+    }
+
+    /** Numbers with the newer prefixes 166 and 199 reset, log in and get their codes. */
+    @Test
+    public void newerPrefixesArePhoneNumbers() throws Exception {
+        row("users", 3).put("MOBILE_NO", "19900000003");
+        row("users", 4).put("MOBILE_NO", "16600000004");
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_edittext_phone, "19900000003");
+        clickText(login, "忘记密码");
+        assertStarted(VerificationCodeAcitity.class, "phone", "19900000003");
+        type(login, R.id.login_edittext_password, "123456");
+        click(login, R.id.loginfg_submit);
+        assertTrue(next() instanceof MallMainActivity);
+        smsLoginWithCode("16600000004");
+        assertEquals("验证码已发送", toast());
+        Activity check = settingRow("修改支付密码");
+        type(check, R.id.login_edittext_phone, "19900000003");
+        advance(1000);
+        click(check, R.id.login_texttext_code);
+        assertEquals("验证码已发送", toast());
+        Activity bind = start(LoginBindingActivity.class);
+        type(bind, R.id.binding_phone, "16600000008");
+        advance(1000);
+        click(bind, R.id.binding_tv_code);
+        assertNotNull(server.smsCode("16600000008"));
     }
 
     @Test

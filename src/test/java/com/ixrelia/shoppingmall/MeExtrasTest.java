@@ -146,6 +146,17 @@ public class MeExtrasTest extends MallTestCase {
         assertEquals("苏州市", row.get("PLANNED_AREA"));
     }
 
+    @Test
+    public void recommendTakesANewerPrefix() throws Exception {
+        clickText(fromMe(3, "我要推荐"), "推荐客户");
+        Activity recommend = next();
+        type(recommend, R.id.recommendusernameet, "孙八");
+        type(recommend, R.id.recommenduserphoneet, "19912345678");
+        type(recommend, R.id.recommenduseraddresset, "苏州市");
+        click(recommend, R.id.recommendusernameetsubmit);
+        assertEquals("推荐成功", toast());
+    }
+
     /** Taps a photo slot, picks a picture from the gallery, which answers the file's path. */
     private void pickPhoto(Activity activity, int slot, String name) throws Exception {
         final File file = new File(Environment.getExternalStorageDirectory(), name);

@@ -156,9 +156,9 @@ public class LoginBindingActivity extends BaseActivity {
         mSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The number must be 11 digits starting with 13x, 15x, 17x, 18x, 145 or 147. For
-                // example, "13812345678" matches "138" followed by eight digits.
-                if (!mPhone.getText().toString().trim().matches("^((1[3,5,7,8][0-9])|(14[5,7]))\\d{8}$")) {
+                // The number must be 11 digits starting with 13x to 19x. For example,
+                // "13812345678" matches "13" followed by nine digits.
+                if (!mPhone.getText().toString().trim().matches("^1[3-9]\\d{9}$")) {
                     showToast("请输入正确的手机号码");
                     return;
                 }
@@ -189,7 +189,7 @@ public class LoginBindingActivity extends BaseActivity {
                 if (mPhone.getText().toString() == null || mPhone.getText().toString().equals("")) {
                     showToast("手机号码不能为空");
                 } else {
-                    if (!mPhone.getText().toString().trim().matches("^((1[3,5,7,8][0-9])|(14[5,7]))\\d{8}$")) {// 判断输入的手机号格式是否正确
+                    if (!mPhone.getText().toString().trim().matches("^1[3-9]\\d{9}$")) {// 判断输入的手机号格式是否正确
                         showToast("手机号码格式错误");
                     } else {
                         ThreadManager.getNormalPool().execute(new SendSMSRunnableTask());

@@ -147,10 +147,9 @@ public class PayPassWordActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!ThreadManager.isFastDoubleClick()) {
                         //判断手机号是否正确
-                        if (!mPhone.getText().toString().trim().matches("^((1[3,5,7,8][0-9])|(14[5,7]))\\d{8}$")) {
-                            // The pattern accepts exactly 11 digits beginning 13x, 15x, 17x, 18x,
-                            // 145 or 147. For example "13812345678" passes and "12812345678"
-                            // fails.
+                        if (!mPhone.getText().toString().trim().matches("^1[3-9]\\d{9}$")) {
+                            // The pattern accepts exactly 11 digits beginning 13x to 19x. For
+                            // example "13812345678" passes and "12812345678" fails.
                             showToast("手机号码输入有误");
                         } else {
                             //防止两次点击发送2次短信
@@ -171,7 +170,7 @@ public class PayPassWordActivity extends BaseActivity {
             public void onClick(View v) {
                     //判断按钮是否快速点击
                     if (!ThreadManager.isFastDoubleClick()) {
-                        if (!mPhone.getText().toString().trim().matches("^((1[3,5,7,8][0-9])|(14[5,7]))\\d{8}$")) {
+                        if (!mPhone.getText().toString().trim().matches("^1[3-9]\\d{9}$")) {
                             showToast("手机号码输入有误");
                         } else {
                             //防止两次点击重复提交

@@ -59,7 +59,7 @@ public class RecommendActivity extends BaseActivity {
                     showToast("用户名不能为空");
                 } else if (mUserAddress == null || mUserAddress.equals("") || mUserAddress.equals("null")) {
                     showToast("地址不能为空");
-                } else if (!mUserPhone.matches("^((1[3,5,7,8][0-9])|(14[5,7]))\\d{8}$")) {
+                } else if (!mUserPhone.matches("^1[3-9]\\d{9}$")) {
                     showToast("手机号码输入有误");
                 } else {
                     showPrDialog();

@@ -177,7 +177,7 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //判断手机输入时候有误
-                if(!mPhone.getText().toString().trim().matches("^((1[3,5,7,8][0-9])|(14[5,7]))\\d{8}$")){
+                if(!mPhone.getText().toString().trim().matches("^1[3-9]\\d{9}$")){
                     showToast("请输入正确手机号码");
                 }else{
                     showPrDialog();
@@ -191,7 +191,7 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //判断手机输入时候有误
-                if(!mPhone.getText().toString().trim().matches("^((1[3,5,7,8][0-9])|(14[5,7]))\\d{8}$")){
+                if(!mPhone.getText().toString().trim().matches("^1[3-9]\\d{9}$")){
                     showToast("手机号码输入有误");
                 }else{
                     // The login request is sent only when isLIANGDoubleClick reports no repeat

@@ -149,11 +149,9 @@ public class PhoneLoginFragment extends BaseFragment {
                 // isFastDoubleClick is checked before the phone pattern, so a rapid second tap
                 // gets no toast at all.
                 if (!ThreadManager.isFastDoubleClick()){
-                    // The pattern allows 11 digits starting 13x, 15x, 17x, 18x, 145 or 147, e.g.
-                    // "13812345678". The commas inside the brackets also count as allowed
-                    // characters, so "1,0" followed by eight digits also passes. The same pattern
-                    // is repeated for submit; change both together.
-                    if (!mPhone.getText().toString().trim().matches("^((1[3,5,7,8][0-9])|(14[5,7]))\\d{8}$")) {
+                    // The pattern allows 11 digits starting 13x to 19x, e.g. "13812345678" or
+                    // "19912345678". The same pattern is repeated for submit; change both together.
+                    if (!mPhone.getText().toString().trim().matches("^1[3-9]\\d{9}$")) {
                         showToast("手机号码输入有误");
                     }else if(!ThreadManager.isLIANGDoubleClick()){
                         // The progress dialog is shown here and closed on the worker thread in
@@ -171,7 +169,7 @@ public class PhoneLoginFragment extends BaseFragment {
                 if (!ThreadManager.isFastDoubleClick()){
                     // Submit checks only the phone number here; an empty code is stopped earlier
                     // because the button stays disabled until both fields have text.
-                    if (!mPhone.getText().toString().trim().matches("^((1[3,5,7,8][0-9])|(14[5,7]))\\d{8}$")) {
+                    if (!mPhone.getText().toString().trim().matches("^1[3-9]\\d{9}$")) {
                         showToast("手机号码输入有误");
                     }else if(!ThreadManager.isLIANGDoubleClick()){
                         showPrDialog();
