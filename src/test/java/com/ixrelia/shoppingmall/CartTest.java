@@ -267,6 +267,15 @@ public class CartTest extends MallTestCase {
     }
 
     @Test
+    public void pullingDownReloadsTheCart() throws Exception {
+        inCart(3, "101", 1);
+        Activity main = cart();
+        inCart(3, "201", 4);
+        pull(main.findViewById(R.id.shoppingcar_lv), true);
+        assertTrue(texts(main).contains("X 4"));
+    }
+
+    @Test
     public void deleteRemovesTheCheckedRowsOnTheServer() throws Exception {
         inCart(3, "101", 1);
         inCart(3, "701", 1);

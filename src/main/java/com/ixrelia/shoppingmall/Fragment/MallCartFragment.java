@@ -364,14 +364,15 @@ private boolean isSku1,isSku2;
     }
 
     /**
-     * The pull-to-refresh only animates for one second and then stops. It does not query the cart
-     * again. The isRefreshing flag stops repeated pulls from queueing more callbacks.
+     * The pull-to-refresh queries the cart again and animates for one second. The isRefreshing
+     * flag stops repeated pulls from queueing more callbacks.
      */
     @Override
     public void onRefresh() {
         showPrDialog();
         if (!isRefreshing) {
             isRefreshing = true;
+            ThreadManager.getNormalPool().execute(new QueryCartTask());
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
