@@ -16,6 +16,8 @@ import com.ixrelia.shoppingmall.Activity.OrderActivity;
 import com.ixrelia.shoppingmall.Activity.ShopDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -273,6 +275,30 @@ public class CartTest extends MallTestCase {
         inCart(3, "201", 4);
         pull(main.findViewById(R.id.shoppingcar_lv), true);
         assertTrue(texts(main).contains("X 4"));
+    }
+
+    /** Leaving the app before the cart or a quantity's answer comes (the server holds it) is no crash. */
+    @Test
+    public void leavingBeforeTheCartComes() throws Exception {
+        login(3);
+        inCart(3, "101", 2);
+        ActivityController<MallMainActivity> main = Robolectric.buildActivity(MallMainActivity.class).setup();
+        settle();
+        synchronized (server) {
+            main.get().findViewById(R.id.tab_cart).performClick();
+            ShadowLooper.idleMainLooper();
+            main.pause().stop().destroy();
+        }
+        advance(1000);
+        main = Robolectric.buildActivity(MallMainActivity.class).setup();
+        click(main.get(), R.id.tab_cart);
+        click(row(main.get(), 0).findViewById(R.id.card_addsubview_dialog_tv_add));
+        synchronized (server) {
+            row(main.get(), 0).findViewById(R.id.editor_okTv).performClick();
+            main.pause().stop().destroy();
+        }
+        settle();
+        assertEquals(3L, row("carts", 1).get("NUMBER"));
     }
 
     @Test

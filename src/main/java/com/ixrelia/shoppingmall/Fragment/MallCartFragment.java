@@ -976,6 +976,10 @@ private boolean isSku1,isSku2;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                // Once the screen is left there is nothing to fill.
+                if (getActivity() == null) {
+                    return;
+                }
                 shoppingCartList=mCartBean.getShopCartList();
                 mListView.setEmptyView(mImg);
                 mAdapter.notifyDataSetChanged();
@@ -1015,6 +1019,9 @@ private boolean isSku1,isSku2;
             @Override
             public void run() {
                 showToast(mBean.getReturn_msg());
+                if (getActivity() == null) {
+                    return;
+                }
                 initData();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
