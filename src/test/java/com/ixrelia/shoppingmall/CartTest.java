@@ -287,6 +287,7 @@ public class CartTest extends MallTestCase {
         synchronized (server) {
             main.get().findViewById(R.id.tab_cart).performClick();
             ShadowLooper.idleMainLooper();
+            Thread.sleep(300); // the request is on its way
             main.pause().stop().destroy();
         }
         advance(1000);
@@ -295,6 +296,7 @@ public class CartTest extends MallTestCase {
         click(row(main.get(), 0).findViewById(R.id.card_addsubview_dialog_tv_add));
         synchronized (server) {
             row(main.get(), 0).findViewById(R.id.editor_okTv).performClick();
+            Thread.sleep(300);
             main.pause().stop().destroy();
         }
         settle();

@@ -20,6 +20,7 @@ import com.ixrelia.shoppingmall.wxapi.WXPayEntryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -210,7 +211,9 @@ public class MoneyTest extends MallTestCase {
     public void leavingTheCommissionDetailsBeforeTheirListComes() throws Exception {
         for (int i = 0; i < 2; i++) {
             synchronized (server) {
-                Robolectric.buildActivity(TurnOutDetailActivity.class).setup().pause().stop().destroy();
+                ActivityController<TurnOutDetailActivity> detail = Robolectric.buildActivity(TurnOutDetailActivity.class).setup();
+                Thread.sleep(300); // the request is on its way
+                detail.pause().stop().destroy();
             }
             settle();
             call("/userInfo/outLogin");
