@@ -100,6 +100,25 @@ public abstract class MallTestCase {
         return activity;
     }
 
+    /**
+     * Starts the activity and taps the view with this id before any answer has come back (the server's handlers run
+     * under its lock, held meanwhile, as a slow network would), then lets the answers through.
+     */
+    protected <T extends Activity> T startAndTap(Class<T> cls, int id, String... extras) {
+        Intent intent = new Intent(app(), cls);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        T activity;
+        synchronized (server) {
+            activity = Robolectric.buildActivity(cls, intent).setup().get();
+            activity.findViewById(id).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        settle();
+        return activity;
+    }
+
     /** The activity the app started last (null if none), started the way the system would. */
     protected Activity next() {
         Intent intent = shadowOf(app()).getNextStartedActivity();

@@ -181,6 +181,15 @@ public class MoneyTest extends MallTestCase {
 
     // Rules and error paths the jobs rest on.
 
+    /** Issue 27: bank transfer tapped before the accounts have come opens no picker (it crashed); then it does. */
+    @Test
+    public void bankTransferPickerWaitsForTheAccounts() {
+        Activity recharge = startAndTap(RechargeActiviy.class, R.id.xianxia_ll);
+        click(recharge, R.id.xianxia_ll);
+        ListView accounts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.orderbotton_listview);
+        assertEquals(2, accounts.getAdapter().getCount());
+    }
+
     @Test
     public void rechargeByAlipayOrWeChatStaysUnpaid() {
         Activity recharge = start(RechargeActiviy.class);

@@ -180,6 +180,15 @@ public class OrderTest extends MallTestCase {
 
     // Rules and error paths the jobs rest on.
 
+    /** Issue 27: the offline option tapped before the accounts have come opens no picker (it crashed); then it does. */
+    @Test
+    public void offlinePickerWaitsForTheAccounts() {
+        PayActivity pay = startAndTap(PayActivity.class, R.id.relativelayout_xianxia, "id", "1");
+        click(pay, R.id.relativelayout_xianxia);
+        ListView accounts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.orderbotton_listview);
+        assertEquals(2, accounts.getAdapter().getCount());
+    }
+
     @Test
     public void balanceWithoutPayPasswordOffersToSetOne() throws Exception {
         login(4);

@@ -312,6 +312,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void showMyPOPDialowS() {
+        if (infoList == null) {
+            return;
+        }
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         display = windowManager.getDefaultDisplay();
         View mview = LayoutInflater.from(getMyContext()).inflate(R.layout.orderbottom_id, null);

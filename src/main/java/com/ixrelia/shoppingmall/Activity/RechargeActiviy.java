@@ -248,8 +248,8 @@ public class RechargeActiviy extends BaseActivity {
 
             }
         });
-        // Bank transfer shows the account header and opens the account picker at once, so the user
-        // can confirm or change the default account.
+        // Bank transfer shows the account header and opens the account picker at once (once the
+        // accounts have come), so the user can confirm or change the default account.
         xianxiall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -331,9 +331,12 @@ public class RechargeActiviy extends BaseActivity {
 
     /**
      * Builds the account-picker bottom sheet once and reuses it afterwards; its adapter reads
-     * infoList, so the account query is expected to have returned first.
+     * infoList, so nothing opens until the account query has returned a list.
      */
     private void showMyPOPDialowS() {
+        if (infoList == null) {
+            return;
+        }
         if (dialogs == null) {
             WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             display = windowManager.getDefaultDisplay();
