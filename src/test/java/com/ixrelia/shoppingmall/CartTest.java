@@ -158,6 +158,35 @@ public class CartTest extends MallTestCase {
         assertEquals("[小号]", options(sheet, 1).toString());
     }
 
+    /** Issue 27: a tap before the details have come opens nothing (it crashed), and the sheet opens once they have. */
+    @Test
+    public void specSheetWaitsForTheDetails() {
+        ShopDetailActivity detail = startAndTap(ShopDetailActivity.class, R.id.toggle_addCard, "name", "商品详情", "id", "1");
+        click(detail, R.id.toggle_addCard);
+        pick(ShadowDialog.getLatestDialog(), "5kg");
+    }
+
+    /** Issue 27: a new first spec needs the second again (the old SKU was added); a cleared quantity steps from 0. */
+    @Test
+    public void changedFirstSpecAndClearedQuantity() throws Exception {
+        login(3);
+        ShopDetailActivity detail = detail("8");
+        click(detail, R.id.toggle_addCard);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        pick(sheet, "黑色");
+        pick(sheet, "500ml");
+        type(sheet, R.id.addsubview_dialog_et_input, "");
+        pick(sheet, "银色");
+        click(sheet, R.id.addsubview_dialog_tv_sub);
+        click(sheet, R.id.addsubview_dialog_tv_add);
+        assertEquals("1", text(sheet, R.id.addsubview_dialog_et_input));
+        click(sheet, R.id.addshopcart);
+        assertEquals("请选择好规格", toast());
+        pick(sheet, "500ml");
+        click(sheet, R.id.addshopcart);
+        assertEquals("[{USER_ID=3, GOODS_ID=8, SKU_ID=802, ID=1, NUMBER=1}]", server.store().table("carts").toString());
+    }
+
     @Test
     public void addingMoreThanTheStockIsRefused() throws Exception {
         login(3);

@@ -158,8 +158,8 @@ public class ShopDetailActivity extends BaseActivity {
     private String DialogAddCartText = "加入购物车";
     private TextView mShopCartCount;
     /**
-     * SKU id from the last successful spec lookup. Empty means no complete spec has been resolved
-     * yet, and both buy-now and add-to-cart stop with a toast.
+     * SKU id from the last successful spec lookup, emptied when the first spec changes. Empty means
+     * no complete spec has been resolved yet, and both buy-now and add-to-cart stop with a toast.
      */
     private String IsAddCartGoodId = "";
     private RelativeLayout shipdetail_pingjia;
@@ -379,9 +379,13 @@ public class ShopDetailActivity extends BaseActivity {
     /**
      * Builds the dialog once: it inflates the layout at full screen width, binds its views and
      * spec sections through findPoPView, styles the window and wires the action button. Later
-     * calls fall through to DialogShop.
+     * calls fall through to DialogShop. Until the details have come (sku1 is still null) it does
+     * nothing.
      */
     private void showMyDialog() {
+        if (sku1 == null) {
+            return;
+        }
         if (dialog == null) {
             WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             display = windowManager.getDefaultDisplay();
@@ -536,6 +540,8 @@ public class ShopDetailActivity extends BaseActivity {
 
                     mSku1Adapter.notifyDataSetChanged();
                     CalculationSum();
+                    // The SKU of the previous pick no longer matches; a new lookup sets it again.
+                    IsAddCartGoodId = "";
 
                     if (isSku2) {
                         showPrDialog();
@@ -606,7 +612,7 @@ public class ShopDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 String number = DialogEdittext.getText().toString();
 
-                int integer = Integer.valueOf(number);
+                int integer = number.equals("") ? 0 : Integer.valueOf(number);
                 integer++;
                 DialogEdittext.setText("" + integer);
                 if (mStrShopRealPrice.equals("")) return;
@@ -622,7 +628,7 @@ public class ShopDetailActivity extends BaseActivity {
 
                 String number = DialogEdittext.getText().toString();
 
-                int integer = Integer.valueOf(number);
+                int integer = number.equals("") ? 0 : Integer.valueOf(number);
                 if (integer > 1) {
                     integer--;
                     DialogEdittext.setText("" + integer);
@@ -644,7 +650,7 @@ public class ShopDetailActivity extends BaseActivity {
     private void CalculationSum() {
         if (mStrShopRealPrice != null && !mStrShopRealPrice.equals("")) {
             String number = DialogEdittext.getText().toString();
-            int integer = Integer.valueOf(number);
+            int integer = number.equals("") ? 0 : Integer.valueOf(number);
             Double sum = Double.valueOf(mStrShopRealPrice) * integer;
             mSumMoney.setText("¥" + df.format(sum));
         }
@@ -1182,8 +1188,8 @@ public class ShopDetailActivity extends BaseActivity {
     }
 
     /**
-     * Only shows the server message; IsAddCartGoodId and mStockCount keep the values from the last
-     * successful lookup.
+     * Only shows the server message; IsAddCartGoodId (unless a first-spec tap emptied it) and
+     * mStockCount keep the values from the last successful lookup.
      */
     private void QueryGoodsInfoFail() {
         runOnUiThread(new Runnable() {
