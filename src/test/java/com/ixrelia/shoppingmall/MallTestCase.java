@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 import com.ixrelia.shoppingmall.Utils.ThreadManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,6 +84,26 @@ public abstract class MallTestCase {
 
     protected Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    private final Map<String, MallServer.Handler> failing = new LinkedHashMap<>();
+
+    /** Makes the server answer this path with HTTP 500 (a failure on its side) until the test ends. */
+    @SuppressWarnings("unchecked")
+    protected void failing(String path) throws Exception {
+        Field posts = MallServer.class.getDeclaredField("posts");
+        posts.setAccessible(true);
+        failing.putIfAbsent(path, ((Map<String, MallServer.Handler>) posts.get(server)).get(path));
+        server.post(path, request -> {
+            throw new IllegalStateException("failing " + path);
+        });
+    }
+
+    @After
+    public void restoreServer() {
+        for (Map.Entry<String, MallServer.Handler> handler : failing.entrySet()) {
+            server.post(handler.getKey(), handler.getValue());
+        }
     }
 
     /** Starts an activity (created, started, resumed, visible) and lets it settle. */

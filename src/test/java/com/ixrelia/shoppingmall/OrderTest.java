@@ -2,6 +2,7 @@ package com.ixrelia.shoppingmall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -17,9 +18,11 @@ import com.ixrelia.shoppingmall.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -27,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends MallTestCase {
 
@@ -239,15 +243,46 @@ public class OrderTest extends MallTestCase {
         assertTrue(texts(order).containsAll(Arrays.asList("李总", "¥206.80")));
     }
 
+    /** Issue 27: a failed save ends at its failure (success followed it). */
     @Test
     public void savingThePayeeAskedForStorageSavesTheImage() throws Exception {
         call("/orderInfo/insertOrderInfo", "addressId", "1", "paymentWay", "4", "cartId", "sku201x1",
                 "collectId", "1", "deliveryTime", "", "invoiceId", "0");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PaymentProveActivity prove = start(PaymentProveActivity.class, "id", "1");
+        File folder = new File(Environment.getExternalStorageDirectory(), "Pictures/ixrelia");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
         click(prove, R.id.save_tupian);
         allow(prove);
         click(ShadowDialog.getLatestDialog(), R.id.alertdialog_positive);
+        assertEquals("保存失败", toast());
+        folder.delete();
+        click(prove, R.id.save_tupian);
+        click(ShadowDialog.getLatestDialog(), R.id.alertdialog_positive);
         assertEquals("保存成功", toast());
+    }
+
+    /** Issue 27: a dismissed permission request, a picked photo that can't be read (both crashed) and a failed upload. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void proofPhotoSurvivesADismissedRequestAnUnreadablePhotoAndAFailedUpload() throws Exception {
+        call("/orderInfo/insertOrderInfo", "addressId", "1", "paymentWay", "4", "cartId", "sku201x1",
+                "collectId", "1", "deliveryTime", "", "invoiceId", "0");
+        PaymentProveActivity prove = start(PaymentProveActivity.class, "id", "1");
+        click(prove, R.id.paymentprove_img);
+        prove.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("在应用管理中可以打开“相机”访问权限！", toast());
+        click(prove, R.id.paymentprove_img);
+        allow(prove);
+        click(ShadowDialog.getLatestDialog(), R.id.zhaopiantuku_mypop);
+        shadowOf(prove).receiveResult(shadowOf(prove).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("gone.png"))));
+        settle();
+        failing("/orderPaymentInfo/uploadImg");
+        click(prove, R.id.paymentprove_img);
+        takePhoto(prove);
+        assertEquals("网络连接错误！", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -212,7 +212,7 @@ public class PaymentProveActivity extends BaseActivity
     {
         if (requestCode == 1)
         {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 Share(100);
             } else
@@ -220,7 +220,7 @@ public class PaymentProveActivity extends BaseActivity
                 //权限不够 用户禁止app获取权限
                 Toast.makeText(this, "在应用管理中可以打开“相机”访问权限！", Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        } else if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             seveImg();
         }
@@ -261,6 +261,10 @@ public class PaymentProveActivity extends BaseActivity
             switch (requestCode)
             {
                 case 100:
+                    if (photo == null)
+                    {
+                        break;
+                    }
                     mIm_Positive_int = 1;
                     changeAndUplodeHeadImg(photo, "idCardFront");
                     Bitmap bitmap = Bitmap.createScaledBitmap(photo, 600, 480, true);
@@ -343,6 +347,10 @@ public class PaymentProveActivity extends BaseActivity
                             }
                         }
                     });
+                } else
+                {
+                    mResponse.close();
+                    throw new IOException("HTTP " + mResponse.code());
                 }
 
             } catch (Exception e)
@@ -638,6 +646,7 @@ public class PaymentProveActivity extends BaseActivity
             {
                 e.printStackTrace();
                 showToast("保存失败");
+                return;
             }
             Intent intents = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uris = Uri.fromFile(foder);
