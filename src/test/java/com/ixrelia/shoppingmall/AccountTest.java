@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.ixrelia.shoppingmall.Activity.AboutUsActivity;
 import com.ixrelia.shoppingmall.Activity.AuthenticationActivity;
@@ -24,6 +25,7 @@ import com.ixrelia.shoppingmall.Activity.UpdatePasswordActivity;
 import com.ixrelia.shoppingmall.Activity.VerificationCodeAcitity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -291,6 +293,27 @@ public class AccountTest extends MallTestCase {
         type(weChat, R.id.register_phone_et, "13800000003");
         click(weChat, R.id.register_getcode_tv);
         assertEquals("验证码已发送", toast());
+    }
+
+    /** Issue 27: submit stays off while the registration is on its way (it came back on at once). */
+    @Test
+    public void registerSubmitStaysOffUntilTheAnswer() throws Exception {
+        RegisterActivity register = start(RegisterActivity.class, "Activity", "LoginAcitivy");
+        type(register, R.id.register_phone_et, "13900000009");
+        click(register, R.id.register_getcode_tv);
+        type(register, R.id.register_code_et, server.smsCode("13900000009"));
+        type(register, R.id.register_username_et, "新会员");
+        type(register, R.id.register_password_et, "abc123");
+        type(register, R.id.register_share_et, "3");
+        View submit = register.findViewById(R.id.register_submit);
+        synchronized (server) { // the server answers nothing while the test holds it
+            submit.performClick();
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+            assertFalse(submit.isClickable());
+        }
+        settle();
+        assertTrue(next() instanceof MallMainActivity);
     }
 
     @Test

@@ -381,10 +381,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Request request = sendTaskGetRequest("/userInfo/userRegister", new String[]{"mobileNo", "smsCode", "password", "nickName", "invitationId"}
                     , new String[]{mPhone_Et.getText().toString().trim(), mCode_Et.getText().toString().trim(), mPassword_Et.getText().toString().trim(), mUserName_Et.getText().toString().trim(), mInvitation.getText().toString().trim()});
             try {
-                // OkClickable only queues its UI work, so it returns at once and the blocking
-                // request in SetRegisterData starts without waiting for it.
-                OkClickable();
+                // Submit becomes clickable again only once the blocking request in SetRegisterData
+                // has been answered, so no second registration is queued meanwhile.
                 SetRegisterData(okHttpClient, request);
+                OkClickable();
             } catch (Exception e) {
                 e.printStackTrace();
                 OkClickable();
@@ -518,7 +518,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 // Makes submit clickable again so the user can correct the form and resubmit; the
-                // success path leaves it disabled.
+                // success path closes the screen.
                 mSubmit.setClickable(true);
                 showToast(mRegisterBean.getReturn_msg());
             }
