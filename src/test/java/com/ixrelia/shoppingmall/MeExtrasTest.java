@@ -17,6 +17,7 @@ import com.ixrelia.shoppingmall.Activity.FeedBackActivity;
 import com.ixrelia.shoppingmall.Activity.LoginActivity;
 import com.ixrelia.shoppingmall.Activity.RecommendActivity;
 import com.ixrelia.shoppingmall.Activity.ShareActivity;
+import com.ixrelia.shoppingmall.Utils.Constants;
 import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -144,6 +145,32 @@ public class MeExtrasTest extends MallTestCase {
         Map<String, Object> row = server.store().find("recommends", "USER_ID", 3);
         assertEquals("13912345678", row.get("CUSTOMER_MOBILE_NO"));
         assertEquals("苏州市", row.get("PLANNED_AREA"));
+    }
+
+    /** Issue 27: after a server failure or with no network (a toast says so) submit takes taps again (it stayed off). */
+    @Test
+    public void recommendCanBeSentAgainAfterAFailure() throws Exception {
+        login(3);
+        Activity recommend = start(RecommendActivity.class);
+        type(recommend, R.id.recommendusernameet, "孙八");
+        type(recommend, R.id.recommenduserphoneet, "13912345678");
+        type(recommend, R.id.recommenduseraddresset, "苏州市");
+        View submit = recommend.findViewById(R.id.recommendusernameetsubmit);
+        failing("/recommendInfo/recommend");
+        click(submit);
+        assertTrue(submit.isClickable());
+        String url = Constants.BASE_URL;
+        Constants.BASE_URL = server.url().replaceAll("\\d+$", "1"); // a port nothing listens on: no network
+        try {
+            click(submit);
+        } finally {
+            Constants.BASE_URL = url;
+        }
+        assertEquals("网络连接错误！", toast());
+        assertTrue(submit.isClickable());
+        restoreServer();
+        click(submit);
+        assertEquals("推荐成功", toast());
     }
 
     /** Taps a photo slot, picks a picture from the gallery, which answers the file's path. */

@@ -4,7 +4,7 @@
  * then phone, toasting the first error it finds. When all pass it disables the button, shows a
  * dialog and runs QueryRunnableTask. QueryData parses a BaseBean: return_code "0000" re-enables
  * the button, toasts the message and closes the screen, while any other code re-enables the button
- * and only toasts.
+ * and only toasts. A failed request re-enables it too, with a toast when nothing came back.
  */
 package com.ixrelia.shoppingmall.Activity;
 
@@ -64,7 +64,7 @@ public class RecommendActivity extends BaseActivity {
                 } else {
                     showPrDialog();
                     // Disabled so a second tap cannot start another submission while this one is
-                    // in flight; QuerySuccess and QueryFail make it clickable again.
+                    // in flight; the task makes it clickable again once it has ended.
                     Submit.setClickable(false);
                     ThreadManager.getNormalPool().execute(new QueryRunnableTask());
                 }
@@ -88,7 +88,15 @@ public class RecommendActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
+                showToast("网络连接错误！");
             }
+            // Whatever the answer, or none at all, the user can submit again.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Submit.setClickable(true);
+                }
+            });
         }
     }
 
