@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 import com.ixrelia.shoppingmall.Utils.ThreadManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +86,26 @@ public abstract class MallTestCase {
         return RuntimeEnvironment.getApplication();
     }
 
+    private final Map<String, MallServer.Handler> failing = new LinkedHashMap<>();
+
+    /** Makes the server answer this path with HTTP 500 (a failure on its side) until the test ends. */
+    @SuppressWarnings("unchecked")
+    protected void failing(String path) throws Exception {
+        Field posts = MallServer.class.getDeclaredField("posts");
+        posts.setAccessible(true);
+        failing.putIfAbsent(path, ((Map<String, MallServer.Handler>) posts.get(server)).get(path));
+        server.post(path, request -> {
+            throw new IllegalStateException("failing " + path);
+        });
+    }
+
+    @After
+    public void restoreServer() {
+        for (Map.Entry<String, MallServer.Handler> handler : failing.entrySet()) {
+            server.post(handler.getKey(), handler.getValue());
+        }
+    }
+
     /** Starts an activity (created, started, resumed, visible) and lets it settle. */
     protected <T extends Activity> T start(Class<T> cls, String... extras) {
         Intent intent = new Intent(app(), cls);
@@ -96,6 +117,25 @@ public abstract class MallTestCase {
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /**
+     * Starts the activity and taps the view with this id before any answer has come back (the server's handlers run
+     * under its lock, held meanwhile, as a slow network would), then lets the answers through.
+     */
+    protected <T extends Activity> T startAndTap(Class<T> cls, int id, String... extras) {
+        Intent intent = new Intent(app(), cls);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        T activity;
+        synchronized (server) {
+            activity = Robolectric.buildActivity(cls, intent).setup().get();
+            activity.findViewById(id).performClick();
+            ShadowLooper.idleMainLooper();
+        }
         settle();
         return activity;
     }
