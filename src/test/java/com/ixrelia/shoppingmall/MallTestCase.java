@@ -19,6 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.ixrelia.shoppingmall.Activity.BaseActivity;
+import com.ixrelia.shoppingmall.Utils.Constants;
 import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 import com.ixrelia.shoppingmall.Utils.ThreadManager;
 
@@ -28,12 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -79,6 +84,20 @@ public abstract class MallTestCase {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Constants.BASE_URL = server.url();
+        BaseActivity.mActivity.clear();
+    }
+
+    /** Until the next test, the app's calls get HTTP 404 (they reach the server under an unknown root). */
+    protected void serverFails() {
+        Constants.BASE_URL = server.url() + "/gone";
+    }
+
+    /** Until the next test, the app's calls find nobody listening, as without a network. */
+    protected void serverDown() throws Exception {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Constants.BASE_URL = "http://127.0.0.1:" + socket.getLocalPort();
+        socket.close();
     }
 
     protected Application app() {
@@ -354,6 +373,16 @@ public abstract class MallTestCase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         photo(activity.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        settle();
+    }
+
+    /** Taps "从相册选择" in the photo dialog on top; the gallery says OK with a picture that has no file (reads as none). */
+    protected void pickNoFile(Activity activity) {
+        click(ShadowDialog.getLatestDialog(), R.id.zhaopiantuku_mypop);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/0")));
+        ShadowBitmapFactory.setAllowInvalidImageData(true);
         settle();
     }
 

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import com.ixrelia.shoppingmall.Activity.GuideActivity;
 import com.ixrelia.shoppingmall.Activity.InitialActivity;
 import com.ixrelia.shoppingmall.Activity.LoginActivity;
+import com.ixrelia.shoppingmall.Activity.SettingActivity;
 import com.ixrelia.shoppingmall.Fragment.MallClassFragment;
 import com.ixrelia.shoppingmall.Fragment.MallCartFragment;
 import com.ixrelia.shoppingmall.Fragment.MallHomeFragment;
@@ -96,6 +97,7 @@ public class StartTest extends MallTestCase {
 
     @Test
     public void backTwiceWithinTwoSecondsLeaves() {
+        Activity below = start(SettingActivity.class);
         MallMainActivity main = start(MallMainActivity.class);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle();
@@ -103,5 +105,6 @@ public class StartTest extends MallTestCase {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+        assertTrue(below.isFinishing());
     }
 }

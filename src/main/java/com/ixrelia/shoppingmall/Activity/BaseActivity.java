@@ -63,7 +63,7 @@ public class BaseActivity extends AutoLayoutActivity {
     public Gson gson = new Gson();
     public DecimalFormat df = new DecimalFormat("######0.00");
     public LoadingDialog mPrDialog;
-    public List<Activity> mActivity = new ArrayList<>();
+    public static List<Activity> mActivity = new ArrayList<>();
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -253,6 +253,7 @@ public class BaseActivity extends AutoLayoutActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mActivity.remove(this);
         if (dialog != null) {
             dialog.dismiss();
         }
