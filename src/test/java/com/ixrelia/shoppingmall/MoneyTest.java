@@ -15,6 +15,7 @@ import com.ixrelia.shoppingmall.Activity.RechargeRecordActivity;
 import com.ixrelia.shoppingmall.Activity.TurnOutDetailActivity;
 import com.ixrelia.shoppingmall.Activity.TurnOutRecordActivity;
 import com.ixrelia.shoppingmall.Fragment.MallMeFragment;
+import com.ixrelia.shoppingmall.Utils.Constants;
 import com.ixrelia.shoppingmall.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
@@ -237,12 +238,23 @@ public class MoneyTest extends MallTestCase {
         click(turnOut, R.id.turn_out_Submit_Payment);
         assertEquals("请输入大于1的金额`", toast());
         advance(600);
+        type(turnOut, R.id.turn_out_EditText_Money, ".");
+        click(turnOut, R.id.turn_out_Submit_Payment);
+        assertEquals("请输入正确金额", toast());
+        advance(600);
         type(turnOut, R.id.turn_out_EditText_Money, "120.51");
         click(turnOut, R.id.turn_out_Submit_Payment);
         assertEquals("可转出佣金不足", toast());
         assertEquals(Arrays.asList(120.5, 872.0), Arrays.asList(row("users", 3).get("BROKERAGE"), row("users", 3).get("BALANCE")));
         assertEquals(12, server.store().table("flows").size());
         assertEquals("请输入大于1的金额", call("/acAccount/transferBrokerage", "amount", "0.5").get("return_msg"));
+        // A reply that is no JSON (a web page answers) ends in a message, the dialog closed.
+        Constants.BASE_URL = server.url() + "/userInfo/recommend?userId=";
+        advance(600);
+        type(turnOut, R.id.turn_out_EditText_Money, "20");
+        click(turnOut, R.id.turn_out_Submit_Payment);
+        assertEquals("请求异常", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

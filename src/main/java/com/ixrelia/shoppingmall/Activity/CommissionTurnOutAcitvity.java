@@ -127,7 +127,8 @@ public class CommissionTurnOutAcitvity extends BaseActivity {
                 // Fast repeated taps are ignored so one press queues at most one transfer.
                 if( !ThreadManager.isFastDoubleClick()){
                     Money =  mMoney.getText().toString().trim();
-                    if(!Money.equals("")) {
+                    // A lone "." is no amount and would not parse.
+                    if(!Money.equals("") && !Money.equals(".")) {
                         // An entry such as ".5" parses to 0.5; the leading "0" is added only to
                         // the string that is sent, not to the parsed value.
                         Double aDouble = Double.valueOf(Money);
@@ -190,13 +191,15 @@ public class CommissionTurnOutAcitvity extends BaseActivity {
                             });
                         }
                     } else {
+                        dissPrDialog();
                         showToast("请求异常");
                     }
                 } else {
                     // A non-2xx HTTP response only closes the dialog and shows no message.
                     dissPrDialog();
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
+                // Network errors, and replies that are not JSON or carry no return code.
                 e.printStackTrace();
                 dissPrDialog();
                 showToast("请求异常");
