@@ -23,6 +23,7 @@ import com.ixrelia.shoppingmall.Activity.ShopGoodsDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -190,6 +191,9 @@ public class MyOrdersTest extends MallTestCase {
         ((EditText) goods.getChildAt(0).findViewById(R.id.edittext_evaluate)).setText("米不错，包装一般");
         click(goods.getChildAt(0).findViewById(R.id.shangchuantup1));
         allow(review);
+        pickNoFile(review);
+        assertEquals("获取图片失败", toast());
+        click(goods.getChildAt(0).findViewById(R.id.shangchuantup1));
         takePhoto(review);
         assertEquals("上传成功！", toast());
         click(goods.getChildAt(0).findViewById(R.id.shangchuantup2));
@@ -237,6 +241,26 @@ public class MyOrdersTest extends MallTestCase {
         pull(tab(orders, 5).findViewById(R.id.dataifg_pr), false);
         assertEquals(0, rows(list(orders, 5)));
         assertEquals(View.VISIBLE, tab(orders, 5).findViewById(R.id.DATAIL_Empty_View).getVisibility());
+    }
+
+    @Test
+    public void failedLoadsAndUploadsLeaveTheScreensUsable() throws Exception {
+        Map<String, Object> order = order("sku101x1", "2");
+        Activity review = start(AddEvaluateActivity.class, "id", "" + order.get("ID"));
+        assertEquals("订单不是待评价状态", toast());
+        click(review, R.id.evaluatesubmit);
+        order.put("ORDER_STATUS", "3");
+        review = start(AddEvaluateActivity.class, "id", "" + order.get("ID"));
+        serverFails();
+        click(((ListView) review.findViewById(R.id.addvaluate_listview)).getChildAt(0).findViewById(R.id.shangchuantup1));
+        allow(review);
+        takePhoto(review);
+        assertEquals("上传失败！", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Activity detail = start(OidleDetailActivity.class, "id", "" + order.get("ID"));
+        assertEquals("请求异常", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(detail, R.id.copy_no);
     }
 
     @Test

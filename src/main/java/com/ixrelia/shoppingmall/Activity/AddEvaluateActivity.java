@@ -147,6 +147,10 @@ public class AddEvaluateActivity extends BaseActivity{
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                //订单商品加载完成之前没有可提交的评价
+                if (mBean == null) {
+                    return;
+                }
                 mBean.isShow=isShow;
                 mBean.goodsScore=goodsScore;
                 mBean.serviceScore=serviceScore;
@@ -307,6 +311,11 @@ public class AddEvaluateActivity extends BaseActivity{
                     MyLog.L("xxxxxxx= ", e.toString());
                 }
             }
+            //相机或相册没有给出可读的图片
+            if (bitmap == null) {
+                showToast("获取图片失败");
+                return;
+            }
 
             changeAndUplodeHeadImg(bitmap,"idCardFront");
             bitmap=Bitmap.createScaledBitmap(bitmap, 600, 480, true);
@@ -318,6 +327,10 @@ public class AddEvaluateActivity extends BaseActivity{
     private void changeAndUplodeHeadImg(Bitmap photo,String name) {
         MyLog.L("xxxxxxchangeAndUplodeHeadImg","changeAndUplodeHeadImg");
         String headimgfilepath = saveBitMapToFile(getMyContext(),  name+".png", photo, true);
+        if (headimgfilepath == null) {
+            showToast("图片保存失败");
+            return;
+        }
         mHeadViewFile = new File(headimgfilepath);
             MyLog.L("xxxxxxchangeAndUplodeHeadImg","请求");
             showPrDialog();
@@ -573,6 +586,10 @@ public class AddEvaluateActivity extends BaseActivity{
                             }
                         }
                     });
+                } else {
+                    dissPrDialog();
+                    ToggleTokenAndException(response.body().string());
+                    showToast("上传失败！");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

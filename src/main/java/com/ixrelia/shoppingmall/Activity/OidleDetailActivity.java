@@ -49,7 +49,7 @@ public class OidleDetailActivity extends BaseActivity {
     private TextView mCancenSubmit;
     /**
      * Parsed order detail response; it is null until QueryData parses a reply, and every click
-     * handler and the copy button read it afterwards.
+     * handler and the copy button read it afterwards (the copy button only once it holds an order).
      */
     private OidleDetailBean mHomeShopBean;
     private TextView mOidleDetailNo;
@@ -110,6 +110,10 @@ public class OidleDetailActivity extends BaseActivity {
         mCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to copy while the order is loading or after its load failed.
+                if (mHomeShopBean == null || mHomeShopBean.getOrderInfo() == null) {
+                    return;
+                }
                 //获取剪贴板管理器：
                 String ExpressNo = mHomeShopBean.getOrderInfo().getLOGISTICS_NUMBER();//从声明的变量中获取运单号
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -149,7 +153,8 @@ public class OidleDetailActivity extends BaseActivity {
     /**
      * Blocking call, run from QueryRunnableTask's worker thread. The body string is read once and
      * parsed with the inherited gson. A "0000" return code takes the success path, and any other
-     * code shows the server message. A non-successful HTTP response gets no further handling here.
+     * code shows the server message. A non-successful HTTP response closes the dialog and says the
+     * request failed.
      */
     public void QueryData(OkHttpClient client, Request request) throws Exception {
         Response response = client.newCall(request).execute();
@@ -165,6 +170,10 @@ public class OidleDetailActivity extends BaseActivity {
             } else {
                 QueryFail();
             }
+        } else {
+            dissPrDialog();
+            ToggleTokenAndException(response.body().string());
+            showToast("请求异常");
         }
     }
 
