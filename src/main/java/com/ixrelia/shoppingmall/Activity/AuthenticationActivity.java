@@ -414,6 +414,12 @@ public class AuthenticationActivity extends BaseActivity
                     MyLog.L("xxxxxxx= ", e.toString());
                 }
             }
+            // 相机或相册没有给出可读的图片
+            if (photo == null)
+            {
+                showToast("获取图片失败");
+                return;
+            }
 
             switch (requestCode)
             {
@@ -523,6 +529,11 @@ public class AuthenticationActivity extends BaseActivity
     private void changeAndUplodeHeadImg(Bitmap image, String name)
     {
         String headimgfilepath = saveBitMapToFile(getMyContext(), name + ".png", image, true);
+        if (headimgfilepath == null)
+        {
+            showToast("图片保存失败");
+            return;
+        }
         mHeadViewFile = new File(headimgfilepath);
         mFile.put(name,mHeadViewFile);
         showPrDialog();
@@ -597,6 +608,12 @@ public class AuthenticationActivity extends BaseActivity
                                             }
                                         }
                                     });
+                }
+                else
+                {
+                    dissPrDialog();
+                    ToggleTokenAndException(mResponse.body().string());
+                    showToast("上传失败！");
                 }
             }
             catch (Exception e)
@@ -712,6 +729,11 @@ public class AuthenticationActivity extends BaseActivity
                                     }
                                 });
                     }
+                }
+                else
+                {
+                    dissPrDialog();
+                    ToggleTokenAndException(response.body().string());
                 }
             }
             catch (IOException e)
