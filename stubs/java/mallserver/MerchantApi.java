@@ -22,7 +22,7 @@ public class MerchantApi {
         server.get("/userInfo/recommend", MerchantApi::invitePage);
     }
 
-    /** Key content: stored as the user's feedback. */
+    /** Keys content, feedbackType (1-5) and mobileNo (a phone to call back, may be empty): stored as the user's feedback. */
     static Map<String, Object> insertUserFeedback(MallRequest request) {
         Map<String, Object> user = request.requireUser();
         String content = request.get("content", "").trim();
@@ -32,6 +32,8 @@ public class MerchantApi {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("USER_ID", user.get("ID"));
         row.put("CONTENT", content);
+        row.put("FEEDBACK_TYPE", request.get("feedbackType", ""));
+        row.put("MOBILE_NO", request.get("mobileNo", "").trim());
         row.put("CREATE_TIME", now());
         request.store().insert("feedbacks", "ID", row);
         return MallServer.ok();

@@ -87,11 +87,14 @@ public class MeExtrasTest extends MallTestCase {
         assertEquals("请选择反馈类型", toast());
         assertTrue(server.store().table("feedbacks").isEmpty());
         click(feedback, R.id.feedback2);
+        type(feedback, R.id.Edittextfeedbackphone, "13912345678");
         click(feedback, R.id.submitfeedback);
         assertEquals("反馈成功,我们会尽快解决问题", toast());
         assertTrue(feedback.isFinishing());
         Map<String, Object> row = server.store().find("feedbacks", "USER_ID", 3);
         assertEquals("配送太慢了", row.get("CONTENT"));
+        assertEquals("2", row.get("FEEDBACK_TYPE"));
+        assertEquals("13912345678", row.get("MOBILE_NO"));
     }
 
     @Test
@@ -204,6 +207,24 @@ public class MeExtrasTest extends MallTestCase {
         // Opened again, the screen shows the request is pending.
         Activity again = start(AuthenticationActivity.class);
         assertTrue(again.findViewById(R.id.mTv_ContextStutes).isShown());
+    }
+
+    @Test
+    public void authenticationSurvivesAPictureWithoutFileAndAFailingServer() throws Exception {
+        login(4);
+        Activity auth = start(AuthenticationActivity.class);
+        click(auth, R.id.shangchuanyinyezhiz);
+        allow(auth);
+        click(auth, R.id.shangchuanyinyezhiz);
+        pickNoFile(auth);
+        assertEquals("获取图片失败", toast());
+        serverFails();
+        click(auth, R.id.shangchuanyinyezhiz);
+        takePhoto(auth);
+        assertEquals("上传失败！", toast());
+        assertFalse(dialog().isShowing());
+        start(AuthenticationActivity.class);
+        assertFalse(dialog().isShowing());
     }
 
     @Test

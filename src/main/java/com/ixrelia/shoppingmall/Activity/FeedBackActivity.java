@@ -131,8 +131,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         public void run() {
             OkHttpClient mOkHttpClient = new OkHttpClient();
             Request mRequest = sendTaskGetRequest("/userFeedbackInfo/insertUserFeedback"
-                    ,new String[]{"content"}
-                    ,new String[]{FeedBackContent.getText().toString().trim()});
+                    ,new String[]{"content","feedbackType","mobileNo"}
+                    ,new String[]{FeedBackContent.getText().toString().trim(),""+FeedBackSelete,mEdPhone.getText().toString().trim()});
             try {
                 QueryData(mOkHttpClient, mRequest);
             } catch (Exception e) {
