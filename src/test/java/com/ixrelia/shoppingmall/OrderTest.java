@@ -224,6 +224,23 @@ public class OrderTest extends MallTestCase {
     }
 
     @Test
+    public void onlinePaymentNeedsNoAccountAndAFailedLoadLeavesTheScreenUsable() {
+        server.store().table("collectAccounts").clear();
+        OrderActivity order = buyNow("201", "1");
+        click(order, R.id.relativelayout_zhifubao);
+        click(order, R.id.tv_submit);
+        assertEquals("2", row("orders", 1).get("PAYMENT_WAY"));
+        serverFails();
+        order = buyNow("201", "1");
+        click(order, R.id.relativelayout_xianxia);
+        click(ShadowDialog.getLatestDialog(), R.id.orderbotton_submit);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(order, R.id.order_fillDetail);
+        click(order, R.id.fillorder_invoice);
+        assertNull(nextIntent());
+    }
+
+    @Test
     public void agentsSeeTheirOwnPrices() throws Exception {
         login(1);
         OrderActivity order = buyNow("102", "2");

@@ -53,6 +53,7 @@ import com.ixrelia.shoppingmall.Widget.OnPasswordInputFinish;
 import com.ixrelia.shoppingmall.Widget.PasswordView;
 import com.ixrelia.shoppingmall.wxapi.WXPayEntryActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -104,9 +105,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Collection accounts from the account query. MyOrderBottomAdapter and the picker's submit
      * button read this field directly, and each entry's Seclet flag marks the one ticked in the
-     * picker.
+     * picker. It stays empty until the query succeeds, so the picker opens empty before that.
      */
-    private List<BankBean.InfoListBean> infoList;
+    private List<BankBean.InfoListBean> infoList = new ArrayList<>();
     ListView myListView;
     /********
      * 账户信息
@@ -307,7 +308,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             case R.id.order_fillDetail:
                 // The goods list is handed to ShopGoodsDetailActivity through the static
                 // Constants.goodsList, not the intent. It reads mOrderBean, which is set only once
-                // the preview query has returned.
+                // the preview query has returned; before that, or after it failed, the tap does nothing.
+                if (mOrderBean == null || mOrderBean.getGoodsList() == null) {
+                    break;
+                }
                 Constants.goodsList = mOrderBean.getGoodsList();
                 startActivityWithClass(ShopGoodsDetailActivity.class);
                 break;
@@ -346,7 +350,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.fillorder_invoice:
                 // The formatted amount to pay goes to the invoice list through the static
-                // Constants.InvoiceList. The chosen invoice returns under request code 100.
+                // Constants.InvoiceList. The chosen invoice returns under request code 100. There is
+                // no amount before the preview query has returned.
+                if (mOrderBean == null) {
+                    break;
+                }
                 Constants.InvoiceList = df.format(mOrderBean.getAllPayPrice());
                 Intent intentInvoiceList = new Intent(OrderActivity.this, InvoiceListActivity.class);
                 Bundle bundleInvoiceList = new Bundle();
@@ -355,10 +363,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 startActivityForResult(intentInvoiceList, 100);
                 break;
             case R.id.tv_submit:
-                // Checks run in this order: collection account, address, payment mode. A missing
-                // account opens the picker rather than showing a message. The first failed check
-                // ends the click without starting any request.
-                if (mCollectId == null || mCollectId.equals("")) {
+                // Checks run in this order: collection account (offline payment only), address,
+                // payment mode. A missing account opens the picker rather than showing a message.
+                // The first failed check ends the click without starting any request.
+                if (SecletPriceMode == 4 && (mCollectId == null || mCollectId.equals(""))) {
                     showMyPOPDialowS();
                     break;
                 }
@@ -965,7 +973,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 // The first account becomes the default mCollectId and fills the account row, but
                 // its Seclet flag is not set. The picker therefore opens with no row ticked until
                 // one is tapped. An empty or missing list leaves mCollectId empty, which blocks
-                // submission.
+                // offline submission.
                 if (infoList != null && infoList.size() > 0) {
                     mCollectId = "" + infoList.get(0).getId();
                     mGoImgSetelt.setVisibility(View.GONE);
@@ -981,8 +989,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Shows the server message; mCollectId stays empty, so submission keeps opening
-                // the picker.
+                // Shows the server message; mCollectId stays empty, so offline submission keeps
+                // opening the picker.
                 showToast(mBankBean.getReturn_msg());
             }
         });
@@ -1308,8 +1316,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public int getCount() {
-            // Reads the outer infoList field on every call, so infoList must be set before the
-            // picker is drawn.
+            // Reads the outer infoList field on every call; it is empty until the query succeeds.
             return infoList.size();
         }
 
