@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,6 +56,20 @@ public class FlowTest extends MallTestCase {
             settle();
         }
         return next();
+    }
+
+    /** Asks for the report, which fails: the toast that says so, once the dialog is gone and no sheet opened. */
+    private String reportFails(DealFlowActivity flow) throws InterruptedException {
+        int toasts = ShadowToast.shownToastCount();
+        click(flow, R.id.right_menu);
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(10);
+            settle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextIntent());
+        return toast();
     }
 
     private Map<String, Object> flow(String time, String accountType, String transferType, String credit) {
@@ -88,6 +103,10 @@ public class FlowTest extends MallTestCase {
         assertEquals(Arrays.asList("佣金奖励", "2026-12-06 12:00", "+80.00"), texts.subList(december + 5, december + 8));
         ListView list = (ListView) flow.findViewById(R.id.dealflow_listview);
         int firstPage = list.getAdapter().getCount();
+        serverDown();
+        pull(flow.findViewById(R.id.dataifg_pr), false);
+        assertEquals("网络请求错误!", toast());
+        Constants.BASE_URL = server.url();
         pull(flow.findViewById(R.id.dataifg_pr), false);
         assertEquals(firstPage + 3, list.getAdapter().getCount());
         pull(flow.findViewById(R.id.dataifg_pr), false);
@@ -103,6 +122,11 @@ public class FlowTest extends MallTestCase {
         flow(format.format(new Date(System.currentTimeMillis() - 90L * 24 * 3600 * 1000)), "3", "4", "7.70");
         login(3);
         DealFlowActivity flow = start(DealFlowActivity.class);
+        serverFails();
+        assertEquals("下载失败", reportFails(flow));
+        serverDown();
+        assertEquals("网络请求错误!", reportFails(flow));
+        Constants.BASE_URL = server.url();
         click(flow, R.id.right_menu);
         clickText(ShadowDialog.getLatestDialog(), "确定");
         Activity form = awaitNext();

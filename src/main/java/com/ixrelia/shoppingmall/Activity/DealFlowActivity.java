@@ -258,8 +258,9 @@ public class DealFlowActivity extends  BaseActivity {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // A failure sends NETWORK_ERROR (-2), which makes mHandler show a toast and
-                    // set NetworkAvailable to false.
+                    // A failure closes the dialog and sends NETWORK_ERROR (-2), which makes mHandler
+                    // show a toast and set NetworkAvailable to false.
+                    dissPrDialog();
                     Message msg = mHandler.obtainMessage();
                     msg.what = -2;
                     mHandler.sendMessage(msg);
@@ -272,6 +273,11 @@ public class DealFlowActivity extends  BaseActivity {
                     int len = 0;
                     FileOutputStream fos = null;
                     try {
+                        // An error status carries no report: it goes to the failure toast below.
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IOException("HTTP " + response.code());
+                        }
                         is = response.body().byteStream();
                         response.body().contentLength();
                         // getFile must run first to set newFile before the output stream opens it.
@@ -284,7 +290,8 @@ public class DealFlowActivity extends  BaseActivity {
                         }
                         fos.flush();
                         // On success the dialog closes and FormActivity opens on the main thread;
-                        // any exception while writing shows a failure toast instead.
+                        // an error status or any exception while writing shows a failure toast
+                        // instead.
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -378,12 +385,16 @@ public class DealFlowActivity extends  BaseActivity {
             Request request = sendTaskGetRequest("/acTransactionFlow/queryAcTransactionFlow", new String[]{"page","limit"},
                     new String[]{""+page,"50"});
             try {
-                // Any failure, including parse errors, only dismisses the dialog and shows no
-                // message.
+                // Any failure, including parse errors, dismisses the dialog, shows the network
+                // error toast and steps a load-more back, so pulling up again asks for the same page.
                 QueryData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
+                if (page > 1) {
+                    page -= 1;
+                }
+                mHandler.sendEmptyMessage(NETWORK_ERROR);
             }
         }
     }
