@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.math.BigInteger;
@@ -219,5 +220,9 @@ public class WechatTest extends MallTestCase {
         submitCode(bind, askCode(bind, "13900000008"));
         assertEquals("该手机号已绑定其他微信", toast());
         assertEquals("union-8", user.get("WX_UNION_ID"));
+        serverFails();
+        submitCode(bind, "123456");
+        assertEquals("请求异常", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -366,7 +366,15 @@ public class LoginBindingActivity extends BaseActivity {
                                 }
                             });
                         }
+                    } else {
+                        // An empty reply: the dialog is closed and the failure shown.
+                        dissPrDialog();
+                        showToast("请求异常");
                     }
+                } else {
+                    dissPrDialog();
+                    ToggleTokenAndException(response.body().string());
+                    showToast("请求异常");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
