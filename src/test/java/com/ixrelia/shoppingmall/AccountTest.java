@@ -296,6 +296,7 @@ public class AccountTest extends MallTestCase {
     @Test
     public void resetPasswordNeedsAVerifiedSession() {
         ForgetPasswordActivity reset = start(ForgetPasswordActivity.class, "mobile_no", "13800000003");
+        assertFalse(reset.findViewById(R.id.forget_submit).isClickable());
         type(reset, R.id.forget_password_et, "hacked1");
         click(reset, R.id.forget_submit);
         assertEquals("请先验证手机号", toast());

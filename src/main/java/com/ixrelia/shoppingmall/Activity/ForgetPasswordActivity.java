@@ -68,8 +68,6 @@ public class ForgetPasswordActivity extends BaseActivity {
                 mPassWordBoolean = !mPassWordBoolean;
             }
         });
-        //初始设置登录提交按钮为不可点击状态
-        mSubmit.setClickable(false);
         //判断登录输入框内容是否为空来决定提交按钮的可状态
         mPassWord.addTextChangedListener(new TextWatcher() {
             @Override
@@ -104,6 +102,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
             }
         });
+        //初始设置登录提交按钮为不可点击状态（设置点击事件会使其可点击，故放在其后）
+        mSubmit.setClickable(false);
 
     }
     private class SendForgetRunnableTask implements Runnable{
