@@ -3,9 +3,8 @@
  * extra, binds the views and starts the first query; each tab handler resets the tab styles,
  * highlights its own tab, sets appraisesAnnex and queries again. A query runs on a pool thread
  * through QueryRunnableTask and QueryData, which makes a blocking OkHttp call and parses the JSON
- * with Gson. QuerySuccess or QueryFail then posts back to the UI thread. The fields mHomeShopBean
- * and appraisesList carry the result from the worker thread to the adapter, which reads the list
- * directly.
+ * with Gson. QuerySuccess or QueryFail then posts back to the UI thread with that query's reply,
+ * whose list becomes appraisesList, which the adapter reads directly.
  */
 package com.ixrelia.shoppingmall.Activity;
 
@@ -36,8 +35,8 @@ import okhttp3.Response;
 public class AllEvaluateActivity extends BaseActivity {
 
     /**
-     * Written on the worker thread in QueryData and read later by the runnables that QuerySuccess
-     * and QueryFail post to the UI thread.
+     * Written on the worker thread in QueryData. Each query hands its own reply on to QuerySuccess
+     * or QueryFail, so a later query's reply stored here cannot be shown in its place.
      */
     AllEvaluateBean mHomeShopBean;
     MyAdapter mAdapter;
@@ -305,14 +304,14 @@ public class AllEvaluateActivity extends BaseActivity {
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L("xxxxxx", json);
-            mHomeShopBean = gson.fromJson(json, AllEvaluateBean.class);
+            AllEvaluateBean bean = mHomeShopBean = gson.fromJson(json, AllEvaluateBean.class);
             dissPrDialog();
             // Only the code "0000" counts as success. Any other code in a 2xx response shows the
             // server's return_msg through QueryFail.
-            if (mHomeShopBean.getReturn_code().equals("0000")) {
-                QuerySuccess();
+            if (bean.getReturn_code().equals("0000")) {
+                QuerySuccess(bean);
             } else {
-                QueryFail();
+                QueryFail(bean);
             }
         } else {
             // On a non-2xx status the dialog is closed first, then the response body is passed on
@@ -322,14 +321,14 @@ public class AllEvaluateActivity extends BaseActivity {
         }
     }
 
-    private void QuerySuccess() {
+    private void QuerySuccess(final AllEvaluateBean bean) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // A new adapter is built and attached on every success, so the rows always reflect
                 // the newly assigned list.
                 appraisesList = null;
-                appraisesList = mHomeShopBean.getAppraisesList();
+                appraisesList = bean.getAppraisesList();
                 mAdapter = new MyAdapter();
                 allevaluatelistview.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
@@ -337,12 +336,12 @@ public class AllEvaluateActivity extends BaseActivity {
         });
     }
 
-    private void QueryFail() {
+    private void QueryFail(final AllEvaluateBean bean) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Reads mHomeShopBean when this runs on the UI thread, not when it was posted.
-                showToast(mHomeShopBean.getReturn_msg());
+                // Reads the reply of its own query, not a later one stored in mHomeShopBean.
+                showToast(bean.getReturn_msg());
             }
         });
     }
