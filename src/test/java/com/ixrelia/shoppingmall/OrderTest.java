@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends MallTestCase {
 
@@ -235,6 +236,7 @@ public class OrderTest extends MallTestCase {
         click(order, R.id.relativelayout_xianxia);
         click(ShadowDialog.getLatestDialog(), R.id.orderbotton_submit);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(app()).clearNextStartedActivities();
         click(order, R.id.order_fillDetail);
         click(order, R.id.fillorder_invoice);
         assertNull(nextIntent());
