@@ -38,6 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import mallserver.MallServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -290,6 +291,45 @@ public class FlowTest extends MallTestCase {
         clickText(main, "私信");
         tapRow(messages(main, FindChildMeFragment.class), 2);
         assertNull(nextIntent());
+    }
+
+    /** An HTTP error on marking read, a reply without the list and a pull-up on no messages: no crash, no spinner left. */
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void messagePagesOutliveFailedMarksMissingListsAndEmptyPages() throws Exception {
+        MallMainActivity main = messagesTab(3);
+        while (nextIntent() != null) {
+            // the start's permission request
+        }
+        Constants.BASE_URL = server.url() + "/gone";
+        MallServer bare = MallServer.start(0);
+        bare.post("/messageInfo/queryMessageInfoPage", request -> MallServer.ok());
+        try {
+            tapRow(messages(main, FindChildHotFragment.class), 0);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(opened().endsWith("?id=1"));
+            clickText(main, "私信");
+            tapRow(messages(main, FindChildMeFragment.class), 1);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(opened().endsWith("?id=3"));
+            click(main, R.id.AllRead);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("1", text(main, R.id.mallmain_shopCartCount));
+            Constants.BASE_URL = bare.url();
+            pull(page(main, FindChildHotFragment.class).findViewById(R.id.dataifg_pr), true);
+            pull(page(main, FindChildMeFragment.class).findViewById(R.id.dataifg_pr), true);
+        } finally {
+            Constants.BASE_URL = server.url();
+            bare.stop();
+        }
+        pull(page(main, FindChildHotFragment.class).findViewById(R.id.dataifg_pr), true);
+        assertEquals(NOTICES, rows(messages(main, FindChildHotFragment.class)));
+        pull(page(main, FindChildMeFragment.class).findViewById(R.id.dataifg_pr), true);
+        assertEquals(Arrays.asList("佣金到账提醒", "您的订单已发货•"), rows(messages(main, FindChildMeFragment.class)));
+        MallMainActivity empty = messagesTab(4);
+        clickText(empty, "私信");
+        pull(page(empty, FindChildMeFragment.class).findViewById(R.id.dataifg_pr), false);
+        assertTrue(texts(empty).contains("暂无消息"));
     }
 
     /** The titles listed by the ranking tab held by a fragment of this class. */

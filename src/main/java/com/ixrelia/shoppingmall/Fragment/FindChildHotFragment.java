@@ -55,8 +55,7 @@ public class FindChildHotFragment extends BaseFragment {
     private TextView mOutMore;
 
     /**
-     * Running unread tally. It is never reset, so each successful load adds to the halved total
-     * from the loads before it.
+     * Unread rows of the loaded list, posted as the bottom bar's badge.
      */
     int mCount = 0;
     private PullToRefreshLayout mPullToLayout;
@@ -168,9 +167,10 @@ public class FindChildHotFragment extends BaseFragment {
                     }
                 } else {
                     // A null list steps the page back so the next load-more asks for the same page
-                    // again. addAll(null) then throws.
+                    // again, and leaves the list as it is.
                     if (mNewsBean.getMessageInfoList() == null) {
                         page = page - 1;
+                        return;
                     }
                     mMessageInfoList.addAll(mNewsBean.getMessageInfoList());
                 }
@@ -188,14 +188,12 @@ public class FindChildHotFragment extends BaseFragment {
                     mAdapter.notifyDataSetChanged();
                     MyLog.L("xxxxxxxxxxmMessageInfoListsize=", mMessageInfoList.size() + ":" + mAdapter.getCount());
                     if (title.equals("私信")) {
+                        mCount = 0;
                         for (int i = 0; i < mMessageInfoList.size(); i++) {
                             if (mMessageInfoList.get(i).getIS_READ().equals("0")) {
                                 mCount++;
                             }
                         }
-                        // Halves the unread tally. With 6 unread rows and mCount at 0, the posted
-                        // count is 3.
-                        mCount = mCount / 2;
                         // When isFastDoubleClick reports a quick repeat, the count is not posted
                         // and the footer update below is skipped for this load.
                         if (ThreadManager.isFastDoubleClick()) {
@@ -251,6 +249,7 @@ public class FindChildHotFragment extends BaseFragment {
                 NewsOKFail();
             }
         } else {
+            dissPrDialog();
             NewsOKFail();
         }
     }

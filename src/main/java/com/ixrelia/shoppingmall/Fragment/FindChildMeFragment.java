@@ -137,12 +137,15 @@ public class FindChildMeFragment extends BaseFragment {
             @Override
             public void run() {
                 // Rows are appended only if the first ID differs from the current first row. A
-                // null incoming list reaches addAll in the else branch.
+                // null incoming list leaves the list as it is.
                 if (mNewsBean.getMessageInfoList() != null && mNewsBean.getMessageInfoList().size() > 0 && mMessageInfoList.size() > 0) {
                     if (mMessageInfoList.get(0).getID() != mNewsBean.getMessageInfoList().get(0).getID()) {
                         mMessageInfoList.addAll(mNewsBean.getMessageInfoList());
                     }
                 } else {
+                    if (mNewsBean.getMessageInfoList() == null) {
+                        return;
+                    }
                     mMessageInfoList.addAll(mNewsBean.getMessageInfoList());
                 }
                 mAdapter.notifyDataSetChanged();
@@ -174,12 +177,12 @@ public class FindChildMeFragment extends BaseFragment {
                         EventBus.getDefault().post(mNewsNumber);
                     }//if 私信
                 }
-                // mOutMore is null if no page 1 with rows ever arrived.
+                // mOutMore is null if no page 1 with rows ever arrived; then a later page shows nothing.
                 if(page == 1){
                     if (mNewsBean.getMessageInfoList().size() > 0) {
                         mOutMore.setVisibility(View.VISIBLE);
                     }
-                }else {
+                }else if (mOutMore != null) {
                     if (mNewsBean.getMessageInfoList().size() > 0) {
                         mOutMore.setVisibility(View.VISIBLE);
                     } else {
@@ -218,6 +221,7 @@ public class FindChildMeFragment extends BaseFragment {
                 NewsOKFail();
             }
         } else {
+            dissPrDialog();
             NewsOKFail();
         }
     }

@@ -204,8 +204,10 @@ public class MallNewsFragment extends BaseFragment {
                 NewsOKSuccess();
             } else
                 NewsOKFail();
-        } else
-            NewsOKFail();
+        } else {
+            dissPrDialog();
+            ToggleTokenAndException(response.body().string());
+        }
     }
 
     private void NewsOKSuccess() {
