@@ -347,7 +347,7 @@ public class FlowTest extends MallTestCase {
         while (nextIntent() != null) {
             // the start's permission request
         }
-        Constants.BASE_URL = server.url() + "/gone";
+        serverFails();
         MallServer bare = MallServer.start(0);
         bare.post("/messageInfo/queryMessageInfoPage", request -> MallServer.ok());
         try {

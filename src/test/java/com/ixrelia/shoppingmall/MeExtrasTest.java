@@ -173,16 +173,12 @@ public class MeExtrasTest extends MallTestCase {
         failing("/recommendInfo/recommend");
         click(submit);
         assertTrue(submit.isClickable());
-        String url = Constants.BASE_URL;
-        Constants.BASE_URL = server.url().replaceAll("\\d+$", "1"); // a port nothing listens on: no network
-        try {
-            click(submit);
-        } finally {
-            Constants.BASE_URL = url;
-        }
+        serverDown();
+        click(submit);
         assertEquals("网络连接错误！", toast());
         assertTrue(submit.isClickable());
         restoreServer();
+        Constants.BASE_URL = server.url();
         click(submit);
         assertEquals("推荐成功", toast());
     }
