@@ -58,9 +58,7 @@ public class CartTest extends MallTestCase {
     @Test
     public void specSheetResolvesTheSkuAndStepsTheQuantity() throws Exception {
         login(3);
-        ShopDetailActivity detail = detail("8");
-        click(detail, R.id.toggle_addCard);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = sheet("8", R.id.toggle_addCard);
         pick(sheet, "黑色");
         pick(sheet, "500ml");
         assertEquals("已选规格: 黑色  500ml   库存: 10", text(sheet, R.id.shopdetail_select_sku_tv));
@@ -91,9 +89,7 @@ public class CartTest extends MallTestCase {
     @Test
     public void buyNowOpensTheOrderWithSkuAndQuantity() throws Exception {
         login(3);
-        ShopDetailActivity detail = detail("1");
-        click(detail, R.id.toggle_submet);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = sheet("1", R.id.toggle_submet);
         pick(sheet, "5kg");
         click(sheet, R.id.addsubview_dialog_tv_add);
         clickText(sheet, "立即购买");
@@ -154,9 +150,7 @@ public class CartTest extends MallTestCase {
     @Test
     public void secondSpecGridShowsWhatIsInStockForTheFirst() throws Exception {
         login(3);
-        ShopDetailActivity detail = detail("7");
-        click(detail, R.id.toggle_addCard);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = sheet("7", R.id.toggle_addCard);
         pick(sheet, "蓝色");
         assertEquals("[小号]", options(sheet, 1).toString());
     }
@@ -173,9 +167,7 @@ public class CartTest extends MallTestCase {
     @Test
     public void changedFirstSpecAndClearedQuantity() throws Exception {
         login(3);
-        ShopDetailActivity detail = detail("8");
-        click(detail, R.id.toggle_addCard);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = sheet("8", R.id.toggle_addCard);
         pick(sheet, "黑色");
         pick(sheet, "500ml");
         type(sheet, R.id.addsubview_dialog_et_input, "");
@@ -193,9 +185,7 @@ public class CartTest extends MallTestCase {
     @Test
     public void addingMoreThanTheStockIsRefused() throws Exception {
         login(3);
-        ShopDetailActivity detail = detail("8");
-        click(detail, R.id.toggle_addCard);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = sheet("8", R.id.toggle_addCard);
         pick(sheet, "黑色");
         pick(sheet, "500ml");
         type(sheet, R.id.addsubview_dialog_et_input, "11");
@@ -364,6 +354,12 @@ public class CartTest extends MallTestCase {
 
     private ShopDetailActivity detail(String id) {
         return start(ShopDetailActivity.class, "name", "商品详情", "id", id);
+    }
+
+    /** The spec sheet that this button opens on the goods' detail screen. */
+    private Dialog sheet(String id, int button) {
+        click(detail(id), button);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The cart tab of the main screen, logged in as user 3. */

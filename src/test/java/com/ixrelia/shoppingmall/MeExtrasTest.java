@@ -150,24 +150,16 @@ public class MeExtrasTest extends MallTestCase {
         assertEquals("苏州市", row.get("PLANNED_AREA"));
     }
 
-    @Test
-    public void recommendTakesANewerPrefix() throws Exception {
-        clickText(fromMe(3, "我要推荐"), "推荐客户");
-        Activity recommend = next();
-        type(recommend, R.id.recommendusernameet, "孙八");
-        type(recommend, R.id.recommenduserphoneet, "19912345678");
-        type(recommend, R.id.recommenduseraddresset, "苏州市");
-        click(recommend, R.id.recommendusernameetsubmit);
-        assertEquals("推荐成功", toast());
-    }
-
-    /** Issue 27: after a server failure or with no network (a toast says so) submit takes taps again (it stayed off). */
+    /**
+     * Issue 27: after a server failure or with no network (a toast says so) submit takes taps again (it stayed off);
+     * issue 24: a number with a newer prefix (199) is a phone number.
+     */
     @Test
     public void recommendCanBeSentAgainAfterAFailure() throws Exception {
         login(3);
         Activity recommend = start(RecommendActivity.class);
         type(recommend, R.id.recommendusernameet, "孙八");
-        type(recommend, R.id.recommenduserphoneet, "13912345678");
+        type(recommend, R.id.recommenduserphoneet, "19912345678");
         type(recommend, R.id.recommenduseraddresset, "苏州市");
         View submit = recommend.findViewById(R.id.recommendusernameetsubmit);
         failing("/recommendInfo/recommend");
