@@ -125,6 +125,16 @@ public abstract class MallTestCase {
         }
     }
 
+    /**
+     * What the app's other threads (image loads, callbacks) post to the main thread at the end runs in this test:
+     * posted into the next one, it would lay out this test's screens before that one has an application.
+     */
+    @After
+    public void drain() throws Exception {
+        Thread.sleep(100);
+        settle();
+    }
+
     /** Starts an activity (created, started, resumed, visible) and lets it settle. */
     protected <T extends Activity> T start(Class<T> cls, String... extras) {
         Intent intent = new Intent(app(), cls);
