@@ -18,6 +18,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.executor.FifoPriorityThreadPoolExecutor;
 import com.google.gson.Gson;
 import com.ixrelia.shoppingmall.Activity.BaseActivity;
 import com.ixrelia.shoppingmall.Utils.Constants;
@@ -65,6 +68,10 @@ public abstract class MallTestCase {
 
     protected static MallServer server;
 
+    /** Glide's loads run on these pools (its own kind and sizes), so that settle waits for them too. */
+    private static final ThreadPoolExecutor images = new FifoPriorityThreadPoolExecutor(Math.max(1, Runtime.getRuntime().availableProcessors()));
+    private static final ThreadPoolExecutor imageCache = new FifoPriorityThreadPoolExecutor(1);
+
     static {
         server = MallServer.start(0);
         System.setProperty("mall.server", server.url());
@@ -87,6 +94,9 @@ public abstract class MallTestCase {
         ((Map<?, ?>) roots.get(null)).clear();
         Constants.BASE_URL = server.url();
         BaseActivity.mActivity.clear();
+        if (!Glide.isSetup()) {
+            Glide.setup(new GlideBuilder(app()).setResizeService(images).setDiskCacheService(imageCache));
+        }
     }
 
     /** Until the next test, the app's calls get HTTP 404 (they reach the server under an unknown root). */
@@ -126,12 +136,11 @@ public abstract class MallTestCase {
     }
 
     /**
-     * What the app's other threads (image loads, callbacks) post to the main thread at the end runs in this test:
+     * What the app's pool and image loads post to the main thread at the end runs in this test:
      * posted into the next one, it would lay out this test's screens before that one has an application.
      */
     @After
-    public void drain() throws Exception {
-        Thread.sleep(100);
+    public void drain() {
         settle();
     }
 
@@ -200,14 +209,13 @@ public abstract class MallTestCase {
         settle();
     }
 
-    /** Runs the main looper until the app's pool threads are idle and nothing is left to run. */
+    /** Runs the main looper until the app's pool threads and image loads are idle and nothing is left to run. */
     protected void settle() {
-        ThreadPoolExecutor pool = ThreadManager.getNormalPool();
         long end = System.currentTimeMillis() + 15000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            boolean busy = busy(ThreadManager.getNormalPool()) || busy(images) || busy(imageCache);
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(busy ? 20 : 10);
@@ -216,6 +224,10 @@ public abstract class MallTestCase {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean busy(ThreadPoolExecutor pool) {
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     /** Lets the app's timers run for the given time, settling as they fire. */
