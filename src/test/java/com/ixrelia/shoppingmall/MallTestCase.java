@@ -13,6 +13,7 @@ import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -136,11 +137,14 @@ public abstract class MallTestCase {
     }
 
     /**
-     * What the app's pool and image loads post to the main thread at the end runs in this test:
-     * posted into the next one, it would lay out this test's screens before that one has an application.
+     * What the app's pool and image loads post to the main thread at the end runs in this test, and this test's
+     * windows close: else a late post (such as an SMS countdown's tick, whose timer runs on) would lay out their
+     * screens in the next test's set-up, before that one has an application.
      */
     @After
     public void drain() {
+        settle();
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
         settle();
     }
 
