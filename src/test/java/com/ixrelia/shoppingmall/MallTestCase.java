@@ -19,9 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.load.engine.executor.FifoPriorityThreadPoolExecutor;
 import com.google.gson.Gson;
 import com.ixrelia.shoppingmall.Activity.BaseActivity;
 import com.ixrelia.shoppingmall.Utils.Constants;
@@ -69,10 +66,6 @@ public abstract class MallTestCase {
 
     protected static MallServer server;
 
-    /** Glide's loads run on these pools (its own kind and sizes), so that settle waits for them too. */
-    private static final ThreadPoolExecutor images = new FifoPriorityThreadPoolExecutor(Math.max(1, Runtime.getRuntime().availableProcessors()));
-    private static final ThreadPoolExecutor imageCache = new FifoPriorityThreadPoolExecutor(1);
-
     static {
         server = MallServer.start(0);
         System.setProperty("mall.server", server.url());
@@ -95,9 +88,6 @@ public abstract class MallTestCase {
         ((Map<?, ?>) roots.get(null)).clear();
         Constants.BASE_URL = server.url();
         BaseActivity.mActivity.clear();
-        if (!Glide.isSetup()) {
-            Glide.setup(new GlideBuilder(app()).setResizeService(images).setDiskCacheService(imageCache));
-        }
     }
 
     /** Until the next test, the app's calls get HTTP 404 (they reach the server under an unknown root). */
@@ -137,8 +127,8 @@ public abstract class MallTestCase {
     }
 
     /**
-     * What the app's pool and image loads post to the main thread at the end runs in this test, and this test's
-     * windows close: else a late post (such as an SMS countdown's tick, whose timer runs on) would lay out their
+     * What the app's pool posts to the main thread at the end runs in this test, and this test's windows close:
+     * else a late post (an image load's, or an SMS countdown's tick, whose timer runs on) would lay out their
      * screens in the next test's set-up, before that one has an application.
      */
     @After
@@ -213,13 +203,14 @@ public abstract class MallTestCase {
         settle();
     }
 
-    /** Runs the main looper until the app's pool threads and image loads are idle and nothing is left to run. */
+    /** Runs the main looper until the app's pool threads are idle and nothing is left to run. */
     protected void settle() {
+        ThreadPoolExecutor pool = ThreadManager.getNormalPool();
         long end = System.currentTimeMillis() + 15000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
-            boolean busy = busy(ThreadManager.getNormalPool()) || busy(images) || busy(imageCache);
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(busy ? 20 : 10);
@@ -228,10 +219,6 @@ public abstract class MallTestCase {
             }
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    private static boolean busy(ThreadPoolExecutor pool) {
-        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     /** Lets the app's timers run for the given time, settling as they fire. */
