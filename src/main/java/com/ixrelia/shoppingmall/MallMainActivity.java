@@ -101,17 +101,17 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
         // Assigned only after findView and initData; anything those two call must not touch
         // mFragmentManager, and onResume relies on it already being set.
         mFragmentManager = getSupportFragmentManager();
-        mShopCartCount = ((TextView) Bind(R.id.mallmain_shopCartCount));
+        mShopCartCount = Bind(R.id.mallmain_shopCartCount);
         getMyInfo();
     }
 
     // 初始化
     private void findView() {
-        mTabHome = (LinearLayout) Bind(R.id.tab_home);
-        mTabClass = (LinearLayout) Bind(R.id.tab_class);
-        mTabNews = (LinearLayout) Bind(R.id.tab_news);
-        mTabCart = (LinearLayout) Bind(R.id.tab_cart);
-        mTabMe = (LinearLayout) Bind(R.id.tab_me);
+        mTabHome = Bind(R.id.tab_home);
+        mTabClass = Bind(R.id.tab_class);
+        mTabNews = Bind(R.id.tab_news);
+        mTabCart = Bind(R.id.tab_cart);
+        mTabMe = Bind(R.id.tab_me);
 
         mTabHome.setOnClickListener(this);
         mTabClass.setOnClickListener(this);
@@ -119,17 +119,17 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
         mTabCart.setOnClickListener(this);
         mTabMe.setOnClickListener(this);
 
-        mTabHomeImg = (ImageView) Bind(R.id.tab_home_img);
-        mTabClassImg = (ImageView) Bind(R.id.tab_class_img);
-        mTabNewsImg = (ImageView) Bind(R.id.tab_news_img);
-        mTabCartImg = (ImageView) Bind(R.id.tab_cart_img);
-        mTabMeImg = (ImageView) Bind(R.id.tab_me_img);
+        mTabHomeImg = Bind(R.id.tab_home_img);
+        mTabClassImg = Bind(R.id.tab_class_img);
+        mTabNewsImg = Bind(R.id.tab_news_img);
+        mTabCartImg = Bind(R.id.tab_cart_img);
+        mTabMeImg = Bind(R.id.tab_me_img);
 
-        mTabHomeText = (TextView) Bind(R.id.tab_home_tv);
-        mTabClassText = (TextView) Bind(R.id.tab_class_tv);
-        mTabNewsText = (TextView) Bind(R.id.tab_news_tv);
-        mTabCartText = (TextView) Bind(R.id.tab_cart_tv);
-        mTabMeText = (TextView) Bind(R.id.tab_me_tv);
+        mTabHomeText = Bind(R.id.tab_home_tv);
+        mTabClassText = Bind(R.id.tab_class_tv);
+        mTabNewsText = Bind(R.id.tab_news_tv);
+        mTabCartText = Bind(R.id.tab_cart_tv);
+        mTabMeText = Bind(R.id.tab_me_tv);
     }
 
     private void initData() {
