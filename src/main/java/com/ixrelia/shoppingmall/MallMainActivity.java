@@ -66,7 +66,7 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout mTabMe;
     private ImageView mTabMeImg;
     private TextView mTabMeText;
-    private TextView mShopCartCount;
+    private TextView mNewsCount;
 
     // 当前显示的Fragment的key值
     public static int mthisCurFragmentKey = R.id.tab_home;
@@ -101,7 +101,7 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
         // Assigned only after findView and initData; anything those two call must not touch
         // mFragmentManager, and onResume relies on it already being set.
         mFragmentManager = getSupportFragmentManager();
-        mShopCartCount = Bind(R.id.mallmain_shopCartCount);
+        mNewsCount = Bind(R.id.mallmain_shopCartCount);
         getMyInfo();
     }
 
@@ -459,14 +459,14 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
         // Zero or negative counts hide the badge; counts above 99 show "99+" to keep the badge
         // short.
         if (number.count > 0) {
-            mShopCartCount.setVisibility(View.VISIBLE);
+            mNewsCount.setVisibility(View.VISIBLE);
             if (number.count <= 99) {
-                mShopCartCount.setText("" + number.count);
+                mNewsCount.setText("" + number.count);
             } else {
-                mShopCartCount.setText("99+");
+                mNewsCount.setText("99+");
             }
         } else {
-            mShopCartCount.setVisibility(View.GONE);
+            mNewsCount.setVisibility(View.GONE);
         }
     }
 
