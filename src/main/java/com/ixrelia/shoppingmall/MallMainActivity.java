@@ -148,10 +148,10 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
         // Runtime permission checks exist only from API 23; below that, checkSelfPermission and
         // requestPermissions are not available on Activity.
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            int checkReadStoragePermission = checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
             // Only the read grant is checked, yet both read and write are requested when it is
             // missing, in one request: a second request while one is pending is refused.
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (checkReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE,
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
                         REQUEST_CODE_READ_EXTERNAL_STORAGE_PERMISSIONS);
