@@ -147,7 +147,7 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
         PgyUpdateManager.register(this);
         // Runtime permission checks exist only from API 23; below that, checkSelfPermission and
         // requestPermissions are not available on Activity.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkReadStoragePermission = checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
             // Only the read grant is checked, yet both read and write are requested when it is
             // missing, in one request: a second request while one is pending is refused.
