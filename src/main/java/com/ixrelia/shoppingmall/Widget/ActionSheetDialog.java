@@ -28,7 +28,7 @@ public class ActionSheetDialog {
 
     public ActionSheetDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.actionsheetdialog_view, null);
-        sheetItems = (LinearLayout) view.findViewById(R.id.actionsheetdialog_items);
+        sheetItems = view.findViewById(R.id.actionsheetdialog_items);
         view.findViewById(R.id.actionsheetdialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

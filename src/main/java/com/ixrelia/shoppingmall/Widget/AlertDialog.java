@@ -30,10 +30,10 @@ public class AlertDialog {
 
     public AlertDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.alertdialog_view, null);
-        mTitle = (TextView) view.findViewById(R.id.alertdialog_title);
-        mMsg = (TextView) view.findViewById(R.id.alertdialog_msg);
-        mNegative = (TextView) view.findViewById(R.id.alertdialog_negative);
-        mPositive = (TextView) view.findViewById(R.id.alertdialog_positive);
+        mTitle = view.findViewById(R.id.alertdialog_title);
+        mMsg = view.findViewById(R.id.alertdialog_msg);
+        mNegative = view.findViewById(R.id.alertdialog_negative);
+        mPositive = view.findViewById(R.id.alertdialog_positive);
         mLine = view.findViewById(R.id.alertdialog_line);
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -21,13 +21,13 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout layout;
         public MyViewHolder (View view){
             super(view);
-            isDefault = (TextView)view.findViewById(R.id.recyclerview_item_user_moren);
-            user_name = (TextView)view.findViewById(R.id.recyclerview_item_user_name);
-            content = (TextView) view.findViewById(R.id.item_content);
-            delete = (ImageView)view.findViewById(R.id.item_delete);
-            bianji = (RelativeLayout)view.findViewById(R.id.recyclerview_item_bianji);
-            img = (ImageView) view.findViewById(R.id.recyclerview_item_xuanzhong);
-            layout = (LinearLayout) view.findViewById(R.id.item_layout);
+            isDefault = view.findViewById(R.id.recyclerview_item_user_moren);
+            user_name = view.findViewById(R.id.recyclerview_item_user_name);
+            content = view.findViewById(R.id.item_content);
+            delete = view.findViewById(R.id.item_delete);
+            bianji = view.findViewById(R.id.recyclerview_item_bianji);
+            img = view.findViewById(R.id.recyclerview_item_xuanzhong);
+            layout = view.findViewById(R.id.item_layout);
         }
 
 

@@ -82,7 +82,7 @@ public class TimeSelectorDialog extends Dialog {
         offset.setTimeInMillis(currentDate.getTimeInMillis() - TimeConfig.tenYears);
         startYear = offset.get(Calendar.YEAR);
         offset.setTimeInMillis(currentDate.getTimeInMillis() + TimeConfig.tenYears);
-        LinearLayout wheels = (LinearLayout) findViewById(R.id.timeselectordialog_wheels);
+        LinearLayout wheels = findViewById(R.id.timeselectordialog_wheels);
         boolean showDate = isShowtype != TimeConfig.HOUR_MINUTE;
         yearWheel = addWheel(wheels, startYear, offset.get(Calendar.YEAR), "年", currentDate.get(Calendar.YEAR), showDate);
         monthWheel = addWheel(wheels, 1, 12, "月", currentDate.get(Calendar.MONTH) + 1, showDate);
