@@ -6,7 +6,7 @@ package com.ixrelia.shoppingmall.Widget.MyTime;
  */
 
 public class TimeConfig {
-	public static long tenYears = 365 * 24 * 60 * 60 * 1000L;
+	public static long oneYear = 365 * 24 * 60 * 60 * 1000L;
 	
 	/**
 	 * 时间类型为YEAR_MONTH_DAY_HOUR_MINUTE

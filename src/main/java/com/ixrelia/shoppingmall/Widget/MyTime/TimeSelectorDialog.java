@@ -77,11 +77,11 @@ public class TimeSelectorDialog extends Dialog {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((TextView) findViewById(R.id.timeselectordialog_title)).setText(timeTitle);
 
-        // 年份范围：当前时间前后各偏移TimeConfig.tenYears
+        // 年份范围：当前时间前后各偏移TimeConfig.oneYear
         Calendar offset = Calendar.getInstance();
-        offset.setTimeInMillis(currentDate.getTimeInMillis() - TimeConfig.tenYears);
+        offset.setTimeInMillis(currentDate.getTimeInMillis() - TimeConfig.oneYear);
         startYear = offset.get(Calendar.YEAR);
-        offset.setTimeInMillis(currentDate.getTimeInMillis() + TimeConfig.tenYears);
+        offset.setTimeInMillis(currentDate.getTimeInMillis() + TimeConfig.oneYear);
         LinearLayout wheels = findViewById(R.id.timeselectordialog_wheels);
         boolean showDate = isShowtype != TimeConfig.HOUR_MINUTE;
         yearWheel = addWheel(wheels, startYear, offset.get(Calendar.YEAR), "年", currentDate.get(Calendar.YEAR), showDate);
