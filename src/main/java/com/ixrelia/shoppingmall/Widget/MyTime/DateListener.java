@@ -7,5 +7,5 @@ package com.ixrelia.shoppingmall.Widget.MyTime;
 public interface DateListener {
 
 	public void onReturnDate(String date);
-	public void onReturnDate(String booleantime,int year, int month, int day, int hour, int min, int sencond);
+	public void onReturnDate(String time,int year, int month, int day, int hour, int min, int sencond);
 }
