@@ -306,8 +306,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		Request request = builder.build();
 		Response response = client.newCall(request).execute();
 		if(response.isSuccessful()){
-			String string = response.body().string();
-			return string;
+			return response.body().string();
 		}
 		return null;
 	}

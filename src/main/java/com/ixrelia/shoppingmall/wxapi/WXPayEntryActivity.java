@@ -108,8 +108,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public void showToast(Context context, String content) {
-        Toast toast = ToastUtils.MymakeText(context, content, Toast.LENGTH_LONG);
-        toast.show();
+        ToastUtils.MymakeText(context, content, Toast.LENGTH_LONG).show();
     }
 
 
