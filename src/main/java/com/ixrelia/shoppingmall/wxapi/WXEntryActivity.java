@@ -241,10 +241,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					List<String> cookies = response.headers().values("Set-Cookie");
 					if(cookies.size()>0){
 						String mStrCookie=cookies.get(0);
-						int id=mStrCookie.indexOf(";");
+						int end=mStrCookie.indexOf(";");
 						// 去掉cookie的属性部分，只保留键值对
-						if(id>=0){
-							mStrCookie=mStrCookie.substring(0,id);
+						if(end>=0){
+							mStrCookie=mStrCookie.substring(0,end);
 						}
 						PreferenceUtils.putString(getApplication(),"cookie",mStrCookie);
 					}
