@@ -90,15 +90,15 @@ public class DFPinnedSectionAdapter  extends BaseAdapter implements PinnedSectio
             if (wdRecoidBean.type == 1) {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_title_wrecoid, null);
-                vh.title = (TextView) convertView.findViewById(R.id.item_title_wdrecoid);
+                vh.title = convertView.findViewById(R.id.item_title_wdrecoid);
             } else {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_wrecoid, null);
-                vh.title = (TextView) convertView.findViewById(R.id.item_wrecoid_title);
-                vh.Data = (TextView) convertView.findViewById(R.id.item_wrecoid_data);
-                vh.Money = (TextView) convertView.findViewById(R.id.item_wrecoid_money);
-                vh.state = (TextView) convertView.findViewById(R.id.item_wrecoid_start);
-                vh.imageView = (ImageView) convertView.findViewById(R.id.item_wrecoid_img);
+                vh.title = convertView.findViewById(R.id.item_wrecoid_title);
+                vh.Data = convertView.findViewById(R.id.item_wrecoid_data);
+                vh.Money = convertView.findViewById(R.id.item_wrecoid_money);
+                vh.state = convertView.findViewById(R.id.item_wrecoid_start);
+                vh.imageView = convertView.findViewById(R.id.item_wrecoid_img);
                 vh.imageView.setVisibility(View.GONE);
 
             }

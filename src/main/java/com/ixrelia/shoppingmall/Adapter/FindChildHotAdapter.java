@@ -52,10 +52,10 @@ public class FindChildHotAdapter extends BaseAdapter {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_findchildhot, null);
-            vh.img = (CircleImageView) convertView.findViewById(R.id.Userimg);
-            vh.mTvTitle = (TextView) convertView.findViewById(R.id.item_findchild_title);
-            vh.mTvData = (TextView) convertView.findViewById(R.id.findchildhot_data);
-            vh.viewfindchildhot=(View)convertView.findViewById(R.id.findChild_iseye);
+            vh.img = convertView.findViewById(R.id.Userimg);
+            vh.mTvTitle = convertView.findViewById(R.id.item_findchild_title);
+            vh.mTvData = convertView.findViewById(R.id.findchildhot_data);
+            vh.viewfindchildhot=convertView.findViewById(R.id.findChild_iseye);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

@@ -47,7 +47,7 @@ public class MallClassAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_mallclass, null);
         }
-        TextView name = (TextView) convertView.findViewById(R.id.mallclass_item_name);
+        TextView name = convertView.findViewById(R.id.mallclass_item_name);
         name.setText(mList.get(position).getCategoryName());
         if (position == mPosition) {
             name.setTextColor(Color.parseColor("#FFF6AB00"));

@@ -58,12 +58,12 @@ public class MallClassFgGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_fg_class_grid, null);
             vh = new ViewHolder();
-            vh.tv_tltle = (TextView) convertView.findViewById(R.id.mallclass_fg_grid_tltle);
-            vh.tv_content = (TextView) convertView.findViewById(R.id.mallclass_fg_grid_goodsName);
-            vh.tv_money = (TextView) convertView.findViewById(R.id.mallclass_fg_grid_goodsmoney);
-            vh.tv_count = (TextView) convertView.findViewById(R.id.mallclass_fg_grid_number);
-            vh.viewclassgrid_itme=(RelativeLayout)convertView.findViewById(R.id.viewclassgrid_itme);
-            vh.img_Goods=(ImageView)convertView.findViewById(R.id.mallclass_fg_class_img);
+            vh.tv_tltle = convertView.findViewById(R.id.mallclass_fg_grid_tltle);
+            vh.tv_content = convertView.findViewById(R.id.mallclass_fg_grid_goodsName);
+            vh.tv_money = convertView.findViewById(R.id.mallclass_fg_grid_goodsmoney);
+            vh.tv_count = convertView.findViewById(R.id.mallclass_fg_grid_number);
+            vh.viewclassgrid_itme=convertView.findViewById(R.id.viewclassgrid_itme);
+            vh.img_Goods=convertView.findViewById(R.id.mallclass_fg_class_img);
 
             convertView.setTag(vh);
 

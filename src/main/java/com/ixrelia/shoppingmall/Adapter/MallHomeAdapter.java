@@ -142,12 +142,12 @@ public class MallHomeAdapter extends RecyclerView.Adapter<MallHomeAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tv_tltle = (TextView) itemView.findViewById(R.id.mallclass_fg_grid_tltle);
-            tv_content = (TextView) itemView.findViewById(R.id.mallclass_fg_grid_goodsName);
-            tv_money = (TextView) itemView.findViewById(R.id.mallclass_fg_grid_goodsmoney);
-            tv_count = (TextView) itemView.findViewById(R.id.mallclass_fg_grid_number);
-            viewclassgrid_itme = (RelativeLayout) itemView.findViewById(R.id.viewclassgrid_itme);
-            img_Goods = (ImageView) itemView.findViewById(R.id.mallclass_fg_class_img);
+            tv_tltle = itemView.findViewById(R.id.mallclass_fg_grid_tltle);
+            tv_content = itemView.findViewById(R.id.mallclass_fg_grid_goodsName);
+            tv_money = itemView.findViewById(R.id.mallclass_fg_grid_goodsmoney);
+            tv_count = itemView.findViewById(R.id.mallclass_fg_grid_number);
+            viewclassgrid_itme = itemView.findViewById(R.id.viewclassgrid_itme);
+            img_Goods = itemView.findViewById(R.id.mallclass_fg_class_img);
         }
     }
 }

@@ -88,9 +88,9 @@ public class MallHomeChildGridAdapter extends RecyclerView.Adapter<MallHomeChild
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mLayout = (RelativeLayout) itemView.findViewById(R.id.mLayout);
-            im_img = (ImageView) itemView.findViewById(R.id.fgme_grid_img);
-            tv_tltle = (TextView) itemView.findViewById(R.id.mallme_fg_grid_tltle);
+            mLayout = itemView.findViewById(R.id.mLayout);
+            im_img = itemView.findViewById(R.id.fgme_grid_img);
+            tv_tltle = itemView.findViewById(R.id.mallme_fg_grid_tltle);
         }
     }
 }

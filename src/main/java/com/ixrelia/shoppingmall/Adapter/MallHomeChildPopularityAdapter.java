@@ -130,14 +130,14 @@ public class MallHomeChildPopularityAdapter extends RecyclerView.Adapter<MallHom
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tv_content = (TextView) itemView.findViewById(R.id.mypopularity_layout_content);
-            tv_money = (TextView) itemView.findViewById(R.id.mypopularity_layout_money);
-            tv_count = (TextView) itemView.findViewById(R.id.mypopularity_layout_count);
-            img_goods = (ImageView) itemView.findViewById(R.id.mypopularity_layout_img);
-            tv_tltle = (TextView) itemView.findViewById(R.id.mypopularity_layout_name);
-            mLayout = (RelativeLayout) itemView.findViewById(R.id.mypopularity_layout);
+            tv_content = itemView.findViewById(R.id.mypopularity_layout_content);
+            tv_money = itemView.findViewById(R.id.mypopularity_layout_money);
+            tv_count = itemView.findViewById(R.id.mypopularity_layout_count);
+            img_goods = itemView.findViewById(R.id.mypopularity_layout_img);
+            tv_tltle = itemView.findViewById(R.id.mypopularity_layout_name);
+            mLayout = itemView.findViewById(R.id.mypopularity_layout);
 
-            mLlMoney = (LinearLayout) itemView.findViewById(R.id.mypopularity_ll_money);
+            mLlMoney = itemView.findViewById(R.id.mypopularity_ll_money);
 
         }
     }

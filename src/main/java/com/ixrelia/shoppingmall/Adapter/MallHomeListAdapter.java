@@ -63,13 +63,13 @@ public class MallHomeListAdapter extends BaseAdapter {
         {
             holder=new ViewHodler();
             convertView= LayoutInflater.from(mContext).inflate(R.layout.item_fg_home_popularity,null);
-            holder.tv_content= (TextView) convertView.findViewById(R.id.mypopularity_layout_content);
-            holder.tv_money= (TextView) convertView.findViewById(R.id.mypopularity_layout_money);
-            holder.tv_count= (TextView) convertView.findViewById(R.id.mypopularity_layout_count);
-            holder.img_goods= (ImageView) convertView.findViewById(R.id.mypopularity_layout_img);
-            holder.tv_tltle= (TextView) convertView.findViewById(R.id.mypopularity_layout_name);
-            holder.mLayout = (RelativeLayout) convertView.findViewById(R.id.mypopularity_layout);
-            holder.mLlMoney  = (LinearLayout) convertView.findViewById(R.id.mypopularity_ll_money);
+            holder.tv_content= convertView.findViewById(R.id.mypopularity_layout_content);
+            holder.tv_money= convertView.findViewById(R.id.mypopularity_layout_money);
+            holder.tv_count= convertView.findViewById(R.id.mypopularity_layout_count);
+            holder.img_goods= convertView.findViewById(R.id.mypopularity_layout_img);
+            holder.tv_tltle= convertView.findViewById(R.id.mypopularity_layout_name);
+            holder.mLayout = convertView.findViewById(R.id.mypopularity_layout);
+            holder.mLlMoney  = convertView.findViewById(R.id.mypopularity_ll_money);
             convertView.setTag(holder);
         }else {
             holder= (ViewHodler) convertView.getTag();
@@ -78,7 +78,7 @@ public class MallHomeListAdapter extends BaseAdapter {
         holder.tv_content.setText(mData.get(position).getGOODS_TITLE());
         holder.tv_count.setText(mData.get(position).getBUY_COUNT()+"人付款");
         // Level "-1" is the default when nothing is stored, and it hides the price row.
-        String Level=(String) PreferenceUtils.getString(mContext,"Level","-1");
+        String Level=PreferenceUtils.getString(mContext,"Level","-1");
          // A level other than "-1", "1", "3" or "4" leaves the price text as it was, which on a
          // recycled row is another item's price.
          // Shown again first, as a recycled row may have hidden it at "-1".

@@ -68,13 +68,13 @@ public class MallHomePopularityAdapter extends BaseAdapter {
         {
             holder=new ViewHodler();
             convertView= LayoutInflater.from(mContext).inflate(R.layout.item_fg_home_popularitylist,null);
-            holder.tv_content= (TextView) convertView.findViewById(R.id.mypopularity_layout_content);
-            holder.tv_money= (TextView) convertView.findViewById(R.id.mypopularity_layout_money);
-            holder.tv_count= (TextView) convertView.findViewById(R.id.mypopularity_layout_count);
-            holder.img_goods= (ImageView) convertView.findViewById(R.id.mypopularity_layout_img);
-            holder.tv_tltle= (TextView) convertView.findViewById(R.id.mypopularity_layout_name);
-            holder.mLayout = (RelativeLayout) convertView.findViewById(R.id.mypopularity_layout);
-            holder.mLlMoney  = (LinearLayout) convertView.findViewById(R.id.mypopularity_ll_money);
+            holder.tv_content= convertView.findViewById(R.id.mypopularity_layout_content);
+            holder.tv_money= convertView.findViewById(R.id.mypopularity_layout_money);
+            holder.tv_count= convertView.findViewById(R.id.mypopularity_layout_count);
+            holder.img_goods= convertView.findViewById(R.id.mypopularity_layout_img);
+            holder.tv_tltle= convertView.findViewById(R.id.mypopularity_layout_name);
+            holder.mLayout = convertView.findViewById(R.id.mypopularity_layout);
+            holder.mLlMoney  = convertView.findViewById(R.id.mypopularity_ll_money);
             convertView.setTag(holder);
         }else {
             holder= (ViewHodler) convertView.getTag();
@@ -82,7 +82,7 @@ public class MallHomePopularityAdapter extends BaseAdapter {
         holder.tv_tltle.setText(mData.get(position).getGOODS_NAME());
         holder.tv_content.setText(mData.get(position).getGOODS_TITLE());
         holder.tv_count.setText(mData.get(position).getBUY_COUNT()+"人付款");
-        String Level = (String) PreferenceUtils.getString(mContext, "Level", "-1");
+        String Level = PreferenceUtils.getString(mContext, "Level", "-1");
         // With no search, the price shows with its points, e.g. 12.5 and 30 gives "￥12.50  +
         // 30积分". With a search, only the price shows.
         if (SearchContent.equals("null")) {

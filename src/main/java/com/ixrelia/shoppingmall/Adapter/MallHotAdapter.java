@@ -48,7 +48,7 @@ public class MallHotAdapter extends RecyclerView.Adapter<MallHotAdapter.ViewHold
         holder.tv_tltle.setText(mData.get(position).getGOODS_NAME());
         holder.tv_content.setText(mData.get(position).getGOODS_TITLE());
         holder.tv_count.setText(mData.get(position).getBUY_COUNT() + "人付款");
-        String Level = (String) PreferenceUtils.getString(mContext, "Level", "-1");
+        String Level = PreferenceUtils.getString(mContext, "Level", "-1");
         // Points are added to the price text only when positive, so zero or negative points show
         // the price alone.
         int point = mData.get(position).getPOINT();
@@ -126,13 +126,13 @@ public class MallHotAdapter extends RecyclerView.Adapter<MallHotAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_content = (TextView) itemView.findViewById(R.id.mypopularity_layout_content);
-            tv_money = (TextView) itemView.findViewById(R.id.mypopularity_layout_money);
-            tv_count = (TextView) itemView.findViewById(R.id.mypopularity_layout_count);
-            img_goods = (ImageView) itemView.findViewById(R.id.mypopularity_layout_img);
-            tv_tltle = (TextView) itemView.findViewById(R.id.mypopularity_layout_name);
-            mLayout = (RelativeLayout) itemView.findViewById(R.id.mypopularity_layout);
-            mLlMoney = (LinearLayout) itemView.findViewById(R.id.mypopularity_ll_money);
+            tv_content = itemView.findViewById(R.id.mypopularity_layout_content);
+            tv_money = itemView.findViewById(R.id.mypopularity_layout_money);
+            tv_count = itemView.findViewById(R.id.mypopularity_layout_count);
+            img_goods = itemView.findViewById(R.id.mypopularity_layout_img);
+            tv_tltle = itemView.findViewById(R.id.mypopularity_layout_name);
+            mLayout = itemView.findViewById(R.id.mypopularity_layout);
+            mLlMoney = itemView.findViewById(R.id.mypopularity_ll_money);
 
         }
     }

@@ -48,7 +48,7 @@ public class MallInviceAdapter extends RecyclerView.Adapter<MallInviceAdapter.Vi
         holder.tv_tltle.setText(mData.get(position).getGOODS_NAME());
         holder.tv_content.setText(mData.get(position).getGOODS_TITLE());
         holder.tv_count.setText(mData.get(position).getBUY_COUNT() + "人付款");
-        String Level = (String) PreferenceUtils.getString(mContext, "Level", "-1");
+        String Level = PreferenceUtils.getString(mContext, "Level", "-1");
         // Points are added only when positive, e.g. 5.0 and 100 gives "￥5.00 + 100积分". Zero or
         // less shows the price alone.
         int point = mData.get(position).getPOINT();
@@ -125,13 +125,13 @@ public class MallInviceAdapter extends RecyclerView.Adapter<MallInviceAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_content = (TextView) itemView.findViewById(R.id.mypopularity_layout_content);
-            tv_money = (TextView) itemView.findViewById(R.id.mypopularity_layout_money);
-            tv_count = (TextView) itemView.findViewById(R.id.mypopularity_layout_count);
-            img_goods = (ImageView) itemView.findViewById(R.id.mypopularity_layout_img);
-            tv_tltle = (TextView) itemView.findViewById(R.id.mypopularity_layout_name);
-            mLayout = (RelativeLayout) itemView.findViewById(R.id.mypopularity_layout);
-            mLlMoney = (LinearLayout) itemView.findViewById(R.id.mypopularity_ll_money);
+            tv_content = itemView.findViewById(R.id.mypopularity_layout_content);
+            tv_money = itemView.findViewById(R.id.mypopularity_layout_money);
+            tv_count = itemView.findViewById(R.id.mypopularity_layout_count);
+            img_goods = itemView.findViewById(R.id.mypopularity_layout_img);
+            tv_tltle = itemView.findViewById(R.id.mypopularity_layout_name);
+            mLayout = itemView.findViewById(R.id.mypopularity_layout);
+            mLlMoney = itemView.findViewById(R.id.mypopularity_ll_money);
 
         }
     }

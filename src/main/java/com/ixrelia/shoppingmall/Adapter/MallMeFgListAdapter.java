@@ -106,9 +106,9 @@ public class MallMeFgListAdapter extends RecyclerView.Adapter<MallMeFgListAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rl = (RelativeLayout) itemView.findViewById(R.id.rl_layout);
-            mTltle = (TextView) itemView.findViewById(R.id.item_fgmelist_tv);
-            mImage = (ImageView) itemView.findViewById(R.id.item_fgmelist_img);
+            rl = itemView.findViewById(R.id.rl_layout);
+            mTltle = itemView.findViewById(R.id.item_fgmelist_tv);
+            mImage = itemView.findViewById(R.id.item_fgmelist_img);
         }
     }
 

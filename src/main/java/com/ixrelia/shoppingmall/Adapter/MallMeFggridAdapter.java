@@ -68,9 +68,9 @@ public class MallMeFggridAdapter extends RecyclerView.Adapter<MallMeFggridAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rl = (RelativeLayout) itemView.findViewById(R.id.rl_layout);
-            tv_tltle = (TextView) itemView.findViewById(R.id.mallme_fg_grid_tltle);
-            img_tltle = (ImageView) itemView.findViewById(R.id.fgme_grid_img);
+            rl = itemView.findViewById(R.id.rl_layout);
+            tv_tltle = itemView.findViewById(R.id.mallme_fg_grid_tltle);
+            img_tltle = itemView.findViewById(R.id.fgme_grid_img);
         }
     }
 

@@ -76,18 +76,18 @@ public class MallOidleAdapter extends BaseAdapter {
         if (convertView == null) {
             vh = new ViewHodler();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_malloidle, null);
-            vh.name = (TextView) convertView.findViewById(R.id.shop_name);
-            vh.contont = (TextView) convertView.findViewById(R.id.shop_content);
-            vh.money = (TextView) convertView.findViewById(R.id.tv_Price);
-            vh.huaxianmoney = (TextView) convertView.findViewById(R.id.tv_Pricehuaxina);
-            vh.number = (TextView) convertView.findViewById(R.id.tv_number);
-            vh.malloidle_shangpnumber = (TextView) convertView.findViewById(R.id.malloidle_shangpnumber);
-            vh.summoney = (TextView) convertView.findViewById(R.id.summoeny);
-            vh.img = (ImageView) convertView.findViewById(R.id.iv_icon);
-            vh.malloidlelayout = (LinearLayout) convertView.findViewById(R.id.malloidlelayout);
-            vh.malloidle_submit = (TextView) convertView.findViewById(R.id.malloidle_submit);
-            vh.malloidle_submits = (TextView) convertView.findViewById(R.id.malloidle_submits);
-            vh.cancensubmit = (TextView) convertView.findViewById(R.id.cancensubmit);
+            vh.name = convertView.findViewById(R.id.shop_name);
+            vh.contont = convertView.findViewById(R.id.shop_content);
+            vh.money = convertView.findViewById(R.id.tv_Price);
+            vh.huaxianmoney = convertView.findViewById(R.id.tv_Pricehuaxina);
+            vh.number = convertView.findViewById(R.id.tv_number);
+            vh.malloidle_shangpnumber = convertView.findViewById(R.id.malloidle_shangpnumber);
+            vh.summoney = convertView.findViewById(R.id.summoeny);
+            vh.img = convertView.findViewById(R.id.iv_icon);
+            vh.malloidlelayout = convertView.findViewById(R.id.malloidlelayout);
+            vh.malloidle_submit = convertView.findViewById(R.id.malloidle_submit);
+            vh.malloidle_submits = convertView.findViewById(R.id.malloidle_submits);
+            vh.cancensubmit = convertView.findViewById(R.id.cancensubmit);
             convertView.setTag(vh);
         } else {
             vh = (ViewHodler) convertView.getTag();

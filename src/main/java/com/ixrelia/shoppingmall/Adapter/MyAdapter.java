@@ -41,9 +41,9 @@ public class MyAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_invoice_list, null);
-            final ImageView item_invoice_img = (ImageView) view.findViewById(R.id.item_invoice_img);
-            final TextView item_invoice_title = (TextView) view.findViewById(R.id.item_invoice_title);
-            final TextView item_invoice_IsDefault = (TextView)view. findViewById(R.id.item_invoice_IsDefault);
+            final ImageView item_invoice_img = view.findViewById(R.id.item_invoice_img);
+            final TextView item_invoice_title = view.findViewById(R.id.item_invoice_title);
+            final TextView item_invoice_IsDefault = view. findViewById(R.id.item_invoice_IsDefault);
             item_invoice_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

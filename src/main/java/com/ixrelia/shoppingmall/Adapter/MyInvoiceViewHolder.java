@@ -29,12 +29,12 @@ public class MyInvoiceViewHolder extends RecyclerView.ViewHolder {
         super(convertView);
 
 
-        layout = (LinearLayout) convertView.findViewById(R.id.linearlayout);
+        layout = convertView.findViewById(R.id.linearlayout);
 
 
-        item_invoice_img = (ImageView) convertView.findViewById(R.id.item_invoice_img);
-        item_invoice_title = (TextView) convertView.findViewById(R.id.item_invoice_title);
-        item_invoice_IsDefault = (TextView) convertView.findViewById(R.id.item_invoice_IsDefault);
+        item_invoice_img = convertView.findViewById(R.id.item_invoice_img);
+        item_invoice_title = convertView.findViewById(R.id.item_invoice_title);
+        item_invoice_IsDefault = convertView.findViewById(R.id.item_invoice_IsDefault);
 
 
     }

@@ -50,10 +50,10 @@ public class MyRankingDetailAdapter extends BaseAdapter {
 
         // A new row is inflated on every call and convertView is never reused.
         convertView = LayoutInflater.from(mContext).inflate(R.layout.item_rankdetail, null);
-        TextView itemranktv = (TextView) convertView.findViewById(R.id.paiming);
-        TextView itemrank_name = (TextView) convertView.findViewById(R.id.itemrank_name);
-        TextView itemrank_rank = (TextView) convertView.findViewById(R.id.itemrank_rank);
-        CircleImageView img = (CircleImageView) convertView.findViewById(R.id.itemrank_img);
+        TextView itemranktv = convertView.findViewById(R.id.paiming);
+        TextView itemrank_name = convertView.findViewById(R.id.itemrank_name);
+        TextView itemrank_rank = convertView.findViewById(R.id.itemrank_rank);
+        CircleImageView img = convertView.findViewById(R.id.itemrank_img);
         //赋值
         RankingBean.RanksInfoListBean ranksInfoListBean = mRankingBean.getRanksInfoList().get(position);
 

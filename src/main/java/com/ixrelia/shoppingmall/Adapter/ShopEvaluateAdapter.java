@@ -51,20 +51,20 @@ public class ShopEvaluateAdapter extends BaseAdapter {
 
             vh = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_evaluate, null);
-            vh.uesr_img = (ImageView) convertView.findViewById(R.id.uesr_img);
-            vh.img1= (ImageView) convertView.findViewById(R.id.img1);
-            vh.img2= (ImageView) convertView.findViewById(R.id.img2);
-            vh.img3= (ImageView) convertView.findViewById(R.id.img3);
-            vh.img4= (ImageView) convertView.findViewById(R.id.img4);
-            vh.img5= (ImageView) convertView.findViewById(R.id.img5);
+            vh.uesr_img = convertView.findViewById(R.id.uesr_img);
+            vh.img1= convertView.findViewById(R.id.img1);
+            vh.img2= convertView.findViewById(R.id.img2);
+            vh.img3= convertView.findViewById(R.id.img3);
+            vh.img4= convertView.findViewById(R.id.img4);
+            vh.img5= convertView.findViewById(R.id.img5);
 
-            vh.userevaluatecontent_img1 = (ImageView) convertView.findViewById(R.id.userevaluatecontent_img1);
-            vh.userevaluatecontent_img2 = (ImageView) convertView.findViewById(R.id.userevaluatecontent_img2);
-            vh.userevaluatecontent_img3 = (ImageView) convertView.findViewById(R.id.userevaluatecontent_img3);
+            vh.userevaluatecontent_img1 = convertView.findViewById(R.id.userevaluatecontent_img1);
+            vh.userevaluatecontent_img2 = convertView.findViewById(R.id.userevaluatecontent_img2);
+            vh.userevaluatecontent_img3 = convertView.findViewById(R.id.userevaluatecontent_img3);
 
-            vh.uesr_name = (TextView) convertView.findViewById(R.id.uesr_name);
-            vh.userevaluate_time = (TextView) convertView.findViewById(R.id.userevaluate_time);
-            vh.userevaluatecontent = (TextView) convertView.findViewById(R.id.userevaluatecontent);
+            vh.uesr_name = convertView.findViewById(R.id.uesr_name);
+            vh.userevaluate_time = convertView.findViewById(R.id.userevaluate_time);
+            vh.userevaluatecontent = convertView.findViewById(R.id.userevaluatecontent);
             convertView.setTag(vh);
         }else {
 

@@ -54,7 +54,7 @@ public class SpecificationsChild2GridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_fg_specification, null);
             viewHolder = new ViewHolder();
-            viewHolder.tv_tltle = (TextView) convertView.findViewById(R.id.id_item_fg_specification_tv);
+            viewHolder.tv_tltle = convertView.findViewById(R.id.id_item_fg_specification_tv);
 
 
             convertView.setTag(viewHolder);

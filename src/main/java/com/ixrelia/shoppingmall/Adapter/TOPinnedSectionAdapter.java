@@ -105,18 +105,18 @@ public class TOPinnedSectionAdapter extends BaseAdapter
             {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_title_wrecoid, null);
-                vh.title = (TextView) convertView.findViewById(R.id.item_title_wdrecoid);
+                vh.title = convertView.findViewById(R.id.item_title_wdrecoid);
             } else
             {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_wrecoid, null);
-                vh.title = (TextView) convertView
+                vh.title = convertView
                         .findViewById(R.id.item_wrecoid_title);
 
-                vh.Data = (TextView) convertView.findViewById(R.id.item_wrecoid_data);
-                vh.Money = (TextView) convertView.findViewById(R.id.item_wrecoid_money);
-                vh.state = (TextView) convertView.findViewById(R.id.item_wrecoid_start);
-                vh.imageView = (ImageView) convertView.findViewById(R.id.item_wrecoid_img);
+                vh.Data = convertView.findViewById(R.id.item_wrecoid_data);
+                vh.Money = convertView.findViewById(R.id.item_wrecoid_money);
+                vh.state = convertView.findViewById(R.id.item_wrecoid_start);
+                vh.imageView = convertView.findViewById(R.id.item_wrecoid_img);
                 // The status image is hidden when the view is created, and the image set later
                 // stays hidden.
                 vh.imageView.setVisibility(View.GONE);
