@@ -82,12 +82,12 @@ public class DFPinnedSectionAdapter  extends BaseAdapter implements PinnedSectio
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final DFRecoidBean wdRecoidBean = getItem(position);
+        final DFRecoidBean recoidBean = getItem(position);
         ViewHolder vh;
         if (convertView == null) {
             vh = new ViewHolder();
 
-            if (wdRecoidBean.type == 1) {
+            if (recoidBean.type == 1) {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_title_wrecoid, null);
                 vh.title = convertView.findViewById(R.id.item_title_wdrecoid);
@@ -108,21 +108,21 @@ public class DFPinnedSectionAdapter  extends BaseAdapter implements PinnedSectio
             // the layout inflated for this row. A header holder has only title filled in.
             vh = (ViewHolder) convertView.getTag();
         }
-        if (wdRecoidBean.type == 1) {
-            vh.title.setText(wdRecoidBean.title);
+        if (recoidBean.type == 1) {
+            vh.title.setText(recoidBean.title);
         } else {
-            if (wdRecoidBean.title.equals("下级代理分润")) {
-                vh.title.setText(wdRecoidBean.title + "     (" + wdRecoidBean.mNICK_NAME + "消费" + wdRecoidBean.mPRICE + ")");
+            if (recoidBean.title.equals("下级代理分润")) {
+                vh.title.setText(recoidBean.title + "     (" + recoidBean.mNICK_NAME + "消费" + recoidBean.mPRICE + ")");
             } else {
-                vh.title.setText(wdRecoidBean.title);
+                vh.title.setText(recoidBean.title);
             }
             // drop the last two characters of the date text
-            String Data = wdRecoidBean.Data.substring(0, wdRecoidBean.Data.length() - 2);
+            String Data = recoidBean.Data.substring(0, recoidBean.Data.length() - 2);
             vh.Data.setText(Data);
             // first character is the sign, the rest the amount
-            String s = wdRecoidBean.Money.substring(0, 1);
-            String Moneys = wdRecoidBean.Money.substring(1, wdRecoidBean.Money.length());
-            if (s.equals("+")) {
+            String sign = recoidBean.Money.substring(0, 1);
+            String Moneys = recoidBean.Money.substring(1, recoidBean.Money.length());
+            if (sign.equals("+")) {
                 vh.Money.setTextColor(Color.parseColor("#666666"));
                 vh.Money.setText("+" + Chang(Moneys));
             } else {
@@ -130,10 +130,10 @@ public class DFPinnedSectionAdapter  extends BaseAdapter implements PinnedSectio
                 vh.Money.setText("-" + Chang(Moneys));
             }
             vh.state.setText("成功");
-            vh.imageView.setImageResource(wdRecoidBean.imageViewId);
+            vh.imageView.setImageResource(recoidBean.imageViewId);
         }
 
-        if (wdRecoidBean.type == 1) {
+        if (recoidBean.type == 1) {
             // Only header rows get this light background. Item rows keep their layout's own.
             vh.title.setBackgroundColor(Color.parseColor("#FAFAFA"));
         }

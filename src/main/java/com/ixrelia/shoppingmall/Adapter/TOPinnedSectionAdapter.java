@@ -93,7 +93,7 @@ public class TOPinnedSectionAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         ViewHolder vh = null;
-        TORecoidBean wdRecoidBean = getItem(position);
+        TORecoidBean recoidBean = getItem(position);
         // A recycled view always has the same type as this row, because getItemViewType separates
         // them, so the holder fields fit.
         if (convertView == null) // 先判断convertView是否已经存在
@@ -101,7 +101,7 @@ public class TOPinnedSectionAdapter extends BaseAdapter
             // 再这里创建ViewHolder
             vh = new ViewHolder();
             // 再判断该数据的类型
-            if (wdRecoidBean.type == 1) // 不同的类型，使用不同的布局文件进行填充
+            if (recoidBean.type == 1) // 不同的类型，使用不同的布局文件进行填充
             {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_title_wrecoid, null);
@@ -129,22 +129,22 @@ public class TOPinnedSectionAdapter extends BaseAdapter
         }
         // 给子项填充数据
         // 对不同类型的子项，分别填充不同的数据
-        if (wdRecoidBean.type == 1)
+        if (recoidBean.type == 1)
         {
-            vh.title.setText(wdRecoidBean.title);
+            vh.title.setText(recoidBean.title);
 
         } else
         {
-            vh.title.setText(wdRecoidBean.title);
+            vh.title.setText(recoidBean.title);
             // This cuts the last two characters off the data text. A string shorter than 2 throws.
-            String substring = wdRecoidBean.Data.substring(0, wdRecoidBean.Data.length() - 2);
+            String substring = recoidBean.Data.substring(0, recoidBean.Data.length() - 2);
             vh.Data.setText(substring);
-            vh.Money.setText("¥" +Chang(wdRecoidBean.Money));
+            vh.Money.setText("¥" +Chang(recoidBean.Money));
             vh.state.setText("成功");
-            vh.imageView.setImageResource(wdRecoidBean.imageViewId);
+            vh.imageView.setImageResource(recoidBean.imageViewId);
         }
         // 给标题子项设置背景颜色
-        if (wdRecoidBean.type == 1){
+        if (recoidBean.type == 1){
             vh.title.setBackgroundColor(Color.parseColor("#FAFAFA"));
         }
         return convertView;
