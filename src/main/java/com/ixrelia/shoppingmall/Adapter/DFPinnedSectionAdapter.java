@@ -39,7 +39,7 @@ public class DFPinnedSectionAdapter  extends BaseAdapter implements PinnedSectio
     @Override
     public boolean isItemViewTypePinned(int viewType) {
         // Rows of type 1 are the section headers the list keeps pinned at the top while scrolling.
-        return viewType == 1;
+        return viewType == DFRecoidBean.SECTION;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class DFPinnedSectionAdapter  extends BaseAdapter implements PinnedSectio
         if (convertView == null) {
             vh = new ViewHolder();
 
-            if (recoidBean.type == 1) {
+            if (recoidBean.type == DFRecoidBean.SECTION) {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_title_wrecoid, null);
                 vh.title = convertView.findViewById(R.id.item_title_wdrecoid);
@@ -108,7 +108,7 @@ public class DFPinnedSectionAdapter  extends BaseAdapter implements PinnedSectio
             // the layout inflated for this row. A header holder has only title filled in.
             vh = (ViewHolder) convertView.getTag();
         }
-        if (recoidBean.type == 1) {
+        if (recoidBean.type == DFRecoidBean.SECTION) {
             vh.title.setText(recoidBean.title);
         } else {
             if (recoidBean.title.equals("下级代理分润")) {
@@ -133,7 +133,7 @@ public class DFPinnedSectionAdapter  extends BaseAdapter implements PinnedSectio
             vh.imageView.setImageResource(recoidBean.imageViewId);
         }
 
-        if (recoidBean.type == 1) {
+        if (recoidBean.type == DFRecoidBean.SECTION) {
             // Only header rows get this light background. Item rows keep their layout's own.
             vh.title.setBackgroundColor(Color.parseColor("#FAFAFA"));
         }

@@ -55,7 +55,7 @@ public class TOPinnedSectionAdapter extends BaseAdapter
     {
 
         // Only header rows, type 1, are pinned.
-        return viewType == 1;
+        return viewType == TORecoidBean.SECTION;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class TOPinnedSectionAdapter extends BaseAdapter
             // 再这里创建ViewHolder
             vh = new ViewHolder();
             // 再判断该数据的类型
-            if (recoidBean.type == 1) // 不同的类型，使用不同的布局文件进行填充
+            if (recoidBean.type == TORecoidBean.SECTION) // 不同的类型，使用不同的布局文件进行填充
             {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_title_wrecoid, null);
@@ -129,7 +129,7 @@ public class TOPinnedSectionAdapter extends BaseAdapter
         }
         // 给子项填充数据
         // 对不同类型的子项，分别填充不同的数据
-        if (recoidBean.type == 1)
+        if (recoidBean.type == TORecoidBean.SECTION)
         {
             vh.title.setText(recoidBean.title);
 
@@ -144,7 +144,7 @@ public class TOPinnedSectionAdapter extends BaseAdapter
             vh.imageView.setImageResource(recoidBean.imageViewId);
         }
         // 给标题子项设置背景颜色
-        if (recoidBean.type == 1){
+        if (recoidBean.type == TORecoidBean.SECTION){
             vh.title.setBackgroundColor(Color.parseColor("#FAFAFA"));
         }
         return convertView;
