@@ -26,12 +26,12 @@ import java.util.List;
 public class MallClassFgGridAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<ClassShopBean.ShopGoodsInfoListBean> mTitle;
+    private List<ClassShopBean.ShopGoodsInfoListBean> mData;
 
 
-    public MallClassFgGridAdapter(Context context, List<ClassShopBean.ShopGoodsInfoListBean> title) {
+    public MallClassFgGridAdapter(Context context, List<ClassShopBean.ShopGoodsInfoListBean> shopGoodsInfoList) {
         mContext = context;
-        mTitle = title;
+        mData = shopGoodsInfoList;
 
 
     }
@@ -39,12 +39,12 @@ public class MallClassFgGridAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // The list must be non-null; unlike the other adapters there is no null check.
-        return mTitle.size();
+        return mData.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mTitle.get(position);
+        return mData.get(position);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class MallClassFgGridAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
 
-        vh.tv_tltle.setText(mTitle.get(position).getGOODS_NAME());
-        vh.tv_content.setText(mTitle.get(position).getGOODS_TITLE());
+        vh.tv_tltle.setText(mData.get(position).getGOODS_NAME());
+        vh.tv_content.setText(mData.get(position).getGOODS_TITLE());
 
         /**
          * 按用户等级显示价格:
@@ -82,7 +82,7 @@ public class MallClassFgGridAdapter extends BaseAdapter {
          * 其他 普通价格
          */
         String Level = PreferenceUtils.getString(mContext, "Level", "-1");
-        int point = mTitle.get(position).getPOINT();
+        int point = mData.get(position).getPOINT();
         switch (Level) {
             case "-1":
                 // Only this branch hides the price; the others never set it visible again, so a
@@ -94,17 +94,17 @@ public class MallClassFgGridAdapter extends BaseAdapter {
                 // A point value of 0 or below drops the points part, e.g. 12.5 with 30 points
                 // shows "¥12.50 + 30积分", with 0 points "¥12.50".
                 if (point > 0) {
-                    vh.tv_money.setText("¥" + df.format(mTitle.get(position).getCOUNTY_AGENT_PRICE()) + " + " + point + "积分");
+                    vh.tv_money.setText("¥" + df.format(mData.get(position).getCOUNTY_AGENT_PRICE()) + " + " + point + "积分");
                 } else {
-                    vh.tv_money.setText("¥" + df.format(mTitle.get(position).getCOUNTY_AGENT_PRICE()));
+                    vh.tv_money.setText("¥" + df.format(mData.get(position).getCOUNTY_AGENT_PRICE()));
                 }
 
                 break;
             case "3":
                 if (point > 0) {
-                    vh.tv_money.setText("¥" + df.format(mTitle.get(position).getMAIN_AGENT_PRICE()) + " + " + point + "积分");
+                    vh.tv_money.setText("¥" + df.format(mData.get(position).getMAIN_AGENT_PRICE()) + " + " + point + "积分");
                 } else {
-                    vh.tv_money.setText("¥" + df.format(mTitle.get(position).getMAIN_AGENT_PRICE()));
+                    vh.tv_money.setText("¥" + df.format(mData.get(position).getMAIN_AGENT_PRICE()));
                 }
 
                 break;
@@ -112,18 +112,18 @@ public class MallClassFgGridAdapter extends BaseAdapter {
             // Every level other than "-1", "3" and "4" uses the ordinary price.
             default:
                 if (point > 0) {
-                    vh.tv_money.setText("¥" + df.format(mTitle.get(position).getPRICE()) + " + " + point + "积分");
+                    vh.tv_money.setText("¥" + df.format(mData.get(position).getPRICE()) + " + " + point + "积分");
                 } else {
-                    vh.tv_money.setText("¥" + df.format(mTitle.get(position).getPRICE()));
+                    vh.tv_money.setText("¥" + df.format(mData.get(position).getPRICE()));
                 }
 
                 break;
         }
 
 
-        vh.tv_count.setText(mTitle.get(position).getBUY_COUNT() + "人付款");
+        vh.tv_count.setText(mData.get(position).getBUY_COUNT() + "人付款");
 
-        Glide.with(mContext).load(mTitle.get(position).getSHOW_IMAGE_URL()).into(vh.img_Goods);
+        Glide.with(mContext).load(mData.get(position).getSHOW_IMAGE_URL()).into(vh.img_Goods);
 
 
         // Each bind sets a new listener that captures this position, so a recycled view always
@@ -136,7 +136,7 @@ public class MallClassFgGridAdapter extends BaseAdapter {
                 bundle.putString("name", "商品详情");
                 // The id is passed as a string; concatenating with "" turns a null ID into the
                 // text "null".
-                bundle.putString("id", "" + mTitle.get(position).getID());
+                bundle.putString("id", "" + mData.get(position).getID());
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }

@@ -42,27 +42,27 @@ public class MallOidleAdapter extends BaseAdapter {
     public DecimalFormat df = new DecimalFormat("######0.00");
     Context mContext;
     BaseBean mBaseBean;
-    List<AllOidleBean.OrderlistBean> mTitle;
+    List<AllOidleBean.OrderlistBean> mOrderList;
     private String GoodsId;
     private String str;
     private String orderStatus;
     Handler mHandler = new Handler();
     int positionID;
 
-    public MallOidleAdapter(Context activity, List<AllOidleBean.OrderlistBean> title, String status) {
+    public MallOidleAdapter(Context activity, List<AllOidleBean.OrderlistBean> orderList, String status) {
         mContext = activity;
-        mTitle = title;
+        mOrderList = orderList;
         str = status;
     }
 
     @Override
     public int getCount() {
-        return mTitle.size();
+        return mOrderList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mTitle.get(position);
+        return mOrderList.get(position);
     }
 
     @Override
@@ -92,22 +92,22 @@ public class MallOidleAdapter extends BaseAdapter {
         } else {
             vh = (ViewHodler) convertView.getTag();
         }
-        AllOidleBean.OrderlistBean.GoodsListBean goodsListBean = mTitle.get(position).getGoodsList().get(0);
+        AllOidleBean.OrderlistBean.GoodsListBean goodsListBean = mOrderList.get(position).getGoodsList().get(0);
         vh.name.setText("" + goodsListBean.getGoodsName());
         vh.contont.setText("" + goodsListBean.getGoodsTitle());
 
-        String point = mTitle.get(position).getPOINT();
+        String point = mOrderList.get(position).getPOINT();
         String Level = PreferenceUtils.getString(mContext, "Level", "-1");
         String money;
         switch (Level) {
             case "3":
-                money = mTitle.get(position).getMAIN_AGENT_PRICE();
+                money = mOrderList.get(position).getMAIN_AGENT_PRICE();
                 break;
             case "4":
-                money = mTitle.get(position).getCOUNTY_AGENT_PRICE();
+                money = mOrderList.get(position).getCOUNTY_AGENT_PRICE();
                 break;
             default:
-                money = mTitle.get(position).getCOUNT_PRICE();
+                money = mOrderList.get(position).getCOUNT_PRICE();
                 break;
         }
         if (point.equals("0") || point.equals("0.0") || point.equals("") | point.equals("0.00") ) {
@@ -115,25 +115,25 @@ public class MallOidleAdapter extends BaseAdapter {
         } else {
             vh.money.setText("￥" + money + " + " + point + "积分");
         }
-        vh.huaxianmoney.setText("￥" + mTitle.get(position).getCOUNT_PRICE());
+        vh.huaxianmoney.setText("￥" + mOrderList.get(position).getCOUNT_PRICE());
         vh.huaxianmoney.setVisibility(View.GONE);
         vh.huaxianmoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        vh.number.setText("X " + mTitle.get(position).getGoodsList().size());
-        vh.summoney.setText(mTitle.get(position).getPRICE()+"");
-        vh.malloidle_shangpnumber.setText("共"+mTitle.get(position).getGoodsList().size()+"件商品，总金额：");
+        vh.number.setText("X " + mOrderList.get(position).getGoodsList().size());
+        vh.summoney.setText(mOrderList.get(position).getPRICE()+"");
+        vh.malloidle_shangpnumber.setText("共"+mOrderList.get(position).getGoodsList().size()+"件商品，总金额：");
         Glide.with(mContext).load(goodsListBean.getShowImageUrl()).into(vh.img);
         vh.malloidlelayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GoodsId = "" + mTitle.get(position).getID();
+                GoodsId = "" + mOrderList.get(position).getID();
                 Intent intent = new Intent(mContext, OidleDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("id", "" + mTitle.get(position).getOrderId());
+                bundle.putString("id", "" + mOrderList.get(position).getOrderId());
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }
         });
-        String order_status = mTitle.get(position).getORDER_STATUS();
+        String order_status = mOrderList.get(position).getORDER_STATUS();
         vh.malloidle_submit.setVisibility(View.VISIBLE);
         vh.malloidle_submit.setBackgroundResource(R.drawable.tv_red_select_type);
         vh.malloidle_submit.setTextColor(Color.parseColor("#B23C00"));
@@ -142,7 +142,7 @@ public class MallOidleAdapter extends BaseAdapter {
         vh.malloidle_submits.setVisibility(View.GONE);
         switch (order_status) {
             case "0":
-                if (mTitle.get(position).getPAYMENT_WAY().equals("4")) {
+                if (mOrderList.get(position).getPAYMENT_WAY().equals("4")) {
                     vh.malloidle_submit.setText("上传凭证");
                     vh.malloidle_submits.setVisibility(View.VISIBLE);
                     vh.malloidle_submits.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class MallOidleAdapter extends BaseAdapter {
                 vh.malloidle_submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mTitle.get(position).getPAYMENT_WAY().equals("4")) {
+                        if (mOrderList.get(position).getPAYMENT_WAY().equals("4")) {
                             GotoPaymentProve(position);
                         } else {
                             PaymentOidle(position);
@@ -237,7 +237,7 @@ public class MallOidleAdapter extends BaseAdapter {
                 });
                 break;
             case "7":
-                if (mTitle.get(position).getPAYMENT_WAY().equals("4")) {
+                if (mOrderList.get(position).getPAYMENT_WAY().equals("4")) {
                     vh.malloidle_submit.setText("上传凭证");
                     vh.malloidle_submits.setVisibility(View.VISIBLE);
                     vh.malloidle_submits.setOnClickListener(new View.OnClickListener() {
@@ -254,7 +254,7 @@ public class MallOidleAdapter extends BaseAdapter {
                 vh.malloidle_submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mTitle.get(position).getPAYMENT_WAY().equals("4")) {
+                        if (mOrderList.get(position).getPAYMENT_WAY().equals("4")) {
                             GotoPaymentProve(position);
                         } else {
                             PaymentOidle(position);
@@ -281,24 +281,24 @@ public class MallOidleAdapter extends BaseAdapter {
         //待付款--上传凭证
         Intent intent = new Intent(mContext, PaymentProveActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("id", "" + mTitle.get(position).getOrderId());
+        bundle.putString("id", "" + mOrderList.get(position).getOrderId());
         intent.putExtras(bundle);
         mContext.startActivity(intent);
     }
 
     private void GotoEvaluate(int position) {
         //去评价
-        GoodsId = "" + mTitle.get(position).getID();
+        GoodsId = "" + mOrderList.get(position).getID();
         Intent intent = new Intent(mContext, AddEvaluateActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("id", "" + mTitle.get(position).getOrderId());
+        bundle.putString("id", "" + mOrderList.get(position).getOrderId());
         intent.putExtras(bundle);
         mContext.startActivity(intent);
     }
 
     private void DetermineGoodsReceipt(int position) {
         //确认收货请求网络
-        GoodsId = "" + mTitle.get(position).getID();
+        GoodsId = "" + mOrderList.get(position).getID();
         orderStatus = "3";
         ThreadManager.getNormalPool().execute(new QueryRunnableTask(position));
     }
@@ -309,31 +309,31 @@ public class MallOidleAdapter extends BaseAdapter {
 
     private void PaymentOidle(int position) {
         //走到去付款界面
-        GoodsId = "" + mTitle.get(position).getID();
+        GoodsId = "" + mOrderList.get(position).getID();
         Intent intent = new Intent(mContext, PayActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("id", "" + mTitle.get(position).getOrderId());
-        bundle.putString("orderno", "" + mTitle.get(position).getORDER_NO());
+        bundle.putString("id", "" + mOrderList.get(position).getOrderId());
+        bundle.putString("orderno", "" + mOrderList.get(position).getORDER_NO());
         String Level = PreferenceUtils.getString(mContext, "Level", "-1");
         switch (Level) {
             case "3":
-                bundle.putString("money", "" + mTitle.get(position).getMAIN_AGENT_PRICE());
+                bundle.putString("money", "" + mOrderList.get(position).getMAIN_AGENT_PRICE());
                 break;
             case "4":
-                bundle.putString("money", "" + mTitle.get(position).getCOUNTY_AGENT_PRICE());
+                bundle.putString("money", "" + mOrderList.get(position).getCOUNTY_AGENT_PRICE());
                 break;
             default:
-                bundle.putString("money", "" + mTitle.get(position).getPRICE());
+                bundle.putString("money", "" + mOrderList.get(position).getPRICE());
                 break;
         }
-        bundle.putString("goosdname", "" + mTitle.get(position).getGoodsList().get(0).getGoodsName());
+        bundle.putString("goosdname", "" + mOrderList.get(position).getGoodsList().get(0).getGoodsName());
         intent.putExtras(bundle);
         mContext.startActivity(intent);
     }
 
     private void CancelOidle(int position) {
         //取消订单
-        GoodsId = "" + mTitle.get(position).getID();
+        GoodsId = "" + mOrderList.get(position).getID();
         orderStatus = "5";
         ThreadManager.getNormalPool().execute(new QueryRunnableTask(position));
     }
@@ -393,7 +393,7 @@ public class MallOidleAdapter extends BaseAdapter {
 
         public QueryRunnableTask(int position) {
             positionID = position;
-            order = mTitle.get(position);
+            order = mOrderList.get(position);
         }
 
         @Override
@@ -422,7 +422,7 @@ public class MallOidleAdapter extends BaseAdapter {
                     @Override
                     public void run() {
                         Toast.makeText(mContext, mBaseBean.getReturn_msg(), Toast.LENGTH_SHORT).show();
-                        mTitle.remove(order);
+                        mOrderList.remove(order);
                         notifyDataSetChanged();
                     }
                 });
