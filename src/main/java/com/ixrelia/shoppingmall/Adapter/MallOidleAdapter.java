@@ -43,8 +43,8 @@ public class MallOidleAdapter extends BaseAdapter {
     Context mContext;
     BaseBean mBaseBean;
     List<AllOidleBean.OrderlistBean> mOrderList;
-    private String GoodsId;
-    private String str;
+    private String orderId;
+    private String mStatus;
     private String orderStatus;
     Handler mHandler = new Handler();
     int positionID;
@@ -52,7 +52,7 @@ public class MallOidleAdapter extends BaseAdapter {
     public MallOidleAdapter(Context activity, List<AllOidleBean.OrderlistBean> orderList, String status) {
         mContext = activity;
         mOrderList = orderList;
-        str = status;
+        mStatus = status;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class MallOidleAdapter extends BaseAdapter {
         vh.malloidlelayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GoodsId = "" + mOrderList.get(position).getID();
+                orderId = "" + mOrderList.get(position).getID();
                 Intent intent = new Intent(mContext, OidleDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", "" + mOrderList.get(position).getOrderId());
@@ -288,7 +288,7 @@ public class MallOidleAdapter extends BaseAdapter {
 
     private void GotoEvaluate(int position) {
         //去评价
-        GoodsId = "" + mOrderList.get(position).getID();
+        orderId = "" + mOrderList.get(position).getID();
         Intent intent = new Intent(mContext, AddEvaluateActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("id", "" + mOrderList.get(position).getOrderId());
@@ -298,7 +298,7 @@ public class MallOidleAdapter extends BaseAdapter {
 
     private void DetermineGoodsReceipt(int position) {
         //确认收货请求网络
-        GoodsId = "" + mOrderList.get(position).getID();
+        orderId = "" + mOrderList.get(position).getID();
         orderStatus = "3";
         ThreadManager.getNormalPool().execute(new QueryRunnableTask(position));
     }
@@ -309,7 +309,7 @@ public class MallOidleAdapter extends BaseAdapter {
 
     private void PaymentOidle(int position) {
         //走到去付款界面
-        GoodsId = "" + mOrderList.get(position).getID();
+        orderId = "" + mOrderList.get(position).getID();
         Intent intent = new Intent(mContext, PayActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("id", "" + mOrderList.get(position).getOrderId());
@@ -333,7 +333,7 @@ public class MallOidleAdapter extends BaseAdapter {
 
     private void CancelOidle(int position) {
         //取消订单
-        GoodsId = "" + mOrderList.get(position).getID();
+        orderId = "" + mOrderList.get(position).getID();
         orderStatus = "5";
         ThreadManager.getNormalPool().execute(new QueryRunnableTask(position));
     }
@@ -388,7 +388,7 @@ public class MallOidleAdapter extends BaseAdapter {
 
     private class QueryRunnableTask implements Runnable {
         // 点击时的订单和状态，另一单的点击不会改掉它们
-        private final String id = GoodsId, status = orderStatus;
+        private final String id = orderId, status = orderStatus;
         private final AllOidleBean.OrderlistBean order;
 
         public QueryRunnableTask(int position) {
