@@ -117,8 +117,7 @@ public class DFPinnedSectionAdapter  extends BaseAdapter implements PinnedSectio
                 vh.title.setText(recoidBean.title);
             }
             // drop the last two characters of the date text
-            String Data = recoidBean.Data.substring(0, recoidBean.Data.length() - 2);
-            vh.Data.setText(Data);
+            vh.Data.setText(recoidBean.Data.substring(0, recoidBean.Data.length() - 2));
             // first character is the sign, the rest the amount
             String sign = recoidBean.Money.substring(0, 1);
             String Moneys = recoidBean.Money.substring(1, recoidBean.Money.length());
@@ -147,8 +146,7 @@ public class DFPinnedSectionAdapter  extends BaseAdapter implements PinnedSectio
         // pattern pads to two decimals without grouping, so "3.5" gives "3.50" and "1234" gives
         // "1234.00".
         double num = Double.valueOf(Moneys);
-        String numt = df.format(num);
-        return numt + "";
+        return df.format(num);
     }
 
     class ViewHolder {

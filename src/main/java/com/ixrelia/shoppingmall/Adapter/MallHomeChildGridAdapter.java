@@ -36,8 +36,7 @@ public class MallHomeChildGridAdapter extends RecyclerView.Adapter<MallHomeChild
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_fg_home_grid, null);
-        ViewHolder holder = new ViewHolder(inflate);
-        return holder;
+        return new ViewHolder(inflate);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class MallHomeChildPopularityAdapter extends RecyclerView.Adapter<MallHom
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_fg_home_popularity, null);
-        ViewHolder holder = new ViewHolder(inflate);
-        return holder;
+        return new ViewHolder(inflate);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class MallHotAdapter extends RecyclerView.Adapter<MallHotAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the layout params of the item root.
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_fg_home_popularity, null);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override

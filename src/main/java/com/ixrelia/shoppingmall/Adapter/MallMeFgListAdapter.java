@@ -118,8 +118,7 @@ public class MallMeFgListAdapter extends RecyclerView.Adapter<MallMeFgListAdapte
      */
     public void startActivityWithClass(Class<?> cls) {
         if (isLogin()) {
-            Intent It = new Intent(mContext, cls);
-            mContext.startActivity(It);
+            mContext.startActivity(new Intent(mContext, cls));
         } else {
             showToast("请登录");
             // This is set before login starts so that the main activity's tab key already points

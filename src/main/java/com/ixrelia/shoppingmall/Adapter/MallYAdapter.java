@@ -35,8 +35,7 @@ public class MallYAdapter extends RecyclerView.Adapter<MallYAdapter.ViewHolder> 
     @Override
     public MallYAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_fg_home_popularity, null);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override

@@ -137,8 +137,7 @@ public class TOPinnedSectionAdapter extends BaseAdapter
         {
             vh.title.setText(recoidBean.title);
             // This cuts the last two characters off the data text. A string shorter than 2 throws.
-            String substring = recoidBean.Data.substring(0, recoidBean.Data.length() - 2);
-            vh.Data.setText(substring);
+            vh.Data.setText(recoidBean.Data.substring(0, recoidBean.Data.length() - 2));
             vh.Money.setText("¥" +Chang(recoidBean.Money));
             vh.state.setText("成功");
             vh.imageView.setImageResource(recoidBean.imageViewId);
@@ -157,9 +156,7 @@ public class TOPinnedSectionAdapter extends BaseAdapter
         // decimals, so "3" becomes "3.00".
         double t=Double.valueOf(str);
 
-        String s=df.format(t)+"";
-
-        return s;
+        return df.format(t);
     }
 
     class ViewHolder
