@@ -63,8 +63,8 @@ public class DFRecoidBean {
                 ? new ArrayList<DealFlowBean.AcTransactionFlowListBean>() : flowBean.getAcTransactionFlowList();
         // "9999" and "13" are sentinels above any real year or month, so the first record always
         // opens a new year and a new month header.
-        String mEntity = "9999";
-        String m = "13";
+        String year = "9999";
+        String month = "13";
         ArrayList<DFRecoidBean> data = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             DealFlowBean.AcTransactionFlowListBean acTransactionFlowListBean = items.get(i);
@@ -72,12 +72,12 @@ public class DFRecoidBean {
             String year_Time = acTransactionFlowListBean.getCREATE_TIME().substring(0, 4);
             String month_Time = acTransactionFlowListBean.getCREATE_TIME().substring(5, 7);
 //            循环对比年月日
-            if (Integer.valueOf(mEntity) > Integer.valueOf(year_Time)) {
-                mEntity = year_Time;
+            if (Integer.valueOf(year) > Integer.valueOf(year_Time)) {
+                year = year_Time;
                 // 新的一年，月份重新从头比较
-                m = getString("13", data, acTransactionFlowListBean, year_Time, month_Time);
+                month = getString("13", data, acTransactionFlowListBean, year_Time, month_Time);
             } else {
-                m = getString(m, data, acTransactionFlowListBean, year_Time, month_Time);
+                month = getString(month, data, acTransactionFlowListBean, year_Time, month_Time);
             }
         }
         return data;
@@ -86,30 +86,30 @@ public class DFRecoidBean {
     /*
   根据账户类型和交易类型生成标题
  */
-    public static void setText(String szz, String text) {
-//        szz:字符
+    public static void setText(String account, String text) {
+//        account:字符
 //        text:交易类型
         DFRecoidBean.text = text;
         // An unmatched type leaves mtitle as it was, so the previous record's title would carry
         // over.
         switch (text) {
             case "1":
-                mtitle = szz + "充值";
+                mtitle = account + "充值";
                 break;
             case "2":
-                mtitle = szz + "提现";
+                mtitle = account + "提现";
                 break;
             case "3":
-                mtitle = szz + "支付";
+                mtitle = account + "支付";
                 break;
             case "4":
-                mtitle = szz + "奖励";
+                mtitle = account + "奖励";
                 break;
             case "5":
-                if (szz.equals("余额")) {
-                    mtitle = szz + "转入";
+                if (account.equals("余额")) {
+                    mtitle = account + "转入";
                 } else {
-                    mtitle = szz + "转出";
+                    mtitle = account + "转出";
                 }
                 break;
             case "6":
@@ -126,7 +126,7 @@ public class DFRecoidBean {
     /*
   当存的月份等不匹配的时候，存入数组
  */
-    private static String getString(String m, ArrayList<DFRecoidBean> data, DealFlowBean.AcTransactionFlowListBean acTransactionFlowListBean, String year_Time, String month_Time) {
+    private static String getString(String month, ArrayList<DFRecoidBean> data, DealFlowBean.AcTransactionFlowListBean acTransactionFlowListBean, String year_Time, String month_Time) {
         String ACCOUNT_TYPE = acTransactionFlowListBean.getACCOUNT_TYPE();
         //交易类型
         String TRANSFER_TYPE = acTransactionFlowListBean.getTRANSFER_TYPE();
@@ -160,15 +160,15 @@ public class DFRecoidBean {
         if (DEBIT_AMOUNT > 0) {
             // A new header is added only when the month drops below the last one seen, which
             // relies on newest-first order within a year.
-            if (Integer.valueOf(m) > Integer.valueOf(month_Time)) {
-                // When FlowData is set no section headers are emitted, but m still advances so the
+            if (Integer.valueOf(month) > Integer.valueOf(month_Time)) {
+                // When FlowData is set no section headers are emitted, but month still advances so the
                 // grouping state stays consistent.
                 if (Constants.FlowData != null) {
-                    m = month_Time;
+                    month = month_Time;
                     data.add(new DFRecoidBean(DFRecoidBean.ITEM, R.mipmap.ic_launcher,
                             mtitle, acTransactionFlowListBean.getCREATE_TIME().substring(0, acTransactionFlowListBean.getCREATE_TIME().length() - 1), "-" + acTransactionFlowListBean.getDEBIT_AMOUNT() + "", acTransactionFlowListBean.getMERCHANT_NAME() + "", acTransactionFlowListBean.getPRICE() + ""));
                 } else {
-                    m = month_Time;
+                    month = month_Time;
                     //存入标题
                     data.add(new DFRecoidBean(DFRecoidBean.SECTION, R.mipmap.ic_launcher,
                             year_Time + "年" + month_Time + "月", "", "", "", ""));
@@ -180,13 +180,13 @@ public class DFRecoidBean {
                         mtitle, acTransactionFlowListBean.getCREATE_TIME().substring(0, acTransactionFlowListBean.getCREATE_TIME().length() - 1), "-" + acTransactionFlowListBean.getDEBIT_AMOUNT() + "", acTransactionFlowListBean.getMERCHANT_NAME() + "", acTransactionFlowListBean.getPRICE() + ""));
             }
         } else {
-            if (Integer.valueOf(m) > Integer.valueOf(month_Time)) {
+            if (Integer.valueOf(month) > Integer.valueOf(month_Time)) {
                 if (Constants.FlowData != null) {
-                    m = month_Time;
+                    month = month_Time;
                     data.add(new DFRecoidBean(DFRecoidBean.ITEM, R.mipmap.ic_launcher,
                             mtitle, acTransactionFlowListBean.getCREATE_TIME().substring(0, acTransactionFlowListBean.getCREATE_TIME().length() - 1), "+" + acTransactionFlowListBean.getCREDIT_AMOUNT() + "", acTransactionFlowListBean.getMERCHANT_NAME() + "", acTransactionFlowListBean.getPRICE() + ""));
                 } else {
-                    m = month_Time;
+                    month = month_Time;
                     //存入标题
                     data.add(new DFRecoidBean(DFRecoidBean.SECTION, R.mipmap.ic_launcher,
                             year_Time + "年" + month_Time + "月", "", "", "", ""));
@@ -198,7 +198,7 @@ public class DFRecoidBean {
                         mtitle, acTransactionFlowListBean.getCREATE_TIME().substring(0, acTransactionFlowListBean.getCREATE_TIME().length() - 1), "+" + acTransactionFlowListBean.getCREDIT_AMOUNT() + "", acTransactionFlowListBean.getMERCHANT_NAME() + "", acTransactionFlowListBean.getPRICE() + ""));
             }
         }
-        return m;
+        return month;
     }
 
 
