@@ -155,8 +155,7 @@ public class DFRecoidBean {
         }
         // Double.valueOf throws on a null or non-numeric debit. A positive debit shows as
         // "-debit", otherwise as "+credit".
-        String credit_amount = acTransactionFlowListBean.getDEBIT_AMOUNT();
-        Double DEBIT_AMOUNT = Double.valueOf(credit_amount);
+        Double DEBIT_AMOUNT = Double.valueOf(acTransactionFlowListBean.getDEBIT_AMOUNT());
         if (DEBIT_AMOUNT > 0) {
             // A new header is added only when the month drops below the last one seen, which
             // relies on newest-first order within a year.
