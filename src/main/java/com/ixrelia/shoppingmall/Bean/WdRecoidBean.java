@@ -32,17 +32,17 @@ public class WdRecoidBean {
     public static final int ITEM = 0;
 
     public WdRecoidBean(int type, int imageViewId, String title, String Data,
-                        String Money, String idjy, String fees,String up_Dataata, String start,String remsg) {
+                        String Money, String id, String fee,String up_Data, String state,String resultMsg) {
         this.type = type;
         this.imageViewId = imageViewId;
         this.title = title;
         this.Data = Data;
         this.Money = Money;
-        this.id = idjy;
-        this.fee = fees;
-        this.up_Data=up_Dataata;
-        this.state=start;
-        this.resultMsg=remsg;
+        this.id = id;
+        this.fee = fee;
+        this.up_Data=up_Data;
+        this.state=state;
+        this.resultMsg=resultMsg;
     }
 
 
