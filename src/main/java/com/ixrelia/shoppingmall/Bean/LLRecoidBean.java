@@ -104,9 +104,9 @@ public class LLRecoidBean {
 
     @NonNull
     private static ArrayList<LLRecoidBean> getLlRecoidBeen(Context myContext) {
-        LowerLevelBean lowerLLevelBean = new Gson().fromJson(PreferenceUtils.getString(myContext, "LLRecoidBean"), LowerLevelBean.class);
+        LowerLevelBean lowerLevelBean = new Gson().fromJson(PreferenceUtils.getString(myContext, "LLRecoidBean"), LowerLevelBean.class);
         ArrayList<LLRecoidBean> data = new ArrayList<>();
-        LowerLevelBean.UserInfo userInfo = lowerLLevelBean.getUserInfo();
+        LowerLevelBean.UserInfo userInfo = lowerLevelBean.getUserInfo();
 
         // getUSER_TYPE is called on the value directly, so a null user type throws here. Type "3"
         // lists the user as a general agent followed by its children.
@@ -116,20 +116,20 @@ public class LLRecoidBean {
                     ""+userInfo.getREAL_NAME(),
                     ""+userInfo.getMOBILE_NO(),
                     ""+userInfo.getMERCHANT_ADDRESS(),"1"));
-            getMyChild(lowerLLevelBean, data);
+            getMyChild(lowerLevelBean, data);
         }
         // Type "4" puts the parent chain first, then the user as county agent, then its children.
         // Any other user type gives an empty list.
         if (userInfo!=null&&userInfo.getUSER_TYPE().equals("4"))
 
         {
-            getMyParent(lowerLLevelBean, data);
+            getMyParent(lowerLevelBean, data);
             data.add(new LLRecoidBean(LLRecoidBean.ITEM, "(县代理) " + userInfo.getMERCHANT_NAME(),
                     ""+userInfo.getCREATE_TIME(),
                     ""+userInfo.getREAL_NAME(),
                     ""+userInfo.getMOBILE_NO(),
                     ""+userInfo.getMERCHANT_ADDRESS(),"1"));
-            getMyChild(lowerLLevelBean, data);
+            getMyChild(lowerLevelBean, data);
         }
 
         return data;

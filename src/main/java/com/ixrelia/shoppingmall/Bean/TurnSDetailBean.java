@@ -40,12 +40,12 @@ public class TurnSDetailBean {
         String turnDatail = PreferenceUtils.getString(mContext, "TurnDatail");
         TurnDetailBean mBean = new Gson().fromJson(turnDatail, TurnDetailBean.class);
         if (mBean.getReturn_code().equals("0000")) {
-            List<TurnDetailBean.AcTransactionFlowListBean> inviteList = mBean.getAcTransactionFlowList();
+            List<TurnDetailBean.AcTransactionFlowListBean> flowList = mBean.getAcTransactionFlowList();
 
             // Every row is kept; TRANSFER_TYPE only chooses the title and which extra fields are
             // filled.
-            for (int i = 0; i < inviteList.size(); i++) {
-                TurnDetailBean.AcTransactionFlowListBean iBean = inviteList.get(i);
+            for (int i = 0; i < flowList.size(); i++) {
+                TurnDetailBean.AcTransactionFlowListBean iBean = flowList.get(i);
                 String type = iBean.getTRANSFER_TYPE();
                 String order_no = iBean.getORDER_NO();
                 MyLog.L("xxxxxxxxxxxorder_no", order_no);
