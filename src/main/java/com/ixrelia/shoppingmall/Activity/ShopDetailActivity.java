@@ -264,7 +264,7 @@ public class ShopDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setTablayout(PullUpTo number) {
-        if (number.i == 0) {
+        if (number.part == 0) {
             shangpingtv.setTextColor(Color.parseColor("#FFFFFFFF"));
             shangpingtv.setBackgroundColor(Color.parseColor("#FFA000"));
             xiangqingtv.setTextColor(Color.parseColor("#FFF6AB00"));

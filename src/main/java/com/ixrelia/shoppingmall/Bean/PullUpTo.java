@@ -1,13 +1,13 @@
 package com.ixrelia.shoppingmall.Bean;
 
 /**
- * Wraps one int taken from the constructor argument named topScrollView; it is stored in the
- * public field i and nothing else.
+ * Wraps one int taken from the constructor argument named part; it is stored in the
+ * public field part and nothing else.
  */
 public class PullUpTo {
-    public int i;
+    public int part;
 
-    public PullUpTo(int topScrollView) {
-        this.i = topScrollView;
+    public PullUpTo(int part) {
+        this.part = part;
     }
 }
