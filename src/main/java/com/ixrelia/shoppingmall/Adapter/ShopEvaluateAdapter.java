@@ -18,14 +18,14 @@ import java.util.List;
  * The list always shows a single review row, taken from the goods details.
  */
 public class ShopEvaluateAdapter extends BaseAdapter {
-    GoodsDetails mDatas;
+    GoodsDetails mGoodsDetails;
     private Context mContext;
 
 
-    public ShopEvaluateAdapter(Context context, GoodsDetails goodsAppraises) {
+    public ShopEvaluateAdapter(Context context, GoodsDetails goodsDetails) {
 
         mContext=context;
-        mDatas=goodsAppraises;
+        mGoodsDetails=goodsDetails;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ShopEvaluateAdapter extends BaseAdapter {
 
             vh = (ViewHolder) convertView.getTag();
         }
-        GoodsDetails.GoodsAppraisesBean mData = mDatas.getGoodsAppraises();
+        GoodsDetails.GoodsAppraisesBean mData = mGoodsDetails.getGoodsAppraises();
 
 
         //设置星星
@@ -115,7 +115,7 @@ public class ShopEvaluateAdapter extends BaseAdapter {
 
 
         //评价图片
-        List<String> goodsImages = mDatas.getGoodsAppraises().getPHOTOS();
+        List<String> goodsImages = mGoodsDetails.getGoodsAppraises().getPHOTOS();
         // At most three photos are shown, and any beyond the third are ignored.
         if (goodsImages.size()==0){
             vh.userevaluatecontent_img1.setVisibility(View.GONE);
