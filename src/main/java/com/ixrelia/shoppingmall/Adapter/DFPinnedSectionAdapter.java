@@ -39,7 +39,7 @@ public class DFPinnedSectionAdapter  extends BaseAdapter implements PinnedSectio
     @Override
     public boolean isItemViewTypePinned(int viewType) {
         // Rows of type 1 are the section headers the list keeps pinned at the top while scrolling.
-        return viewType == 1;
+        return viewType == DFRecoidBean.SECTION;
     }
 
     @Override
@@ -82,23 +82,23 @@ public class DFPinnedSectionAdapter  extends BaseAdapter implements PinnedSectio
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final DFRecoidBean wdRecoidBean = getItem(position);
+        final DFRecoidBean recoidBean = getItem(position);
         ViewHolder vh;
         if (convertView == null) {
             vh = new ViewHolder();
 
-            if (wdRecoidBean.type == 1) {
+            if (recoidBean.type == DFRecoidBean.SECTION) {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_title_wrecoid, null);
-                vh.title = (TextView) convertView.findViewById(R.id.item_title_wdrecoid);
+                vh.title = convertView.findViewById(R.id.item_title_wdrecoid);
             } else {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_wrecoid, null);
-                vh.title = (TextView) convertView.findViewById(R.id.item_wrecoid_title);
-                vh.Data = (TextView) convertView.findViewById(R.id.item_wrecoid_data);
-                vh.Money = (TextView) convertView.findViewById(R.id.item_wrecoid_money);
-                vh.state = (TextView) convertView.findViewById(R.id.item_wrecoid_start);
-                vh.imageView = (ImageView) convertView.findViewById(R.id.item_wrecoid_img);
+                vh.title = convertView.findViewById(R.id.item_wrecoid_title);
+                vh.Data = convertView.findViewById(R.id.item_wrecoid_data);
+                vh.Money = convertView.findViewById(R.id.item_wrecoid_money);
+                vh.state = convertView.findViewById(R.id.item_wrecoid_start);
+                vh.imageView = convertView.findViewById(R.id.item_wrecoid_img);
                 vh.imageView.setVisibility(View.GONE);
 
             }
@@ -108,21 +108,20 @@ public class DFPinnedSectionAdapter  extends BaseAdapter implements PinnedSectio
             // the layout inflated for this row. A header holder has only title filled in.
             vh = (ViewHolder) convertView.getTag();
         }
-        if (wdRecoidBean.type == 1) {
-            vh.title.setText(wdRecoidBean.title);
+        if (recoidBean.type == DFRecoidBean.SECTION) {
+            vh.title.setText(recoidBean.title);
         } else {
-            if (wdRecoidBean.title.equals("下级代理分润")) {
-                vh.title.setText(wdRecoidBean.title + "     (" + wdRecoidBean.mNICK_NAME + "消费" + wdRecoidBean.mPRICE + ")");
+            if (recoidBean.title.equals("下级代理分润")) {
+                vh.title.setText(recoidBean.title + "     (" + recoidBean.mNICK_NAME + "消费" + recoidBean.mPRICE + ")");
             } else {
-                vh.title.setText(wdRecoidBean.title);
+                vh.title.setText(recoidBean.title);
             }
             // drop the last two characters of the date text
-            String Data = wdRecoidBean.Data.substring(0, wdRecoidBean.Data.length() - 2);
-            vh.Data.setText(Data);
+            vh.Data.setText(recoidBean.Data.substring(0, recoidBean.Data.length() - 2));
             // first character is the sign, the rest the amount
-            String s = wdRecoidBean.Money.substring(0, 1);
-            String Moneys = wdRecoidBean.Money.substring(1, wdRecoidBean.Money.length());
-            if (s.equals("+")) {
+            String sign = recoidBean.Money.substring(0, 1);
+            String Moneys = recoidBean.Money.substring(1, recoidBean.Money.length());
+            if (sign.equals("+")) {
                 vh.Money.setTextColor(Color.parseColor("#666666"));
                 vh.Money.setText("+" + Chang(Moneys));
             } else {
@@ -130,10 +129,10 @@ public class DFPinnedSectionAdapter  extends BaseAdapter implements PinnedSectio
                 vh.Money.setText("-" + Chang(Moneys));
             }
             vh.state.setText("成功");
-            vh.imageView.setImageResource(wdRecoidBean.imageViewId);
+            vh.imageView.setImageResource(recoidBean.imageViewId);
         }
 
-        if (wdRecoidBean.type == 1) {
+        if (recoidBean.type == DFRecoidBean.SECTION) {
             // Only header rows get this light background. Item rows keep their layout's own.
             vh.title.setBackgroundColor(Color.parseColor("#FAFAFA"));
         }
@@ -147,8 +146,7 @@ public class DFPinnedSectionAdapter  extends BaseAdapter implements PinnedSectio
         // pattern pads to two decimals without grouping, so "3.5" gives "3.50" and "1234" gives
         // "1234.00".
         double num = Double.valueOf(Moneys);
-        String numt = df.format(num);
-        return numt + "";
+        return df.format(num);
     }
 
     class ViewHolder {

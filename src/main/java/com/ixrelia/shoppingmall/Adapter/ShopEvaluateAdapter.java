@@ -18,14 +18,14 @@ import java.util.List;
  * The list always shows a single review row, taken from the goods details.
  */
 public class ShopEvaluateAdapter extends BaseAdapter {
-    GoodsDetails mDatas;
+    GoodsDetails mGoodsDetails;
     private Context mContext;
 
 
-    public ShopEvaluateAdapter(Context context, GoodsDetails goodsAppraises) {
+    public ShopEvaluateAdapter(Context context, GoodsDetails goodsDetails) {
 
         mContext=context;
-        mDatas=goodsAppraises;
+        mGoodsDetails=goodsDetails;
     }
 
     @Override
@@ -51,26 +51,26 @@ public class ShopEvaluateAdapter extends BaseAdapter {
 
             vh = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_evaluate, null);
-            vh.uesr_img = (ImageView) convertView.findViewById(R.id.uesr_img);
-            vh.img1= (ImageView) convertView.findViewById(R.id.img1);
-            vh.img2= (ImageView) convertView.findViewById(R.id.img2);
-            vh.img3= (ImageView) convertView.findViewById(R.id.img3);
-            vh.img4= (ImageView) convertView.findViewById(R.id.img4);
-            vh.img5= (ImageView) convertView.findViewById(R.id.img5);
+            vh.uesr_img = convertView.findViewById(R.id.uesr_img);
+            vh.img1= convertView.findViewById(R.id.img1);
+            vh.img2= convertView.findViewById(R.id.img2);
+            vh.img3= convertView.findViewById(R.id.img3);
+            vh.img4= convertView.findViewById(R.id.img4);
+            vh.img5= convertView.findViewById(R.id.img5);
 
-            vh.userevaluatecontent_img1 = (ImageView) convertView.findViewById(R.id.userevaluatecontent_img1);
-            vh.userevaluatecontent_img2 = (ImageView) convertView.findViewById(R.id.userevaluatecontent_img2);
-            vh.userevaluatecontent_img3 = (ImageView) convertView.findViewById(R.id.userevaluatecontent_img3);
+            vh.userevaluatecontent_img1 = convertView.findViewById(R.id.userevaluatecontent_img1);
+            vh.userevaluatecontent_img2 = convertView.findViewById(R.id.userevaluatecontent_img2);
+            vh.userevaluatecontent_img3 = convertView.findViewById(R.id.userevaluatecontent_img3);
 
-            vh.uesr_name = (TextView) convertView.findViewById(R.id.uesr_name);
-            vh.userevaluate_time = (TextView) convertView.findViewById(R.id.userevaluate_time);
-            vh.userevaluatecontent = (TextView) convertView.findViewById(R.id.userevaluatecontent);
+            vh.uesr_name = convertView.findViewById(R.id.uesr_name);
+            vh.userevaluate_time = convertView.findViewById(R.id.userevaluate_time);
+            vh.userevaluatecontent = convertView.findViewById(R.id.userevaluatecontent);
             convertView.setTag(vh);
         }else {
 
             vh = (ViewHolder) convertView.getTag();
         }
-        GoodsDetails.GoodsAppraisesBean mData = mDatas.getGoodsAppraises();
+        GoodsDetails.GoodsAppraisesBean mData = mGoodsDetails.getGoodsAppraises();
 
 
         //设置星星
@@ -115,7 +115,7 @@ public class ShopEvaluateAdapter extends BaseAdapter {
 
 
         //评价图片
-        List<String> goodsImages = mDatas.getGoodsAppraises().getPHOTOS();
+        List<String> goodsImages = mGoodsDetails.getGoodsAppraises().getPHOTOS();
         // At most three photos are shown, and any beyond the third are ignored.
         if (goodsImages.size()==0){
             vh.userevaluatecontent_img1.setVisibility(View.GONE);

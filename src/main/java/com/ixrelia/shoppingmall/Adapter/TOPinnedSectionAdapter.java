@@ -55,7 +55,7 @@ public class TOPinnedSectionAdapter extends BaseAdapter
     {
 
         // Only header rows, type 1, are pinned.
-        return viewType == 1;
+        return viewType == TORecoidBean.SECTION;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class TOPinnedSectionAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         ViewHolder vh = null;
-        TORecoidBean wdRecoidBean = getItem(position);
+        TORecoidBean recoidBean = getItem(position);
         // A recycled view always has the same type as this row, because getItemViewType separates
         // them, so the holder fields fit.
         if (convertView == null) // 先判断convertView是否已经存在
@@ -101,22 +101,22 @@ public class TOPinnedSectionAdapter extends BaseAdapter
             // 再这里创建ViewHolder
             vh = new ViewHolder();
             // 再判断该数据的类型
-            if (wdRecoidBean.type == 1) // 不同的类型，使用不同的布局文件进行填充
+            if (recoidBean.type == TORecoidBean.SECTION) // 不同的类型，使用不同的布局文件进行填充
             {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_title_wrecoid, null);
-                vh.title = (TextView) convertView.findViewById(R.id.item_title_wdrecoid);
+                vh.title = convertView.findViewById(R.id.item_title_wdrecoid);
             } else
             {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.item_wrecoid, null);
-                vh.title = (TextView) convertView
+                vh.title = convertView
                         .findViewById(R.id.item_wrecoid_title);
 
-                vh.Data = (TextView) convertView.findViewById(R.id.item_wrecoid_data);
-                vh.Money = (TextView) convertView.findViewById(R.id.item_wrecoid_money);
-                vh.state = (TextView) convertView.findViewById(R.id.item_wrecoid_start);
-                vh.imageView = (ImageView) convertView.findViewById(R.id.item_wrecoid_img);
+                vh.Data = convertView.findViewById(R.id.item_wrecoid_data);
+                vh.Money = convertView.findViewById(R.id.item_wrecoid_money);
+                vh.state = convertView.findViewById(R.id.item_wrecoid_start);
+                vh.imageView = convertView.findViewById(R.id.item_wrecoid_img);
                 // The status image is hidden when the view is created, and the image set later
                 // stays hidden.
                 vh.imageView.setVisibility(View.GONE);
@@ -129,22 +129,21 @@ public class TOPinnedSectionAdapter extends BaseAdapter
         }
         // 给子项填充数据
         // 对不同类型的子项，分别填充不同的数据
-        if (wdRecoidBean.type == 1)
+        if (recoidBean.type == TORecoidBean.SECTION)
         {
-            vh.title.setText(wdRecoidBean.title);
+            vh.title.setText(recoidBean.title);
 
         } else
         {
-            vh.title.setText(wdRecoidBean.title);
+            vh.title.setText(recoidBean.title);
             // This cuts the last two characters off the data text. A string shorter than 2 throws.
-            String substring = wdRecoidBean.Data.substring(0, wdRecoidBean.Data.length() - 2);
-            vh.Data.setText(substring);
-            vh.Money.setText("¥" +Chang(wdRecoidBean.Money));
+            vh.Data.setText(recoidBean.Data.substring(0, recoidBean.Data.length() - 2));
+            vh.Money.setText("¥" +Chang(recoidBean.Money));
             vh.state.setText("成功");
-            vh.imageView.setImageResource(wdRecoidBean.imageViewId);
+            vh.imageView.setImageResource(recoidBean.imageViewId);
         }
         // 给标题子项设置背景颜色
-        if (wdRecoidBean.type == 1){
+        if (recoidBean.type == TORecoidBean.SECTION){
             vh.title.setBackgroundColor(Color.parseColor("#FAFAFA"));
         }
         return convertView;
@@ -157,9 +156,7 @@ public class TOPinnedSectionAdapter extends BaseAdapter
         // decimals, so "3" becomes "3.00".
         double t=Double.valueOf(str);
 
-        String s=df.format(t)+"";
-
-        return s;
+        return df.format(t);
     }
 
     class ViewHolder
