@@ -87,7 +87,7 @@ public abstract class BaseFragment extends ImmersionFragment {
         View v = inflater.inflate(R.layout.toast_layout, null);
 
 
-        android.widget.TextView tv = (android.widget.TextView) v
+        android.widget.TextView tv = v
                 .findViewById(R.id.message);
 
         tv.setText(text);

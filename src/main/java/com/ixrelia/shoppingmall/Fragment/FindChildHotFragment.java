@@ -93,10 +93,10 @@ public class FindChildHotFragment extends BaseFragment {
         // Both "私信" handling and the adapter rely on this "title" argument.
         title = getArguments().getString("title");
         page = 1;
-        mPullToLayout = (PullToRefreshLayout) Bind(R.id.dataifg_pr);
-        EmptyView = (RelativeLayout) Bind(R.id.DATAIL_Empty_View);
+        mPullToLayout = Bind(R.id.dataifg_pr);
+        EmptyView = Bind(R.id.DATAIL_Empty_View);
         sendWay = "1";
-        mListView = (MyListView) Bind(R.id.findchildhot_listview);
+        mListView = Bind(R.id.findchildhot_listview);
         mListView.setEmptyView(EmptyView);
         initThread();
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -179,7 +179,7 @@ public class FindChildHotFragment extends BaseFragment {
                 // has loaded.
                 if (page == 1 && mMessageInfoList.size() > 0 && mOutMore == null) {
                     View inflate = LayoutInflater.from(getMyContext()).inflate(R.layout.foodview, null);
-                    mOutMore = (TextView) inflate.findViewById(R.id.outmore);
+                    mOutMore = inflate.findViewById(R.id.outmore);
                     mListView.addFooterView(inflate, null, false);
                     mPullToLayout.setOnRefreshListener(new MyListener());
                 }

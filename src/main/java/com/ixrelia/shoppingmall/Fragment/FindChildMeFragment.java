@@ -85,12 +85,12 @@ public class FindChildMeFragment extends BaseFragment {
     protected void initView(View view, Bundle savedInstanceState) {
         title = getArguments().getString("title");
         up = getArguments().getString("up");
-        mPullToLayout = (PullToRefreshLayout) Bind(R.id.dataifg_pr);
+        mPullToLayout = Bind(R.id.dataifg_pr);
         // The pull listener is attached before any data loads, unlike the other fragment.
         mPullToLayout.setOnRefreshListener(new MyListener());
-        Record_Empty_View = (RelativeLayout) Bind(R.id.DATAIL_Empty_View);
+        Record_Empty_View = Bind(R.id.DATAIL_Empty_View);
         sendWay = "2";
-        mListView = (MyListView) Bind(R.id.findchildhot_listview);
+        mListView = Bind(R.id.findchildhot_listview);
         mListView.setEmptyView(Record_Empty_View);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -155,7 +155,7 @@ public class FindChildMeFragment extends BaseFragment {
                 if (page == 1 && mMessageInfoList.size()>0 && mOutMore == null) {
                     MyLog.L("xxxxxxxmMessageInfoList.size(2)",""+mMessageInfoList.size());
                     View inflate = LayoutInflater.from(getMyContext()).inflate(R.layout.foodview, null);
-                    mOutMore = (TextView) inflate.findViewById(R.id.outmore);
+                    mOutMore = inflate.findViewById(R.id.outmore);
                     mListView.addFooterView(inflate, null, false);
                 }
 

@@ -49,11 +49,11 @@ public class IntoRankingFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
 
-        mListView= (MyListView) Bind(R.id.ranking_listview);
+        mListView= Bind(R.id.ranking_listview);
         page=0;
-        mPullToLayout = (PullToRefreshLayout) Bind(R.id.dataifg_pr);
+        mPullToLayout = Bind(R.id.dataifg_pr);
         mPullToLayout.setOnRefreshListener(new MyListener());
-        Record_Empty_View= (RelativeLayout) Bind(R.id.DATAIL_Empty_View);
+        Record_Empty_View= Bind(R.id.DATAIL_Empty_View);
         initData();
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -142,9 +142,9 @@ public class IntoRankingFragment extends BaseFragment {
             if (convertView == null) {
                 vh = new ViewHodler();
                 convertView = LayoutInflater.from(getMyContext()).inflate(R.layout.item_rank, null);
-                vh.itemrank_name = (TextView) convertView.findViewById(R.id.itemrank_name);
-                vh.itemrank_rank = (TextView) convertView.findViewById(R.id.itemrank_rank);
-                vh.img= (TextView) convertView.findViewById(R.id.itemrank_tvtv);
+                vh.itemrank_name = convertView.findViewById(R.id.itemrank_name);
+                vh.itemrank_rank = convertView.findViewById(R.id.itemrank_rank);
+                vh.img= convertView.findViewById(R.id.itemrank_tvtv);
 
                 convertView.setTag(vh);
             } else {

@@ -70,16 +70,16 @@ public class LoginFragment extends BaseFragment {
 
     private void findView() {
         
-        mForgetPassword = (TextView) Bind(R.id.login_ForgetPassword);
-        mEye = (RelativeLayout) Bind(R.id.login_rl_password);
-        mPhone = (EditText) Bind(R.id.login_edittext_phone);
-        mPassWord = (EditText) Bind(R.id.login_edittext_password);
-        mSubmit = (TextView) Bind(R.id.loginfg_submit);
-        mPhone_img = (ImageView) Bind(R.id.loginfg_phone_img);
-        mPassWord_img = (ImageView) Bind(R.id.loginfg_password_img);
-        mPhone_Close = (RelativeLayout) Bind(R.id.login_phone_close);
-        mPassWord_Close = (RelativeLayout) Bind(R.id.login_rl_close);
-        mEye_img = (ImageView) Bind(R.id.login_imgeye_password);
+        mForgetPassword = Bind(R.id.login_ForgetPassword);
+        mEye = Bind(R.id.login_rl_password);
+        mPhone = Bind(R.id.login_edittext_phone);
+        mPassWord = Bind(R.id.login_edittext_password);
+        mSubmit = Bind(R.id.loginfg_submit);
+        mPhone_img = Bind(R.id.loginfg_phone_img);
+        mPassWord_img = Bind(R.id.loginfg_password_img);
+        mPhone_Close = Bind(R.id.login_phone_close);
+        mPassWord_Close = Bind(R.id.login_rl_close);
+        mEye_img = Bind(R.id.login_imgeye_password);
         
     }
 

@@ -165,22 +165,22 @@ private boolean isSku1,isSku2;
     }
 
     private void initView() {
-        AllSelectLayout = (RelativeLayout) Bind(R.id.qujiesuanlayout);
-        mListView= (XListView) Bind(R.id.shoppingcar_lv);
+        AllSelectLayout = Bind(R.id.qujiesuanlayout);
+        mListView= Bind(R.id.shoppingcar_lv);
         mListView.setAdapter(mAdapter);
-        mImg= (RelativeLayout) Bind(R.id.setemptyview);
+        mImg= Bind(R.id.setemptyview);
         mListView.setPullRefreshEnable(true);
         mListView.setPullLoadEnable(true);
         mListView.setAutoLoadEnable(false);
         mListView.setXListViewListener(this);
-        mtotal_big = (TextView) Bind(R.id.tv_total_big);
-        mToCount = (TextView) Bind(R.id.shoppingcar_tv_tocount);
-        shoppingcar_tv = (TextView) Bind(R.id.shoppingcar_tv);
+        mtotal_big = Bind(R.id.tv_total_big);
+        mToCount = Bind(R.id.shoppingcar_tv_tocount);
+        shoppingcar_tv = Bind(R.id.shoppingcar_tv);
         shoppingcar_tv.setOnClickListener(this);
         mToCount.setOnClickListener(this);
-        mImgShoppingCardAllSelect = (ImageView) Bind(R.id.shoppingcar_ccb_selectall);
+        mImgShoppingCardAllSelect = Bind(R.id.shoppingcar_ccb_selectall);
         //全选按钮
-        mShoppingCardAllSelect = (LinearLayout) Bind(R.id.shoppingcar_ll_selectall);
+        mShoppingCardAllSelect = Bind(R.id.shoppingcar_ll_selectall);
         mShoppingCardAllSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -315,9 +315,9 @@ private boolean isSku1,isSku2;
         lp.width = (int) (d.widthPixels * 0.8); // 宽度设置为屏幕的0.8
         dialogWindow.setAttributes(lp);
 
-        Button btnOk = (Button) dialog.findViewById(R.id.quxiao_relogin_dialog_ok);
-        Button btnNo = (Button) dialog.findViewById(R.id.quxiao_relogin_dialog_no);
-        TextView mTv = (TextView) dialog.findViewById(R.id.text_tv);
+        Button btnOk = dialog.findViewById(R.id.quxiao_relogin_dialog_ok);
+        Button btnNo = dialog.findViewById(R.id.quxiao_relogin_dialog_no);
+        TextView mTv = dialog.findViewById(R.id.text_tv);
         mTv.setText("确定删除?");
         dialog.show();
         //取消
@@ -570,22 +570,22 @@ private boolean isSku1,isSku2;
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             View view = View.inflate(getActivity(), R.layout.item_shoppingcarlist, null);
-            ImageView img = (ImageView) view.findViewById(R.id.item_shoppingcarlist_iv);
-            final ImageView check = (ImageView) view.findViewById(R.id.item_shoppingcarlist_ccb);
-            RelativeLayout checkrl = (RelativeLayout) view.findViewById(R.id.item_shoppingcarlist_rl);
-            TextView merchanname = (TextView) view.findViewById(R.id.item_shoppingcarlist_tv_merchanname);
-            TextView yuan = (TextView) view.findViewById(R.id.item_shoppingcarlist_tv_yuan);
-            TextView count = (TextView) view.findViewById(R.id.item_shoppingcarlist_tv_count);
-            LinearLayout tvll = (LinearLayout) view.findViewById(R.id.tv_taocan_ll);
-            TextView tv_taocan = (TextView) view.findViewById(R.id.tv_taocan);
-            TextView tv_title = (TextView) view.findViewById(R.id.item_shoppingcarlist_tv_merchatitle);
-            RelativeLayout editor_after = (RelativeLayout) view.findViewById(R.id.editor_after);
-            RelativeLayout editor_front = (RelativeLayout) view.findViewById(R.id.editor_front);
-            FrameLayout gotoeditor_after = (FrameLayout) view.findViewById(R.id.gotoeditor_after);
-            TextView editor_okTv = (TextView) view.findViewById(R.id.editor_okTv);
-            TextView editor_afteradd = (TextView) view.findViewById(R.id.card_addsubview_dialog_tv_add);
-            TextView editor_aftersub = (TextView) view.findViewById(R.id.card_addsubview_dialog_tv_sub);
-            EditText DialogEdittext = (EditText) view.findViewById(R.id.card_addsubview_dialog_et_input);
+            ImageView img = view.findViewById(R.id.item_shoppingcarlist_iv);
+            final ImageView check = view.findViewById(R.id.item_shoppingcarlist_ccb);
+            RelativeLayout checkrl = view.findViewById(R.id.item_shoppingcarlist_rl);
+            TextView merchanname = view.findViewById(R.id.item_shoppingcarlist_tv_merchanname);
+            TextView yuan = view.findViewById(R.id.item_shoppingcarlist_tv_yuan);
+            TextView count = view.findViewById(R.id.item_shoppingcarlist_tv_count);
+            LinearLayout tvll = view.findViewById(R.id.tv_taocan_ll);
+            TextView tv_taocan = view.findViewById(R.id.tv_taocan);
+            TextView tv_title = view.findViewById(R.id.item_shoppingcarlist_tv_merchatitle);
+            RelativeLayout editor_after = view.findViewById(R.id.editor_after);
+            RelativeLayout editor_front = view.findViewById(R.id.editor_front);
+            FrameLayout gotoeditor_after = view.findViewById(R.id.gotoeditor_after);
+            TextView editor_okTv = view.findViewById(R.id.editor_okTv);
+            TextView editor_afteradd = view.findViewById(R.id.card_addsubview_dialog_tv_add);
+            TextView editor_aftersub = view.findViewById(R.id.card_addsubview_dialog_tv_sub);
+            EditText DialogEdittext = view.findViewById(R.id.card_addsubview_dialog_et_input);
             final CartBean.ShopCartListBean mData = shoppingCartList.get(position);
             // Switches this row into quantity-edit mode and records its index for updateCart.
             gotoeditor_after.setOnClickListener(new View.OnClickListener() {
@@ -779,7 +779,7 @@ private boolean isSku1,isSku2;
         // 设置子布局控件
         findPoPView(mview);
         dialog = new Dialog(getMyContext(), R.style.ActionSheetDialogStyle);
-        LinearLayout breakdialog = (LinearLayout) mview.findViewById(R.id.LinearLayoutbreak_dialog);
+        LinearLayout breakdialog = mview.findViewById(R.id.LinearLayoutbreak_dialog);
         breakdialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -803,10 +803,10 @@ private boolean isSku1,isSku2;
 
     //找到底部弹窗中的控件
     private void findPoPView(View mView) {
-        SelectSku = (TextView) mView.findViewById(R.id.shopdetail_select_sku_tv);
-        TextView AddCart = (TextView) mView.findViewById(R.id.addshopcart);
-        mDialogMoney = (TextView) mView.findViewById(R.id.dialog_money);
-        Dialogimg = (ImageView) mView.findViewById(R.id.dialog_shopdetail_img);
+        SelectSku = mView.findViewById(R.id.shopdetail_select_sku_tv);
+        TextView AddCart = mView.findViewById(R.id.addshopcart);
+        mDialogMoney = mView.findViewById(R.id.dialog_money);
+        Dialogimg = mView.findViewById(R.id.dialog_shopdetail_img);
         Glide.with(getMyContext()).load(mshopImg).into(Dialogimg);
         mDialogMoney.setText("价格：" + "¥" + mStrShopRealPrice);
         AddCart.setText("完成");
@@ -819,7 +819,7 @@ private boolean isSku1,isSku2;
 
             }
         });
-        LinearLayout fl = (LinearLayout) mView.findViewById(R.id.dialog_shopdetail_fl);
+        LinearLayout fl = mView.findViewById(R.id.dialog_shopdetail_fl);
         setSpecifications(fl);
     }
 
@@ -836,8 +836,8 @@ private boolean isSku1,isSku2;
             isSku1=true;
             isSku2 = sku2.size() > 0;
             View sku1_view = LayoutInflater.from(getMyContext()).inflate(R.layout.item_specifications, null);
-            TextView mSku1Name = (TextView) sku1_view.findViewById(R.id.specifications_name);
-            mSku1List = (GridView) sku1_view.findViewById(R.id.specifications_list);
+            TextView mSku1Name = sku1_view.findViewById(R.id.specifications_name);
+            mSku1List = sku1_view.findViewById(R.id.specifications_list);
             String specs_title = sku1.get(0).getSPECS_TITLE();
             mSku1Name.setText(specs_title);
             if (sku1.get(0).getSPECS_NAME().length() > 9) {
@@ -873,8 +873,8 @@ private boolean isSku1,isSku2;
         }
         if (sku2.size() > 0) {
             View sku2_view = LayoutInflater.from(getMyContext()).inflate(R.layout.item_specifications, null);
-            TextView mSku2Name = (TextView) sku2_view.findViewById(R.id.specifications_name);
-            mSku2List = (GridView) sku2_view.findViewById(R.id.specifications_list);
+            TextView mSku2Name = sku2_view.findViewById(R.id.specifications_name);
+            mSku2List = sku2_view.findViewById(R.id.specifications_list);
             String specs_title = sku2.get(0).getSPECS_TITLE();
             mSku2Name.setText(specs_title);
             if (sku2.get(0).getSPECS_NAME().length() > 9) {
@@ -905,9 +905,9 @@ private boolean isSku1,isSku2;
             });
         }
         View NumberView = LayoutInflater.from(getMyContext()).inflate(R.layout.item_specification_number, null);
-        TextView add = (TextView) NumberView.findViewById(R.id.addsubview_dialog_tv_add);
-        TextView sub = (TextView) NumberView.findViewById(R.id.addsubview_dialog_tv_sub);
-        DialogEdittext = (EditText) NumberView.findViewById(R.id.addsubview_dialog_et_input);
+        TextView add = NumberView.findViewById(R.id.addsubview_dialog_tv_add);
+        TextView sub = NumberView.findViewById(R.id.addsubview_dialog_tv_sub);
+        DialogEdittext = NumberView.findViewById(R.id.addsubview_dialog_et_input);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

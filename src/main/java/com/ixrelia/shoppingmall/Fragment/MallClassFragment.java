@@ -73,22 +73,22 @@ public class MallClassFragment extends BaseFragment{
 
     //左侧布局
     private void LeftView() {
-        mLeftListView = (ListView) Bind(R.id.mallclass_listview);
+        mLeftListView = Bind(R.id.mallclass_listview);
         showPrDialog();
         ThreadManager.getNormalPool().execute(new QueryShopCategoryRunnableTask());
     }
     //右侧布局
     private void initRightListView() {
-        mEmptyView = (RelativeLayout) Bind(R.id.DATAIL_Empty_View);
-        mFrameLayout = (RelativeLayout) Bind(R.id.mallclass_fl);
-        mRightListView = (MyListView) Bind(R.id.classchild_recyclerview);
+        mEmptyView = Bind(R.id.DATAIL_Empty_View);
+        mFrameLayout = Bind(R.id.mallclass_fl);
+        mRightListView = Bind(R.id.classchild_recyclerview);
         mRightListView.setEmptyView(mEmptyView);
 
 
 
         //上拉加载
         View inflate = LayoutInflater.from(getMyContext()).inflate(R.layout.foodview, null);
-        mOutMore = (TextView) inflate.findViewById(R.id.outmore);
+        mOutMore = inflate.findViewById(R.id.outmore);
         mRightListView.addFooterView(inflate);
 
         mMallFgGridAdapter = new MallClassFgGridAdapter(getMyContext(),shopGoodsInfoList);
@@ -99,7 +99,7 @@ public class MallClassFragment extends BaseFragment{
 
     private void MyLayout() {
 
-        SearchLayout = (RelativeLayout) Bind(R.id.search_classrelalayout);
+        SearchLayout = Bind(R.id.search_classrelalayout);
         SearchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class MallClassFragment extends BaseFragment{
             }
         });
 
-        mPullToLayout = (PullToRefreshLayout) Bind(R.id.dataifg_pr);
+        mPullToLayout = Bind(R.id.dataifg_pr);
         mPullToLayout.setOnRefreshListener(new MyListener());
     }
 

@@ -143,10 +143,10 @@ public class MallHomeFragment
 	 */
 	private void initShop()
 	{
-		mRlHot = (RelativeLayout) Bind(R.id.hot_rl);
-		mRlNew = (RelativeLayout) Bind(R.id.new_rl);
-		mRlPreference = (RelativeLayout) Bind(R.id.youhui_rl);
-		mRlInitial = (RelativeLayout) Bind(R.id.initial_rl);
+		mRlHot = Bind(R.id.hot_rl);
+		mRlNew = Bind(R.id.new_rl);
+		mRlPreference = Bind(R.id.youhui_rl);
+		mRlInitial = Bind(R.id.initial_rl);
 		SearchRelalayoutmountView=Bind(R.id.SearchRelalayoutmountView);
 		// The view is hidden below API 19 and shown from 19 upward.
 		if(Build.VERSION.SDK_INT<19)//19是4.4
@@ -155,28 +155,28 @@ public class MallHomeFragment
 		}else{
 			SearchRelalayoutmountView.setVisibility(View.VISIBLE);
 		}
-		mRlMoreHot = (RelativeLayout) Bind(R.id.hotmore_rl);
-		mRlMoreNew = (RelativeLayout) Bind(R.id.newmore_rl);
-		mRlMorePreference = (RelativeLayout) Bind(R.id.youhuimore_rl);
-		mRlMoreInitial = (RelativeLayout) Bind(R.id.initialmore_rl);
-		mImgHot = (ImageView) Bind(R.id.hot_img);
-		mImgNew = (ImageView) Bind(R.id.new_img);
-		mImgPreference = (ImageView) Bind(R.id.youhui_img);
-		mImgInitial = (ImageView) Bind(R.id.initial_img);
+		mRlMoreHot = Bind(R.id.hotmore_rl);
+		mRlMoreNew = Bind(R.id.newmore_rl);
+		mRlMorePreference = Bind(R.id.youhuimore_rl);
+		mRlMoreInitial = Bind(R.id.initialmore_rl);
+		mImgHot = Bind(R.id.hot_img);
+		mImgNew = Bind(R.id.new_img);
+		mImgPreference = Bind(R.id.youhui_img);
+		mImgInitial = Bind(R.id.initial_img);
 
-		mListHot = (RecyclerView) Bind(R.id.hot_listview);
+		mListHot = Bind(R.id.hot_listview);
 		GridLayoutManager mListHotManager = new GridLayoutManager(getActivity(), 2);
 		mListHot.setLayoutManager(mListHotManager);
 
-		mListNew = (RecyclerView) Bind(R.id.new_listview);
+		mListNew = Bind(R.id.new_listview);
 		GridLayoutManager mListNewManager = new GridLayoutManager(getActivity(), 2);
 		mListNew.setLayoutManager(mListNewManager);
 
-		mListPreference = (RecyclerView) Bind(R.id.youhui_listview);
+		mListPreference = Bind(R.id.youhui_listview);
 		GridLayoutManager mListyouhuiManager = new GridLayoutManager(getActivity(), 2);
 		mListPreference.setLayoutManager(mListyouhuiManager);
 
-		mListInitial = (RecyclerView) Bind(R.id.initial_listview);
+		mListInitial = Bind(R.id.initial_listview);
 		GridLayoutManager mListInitialManager = new GridLayoutManager(getActivity(), 2);
 		mListInitial.setLayoutManager(mListInitialManager);
 
@@ -192,8 +192,8 @@ public class MallHomeFragment
 	 */
 	private void initScroll()
 	{
-		MountSearchLayout=(LinearLayout)Bind(R.id.search_relalayoutmount);
-		mOutMore=(TextView)Bind(R.id.outmore);
+		MountSearchLayout=Bind(R.id.search_relalayoutmount);
+		mOutMore=Bind(R.id.outmore);
 
 		// 跳转搜索界面
 		MountSearchLayout.setOnClickListener(new View.OnClickListener() {
@@ -204,9 +204,9 @@ public class MallHomeFragment
 			}
 		});
 
-		mPullToLayout=(NoDownPullToRefreshLayout)Bind(R.id.dataifg_pr);
+		mPullToLayout=Bind(R.id.dataifg_pr);
 		mPullToLayout.setOnRefreshListener(new MyListener());
-		mPullableScrollView=(PullableScrollView)Bind(R.id.pullableScrollView);
+		mPullableScrollView=Bind(R.id.pullableScrollView);
 	}
 
 	/**
@@ -215,8 +215,8 @@ public class MallHomeFragment
 	private void initCarousel()
 	{
 		// 排名轮播
-		mLooperTextView = (LooperTextView)Bind(R.id.loopertv);
-		mLooperList = (RelativeLayout) Bind(R.id.loopertv_rl);
+		mLooperTextView = Bind(R.id.loopertv);
+		mLooperList = Bind(R.id.loopertv_rl);
 		mList = new ArrayList<>();
 		showPrDialog();
 		ThreadManager.getNormalPool().execute(new QueryRunnableTask());
@@ -237,7 +237,7 @@ public class MallHomeFragment
 		});
 
 		//广告轮播
-		mBanner = (Banner) Bind(R.id.banner);
+		mBanner = Bind(R.id.banner);
 		showPrDialog();
 		ThreadManager.getNormalPool().execute(new QueryImgRunnableTask());
 	}
@@ -247,7 +247,7 @@ public class MallHomeFragment
 	 */
 	private void initRecommend()
 	{
-		Grid_Recommend=(RecyclerView)Bind(R.id.mallhome_fg_grid_recommend);
+		Grid_Recommend=Bind(R.id.mallhome_fg_grid_recommend);
 		// The recommend grid uses 4 columns. The four product sections in initShop use 2 columns
 		// each.
 		GridLayoutManager RecommendManager = new GridLayoutManager(getActivity(),4);
@@ -261,8 +261,8 @@ public class MallHomeFragment
 	 */
 	private void initPopularity()
 	{
-		RecordEmptyView=(RelativeLayout)Bind(R.id.DATAIL_Empty_View);
-		Good_Grid_Popularity=(RecyclerView)Bind(R.id.mallhome_fg_good_grid_popularity);//根据Y轴滑动
+		RecordEmptyView=Bind(R.id.DATAIL_Empty_View);
+		Good_Grid_Popularity=Bind(R.id.mallhome_fg_good_grid_popularity);//根据Y轴滑动
 		PopularityManager = new LinearLayoutManager(getActivity());
 		Good_Grid_Popularity.setLayoutManager(PopularityManager);
 		Good_Grid_Popularity.setHasFixedSize(true);
@@ -563,9 +563,9 @@ public class MallHomeFragment
 		View mview =  LayoutInflater.from(getMyContext()).inflate(R.layout.rankdetailpop,null);
 
 		mAdapter = new MyRankingDetailAdapter(getMyContext(), mRankingBean);
-		MyListView mListView = (MyListView) mview.findViewById(R.id.randlistview);
-		TextView mTextView =(TextView) mview.findViewById(R.id.randtextview);
-		NoDownPullToRefreshLayout pl = (NoDownPullToRefreshLayout) mview.findViewById(R.id.diogdataifg_pr);
+		MyListView mListView = mview.findViewById(R.id.randlistview);
+		TextView mTextView =mview.findViewById(R.id.randtextview);
+		NoDownPullToRefreshLayout pl = mview.findViewById(R.id.diogdataifg_pr);
 		pl.setOnRefreshListener(new MyDoListener());//阻止下拉操作
 		mListView.setAdapter(mAdapter);
 		//设置最小宽度为屏幕宽度

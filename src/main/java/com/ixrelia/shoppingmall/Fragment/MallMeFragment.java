@@ -66,13 +66,13 @@ public class MallMeFragment extends BaseFragment {
         initData();//加载数据
 
 
-        mPullToLayout = (PullToRefreshLayout) Bind(R.id.dataifg_pr);
+        mPullToLayout = Bind(R.id.dataifg_pr);
         mPullToLayout.setOnRefreshListener(new MyListener());
     }
     private void findView() {
-        mBalance = (TextView) Bind(R.id.myinfobalance);
-        mIntegral = (TextView) Bind(R.id.myinfointegral);
-        mLoginTv = (TextView) Bind(R.id.loginTv);
+        mBalance = Bind(R.id.myinfobalance);
+        mIntegral = Bind(R.id.myinfointegral);
+        mLoginTv = Bind(R.id.loginTv);
         mLoginTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +82,7 @@ public class MallMeFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
-        tegeleRechargeActiviy = (TextView) Bind(R.id.gotoRechargeActiviy);
+        tegeleRechargeActiviy = Bind(R.id.gotoRechargeActiviy);
         tegeleRechargeActiviy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,10 +97,10 @@ public class MallMeFragment extends BaseFragment {
                 }
             }
         });
-        mUserPhone = (TextView) Bind(R.id.mall_userphone);
-        mUserRank = (TextView) Bind(R.id.mall_userrenk);
+        mUserPhone = Bind(R.id.mall_userphone);
+        mUserRank = Bind(R.id.mall_userrenk);
         mUserRank.setVisibility(View.INVISIBLE);
-        mUserImage = (CircleImageView) Bind(R.id.mall_userimg);
+        mUserImage = Bind(R.id.mall_userimg);
         mUserImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +124,7 @@ public class MallMeFragment extends BaseFragment {
     }
 
     private void AddGridViewData() {
-        mGridView = (RecyclerView) Bind(R.id.mallme_fg_grid);
+        mGridView = Bind(R.id.mallme_fg_grid);
         // Five navigation buttons per row.
         mGridView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         mGridAdapter = new MallMeFggridAdapter(getActivity());
@@ -145,7 +145,7 @@ public class MallMeFragment extends BaseFragment {
 
 
     private void AddListViewData() {
-        mListView = (RecyclerView) Bind(R.id.mallme_fg_list);
+        mListView = Bind(R.id.mallme_fg_list);
         mListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Only "1" counts as verified; a missing value defaults to "0". Titles and icons must keep
         // the same length and order because the adapter pairs them by index.

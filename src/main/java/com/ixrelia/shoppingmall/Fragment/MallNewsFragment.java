@@ -75,8 +75,8 @@ public class MallNewsFragment extends BaseFragment {
     }
 
     private void findView() {
-        mViewPager = (ViewPager) Bind(R.id.mallfind_viewpager);
-        AllRead = (TextView) Bind(R.id.AllRead);
+        mViewPager = Bind(R.id.mallfind_viewpager);
+        AllRead = Bind(R.id.AllRead);
         AllRead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class MallNewsFragment extends BaseFragment {
         });
         mData = new ArrayList<>();
         AddFragment();
-        mTabLayout = (MagicIndicator) Bind(R.id.mallfind_tablayout);
+        mTabLayout = Bind(R.id.mallfind_tablayout);
         mTabLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         CommonNavigator commonNavigator7 = new CommonNavigator(getMyContext());
         commonNavigator7.setAdjustMode(true);

@@ -70,13 +70,13 @@ public class PhoneLoginFragment extends BaseFragment {
     }
 
     private void findView() {
-        mPhone = (EditText) Bind(R.id.login_edittext_phone);
-        mCode = (EditText) Bind(R.id.login_edittext_code);
-        mTvCode = (TextView) Bind(R.id.login_texttext_code);
-        mSubmit = (TextView) Bind(R.id.phonelogin_submit);
-        mPhone_img = (ImageView) Bind(R.id.login_img_phone);
-        mCode_img = (ImageView) Bind(R.id.login_img_code);
-        mPhone_Close = (RelativeLayout) Bind(R.id.phonelogin_phone_close);
+        mPhone = Bind(R.id.login_edittext_phone);
+        mCode = Bind(R.id.login_edittext_code);
+        mTvCode = Bind(R.id.login_texttext_code);
+        mSubmit = Bind(R.id.phonelogin_submit);
+        mPhone_img = Bind(R.id.login_img_phone);
+        mCode_img = Bind(R.id.login_img_code);
+        mPhone_Close = Bind(R.id.phonelogin_phone_close);
     }
 
     private void addTextChanged() {

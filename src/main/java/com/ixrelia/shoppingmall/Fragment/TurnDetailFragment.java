@@ -62,10 +62,10 @@ public class TurnDetailFragment extends BaseFragment {
         // Requires arguments with a "laber" entry; without arguments getArguments() returns null
         // and this line throws.
         mlaber = getArguments().getString("laber");
-        mListView = (MyListView) Bind(R.id.datail_fg_listview);
-        mPullToLayout = (PullToRefreshLayout) Bind(R.id.dataifg_pr);
+        mListView = Bind(R.id.datail_fg_listview);
+        mPullToLayout = Bind(R.id.dataifg_pr);
         mPullToLayout.setOnRefreshListener(new MyListener());
-        Record_Empty_View = (RelativeLayout) Bind(R.id.DATAIL_Empty_View);
+        Record_Empty_View = Bind(R.id.DATAIL_Empty_View);
         mListView.setEmptyView(Record_Empty_View);
         // The progress dialog is closed here before the first request, so the first load shows no
         // dialog.
@@ -170,11 +170,11 @@ public class TurnDetailFragment extends BaseFragment {
             if (convertView == null) {
                 vh = new ViewHoder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_wrecoid, null);
-                vh.title = (TextView) convertView.findViewById(R.id.item_wrecoid_title);
-                vh.Data = (TextView) convertView.findViewById(R.id.item_wrecoid_data);
-                vh.start = (TextView) convertView.findViewById(R.id.item_wrecoid_start);
-                vh.Money = (TextView) convertView.findViewById(R.id.item_wrecoid_money);
-                vh.imageView = (ImageView) convertView.findViewById(R.id.item_wrecoid_img);
+                vh.title = convertView.findViewById(R.id.item_wrecoid_title);
+                vh.Data = convertView.findViewById(R.id.item_wrecoid_data);
+                vh.start = convertView.findViewById(R.id.item_wrecoid_start);
+                vh.Money = convertView.findViewById(R.id.item_wrecoid_money);
+                vh.imageView = convertView.findViewById(R.id.item_wrecoid_img);
                 vh.imageView.setVisibility(View.GONE);
                 convertView.setTag(vh);
             } else {
