@@ -276,7 +276,7 @@ public abstract class BaseFragment extends ImmersionFragment {
 
         }
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (mStatus_bar != null) {
                 mStatus_bar.setVisibility(View.GONE);
             }

@@ -198,7 +198,7 @@ private boolean isSku1,isSku2;
 
     private void IsShopBar() {
         mStatusBar = Bind(R.id.AddShopCarttatus_bar);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mStatusBar.setVisibility(View.GONE);
         } else {
             mStatusBar.setVisibility(View.VISIBLE);

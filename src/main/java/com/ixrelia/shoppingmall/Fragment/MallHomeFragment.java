@@ -149,7 +149,7 @@ public class MallHomeFragment
 		mRlInitial = Bind(R.id.initial_rl);
 		SearchRelalayoutmountView=Bind(R.id.SearchRelalayoutmountView);
 		// The view is hidden below API 19 and shown from 19 upward.
-		if(Build.VERSION.SDK_INT<19)//19是4.4
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)//19是4.4
 		{
 			SearchRelalayoutmountView.setVisibility(View.GONE);
 		}else{
