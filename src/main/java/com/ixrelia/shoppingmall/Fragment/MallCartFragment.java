@@ -62,7 +62,7 @@ import okhttp3.Response;
  */
 public class MallCartFragment extends BaseFragment implements View.OnClickListener,XListView.IXListViewListener {
     private XListView mListView;
-    private RelativeLayout mImg;
+    private RelativeLayout mEmptyView;
     private TextView mtotal_big;
     private TextView mToCount;
     private RelativeLayout AllSelectLayout;
@@ -168,7 +168,7 @@ private boolean isSku1,isSku2;
         AllSelectLayout = Bind(R.id.qujiesuanlayout);
         mListView= Bind(R.id.shoppingcar_lv);
         mListView.setAdapter(mAdapter);
-        mImg= Bind(R.id.setemptyview);
+        mEmptyView= Bind(R.id.setemptyview);
         mListView.setPullRefreshEnable(true);
         mListView.setPullLoadEnable(true);
         mListView.setAutoLoadEnable(false);
@@ -232,11 +232,11 @@ private boolean isSku1,isSku2;
      */
     private void ChangView() {
         if (shoppingCartList.size() == 0) {
-            mImg.setVisibility(View.VISIBLE);
+            mEmptyView.setVisibility(View.VISIBLE);
             shoppingcar_tv.setVisibility(View.INVISIBLE);
             AllSelectLayout.setVisibility(View.INVISIBLE);
         }else {
-            mImg.setVisibility(View.GONE);
+            mEmptyView.setVisibility(View.GONE);
             shoppingcar_tv.setVisibility(View.VISIBLE);
             AllSelectLayout.setVisibility(View.VISIBLE);
         }
@@ -680,7 +680,7 @@ private boolean isSku1,isSku2;
                     shopPosition=position;
                     IsAddCartGoodId=""+mData.getSKU_ID();
                     showPrDialog();
-                    ThreadManager.getNormalPool().execute(new QueryRunnableTask());
+                    ThreadManager.getNormalPool().execute(new QueryDetailsRunnableTask());
                 }
             });
             count.setText("X " + mData.getNUMBER());
@@ -981,7 +981,7 @@ private boolean isSku1,isSku2;
                     return;
                 }
                 shoppingCartList=mCartBean.getShopCartList();
-                mListView.setEmptyView(mImg);
+                mListView.setEmptyView(mEmptyView);
                 mAdapter.notifyDataSetChanged();
                 initData();
             }
@@ -1210,13 +1210,13 @@ private boolean isSku1,isSku2;
         });
     }
 
-    private class QueryRunnableTask implements Runnable {
+    private class QueryDetailsRunnableTask implements Runnable {
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
             Request request = sendTaskGetRequest("/shopGoodsInfo/queryGoodsDetails",new String[]{"id"},new String[]{""+mshopId});
             try {
-                QueryShopCategoryData(client, request);
+                QueryDetailsData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -1224,7 +1224,7 @@ private boolean isSku1,isSku2;
         }
     }
 
-    public void QueryShopCategoryData(OkHttpClient client, Request request) throws Exception {
+    public void QueryDetailsData(OkHttpClient client, Request request) throws Exception {
         Response response = client.newCall(request).execute();
         MyLog.L("" + getClass().getName(), "" + response.isSuccessful());
         if (response.isSuccessful()) {
