@@ -233,15 +233,15 @@ public class MallClassFragment extends BaseFragment{
         }
     }
     //分类下的商品
-    private ClassShopBean mHomeShopBean;
+    private ClassShopBean mClassShopBean;
     public void QueryCategoryData(OkHttpClient mOkHttpClient, Request request) throws Exception {
         Response response = mOkHttpClient.newCall(request).execute();
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L(""+ this.getClass().getName(), json);
-            mHomeShopBean = gson.fromJson(json, ClassShopBean.class);
+            mClassShopBean = gson.fromJson(json, ClassShopBean.class);
             dissPrDialog();
-            if (mHomeShopBean.getReturn_code().equals("0000")) {
+            if (mClassShopBean.getReturn_code().equals("0000")) {
                 QueryCategorySuccess();
             } else {
                 //请求失败
@@ -261,21 +261,21 @@ public class MallClassFragment extends BaseFragment{
                     // On page 1 a new adapter is built around the returned list. Load-more appends
                     // to that same list object.
                     if(page == 1){
-                        shopGoodsInfoList = mHomeShopBean.getShopGoodsInfoList();
+                        shopGoodsInfoList = mClassShopBean.getShopGoodsInfoList();
                         mMallFgGridAdapter = new MallClassFgGridAdapter(getMyContext(),shopGoodsInfoList);
                         mRightListView.setAdapter(mMallFgGridAdapter);
                     }else {
                         if(mType == 1){
                             // 点击菜单
-                            shopGoodsInfoList = mHomeShopBean.getShopGoodsInfoList();
+                            shopGoodsInfoList = mClassShopBean.getShopGoodsInfoList();
                             mMallFgGridAdapter = new MallClassFgGridAdapter(getMyContext(),shopGoodsInfoList);
                             mRightListView.setAdapter(mMallFgGridAdapter);
                         }else {//上拉加载
                             // The page is appended only when both lists are non-empty and their
                             // first IDs differ. If the server returns the same first item again,
                             // the page is treated as a repeat and skipped.
-                            if(page != 1 && shopGoodsInfoList.size() > 0 && mHomeShopBean.getShopGoodsInfoList().size() >0 && shopGoodsInfoList.get(0).getID() != mHomeShopBean.getShopGoodsInfoList().get(0).getID()){
-                                shopGoodsInfoList.addAll(mHomeShopBean.getShopGoodsInfoList());
+                            if(page != 1 && shopGoodsInfoList.size() > 0 && mClassShopBean.getShopGoodsInfoList().size() >0 && shopGoodsInfoList.get(0).getID() != mClassShopBean.getShopGoodsInfoList().get(0).getID()){
+                                shopGoodsInfoList.addAll(mClassShopBean.getShopGoodsInfoList());
                             }
                         }
                     }
@@ -290,7 +290,7 @@ public class MallClassFragment extends BaseFragment{
                         mOutMore.setVisibility(View.INVISIBLE);
                     }
                 }else {
-                    if(mHomeShopBean.getShopGoodsInfoList().size() > 0){
+                    if(mClassShopBean.getShopGoodsInfoList().size() > 0){
                         mOutMore.setVisibility(View.VISIBLE);
                     }else {
                         mOutMore.setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class MallClassFragment extends BaseFragment{
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showToast(mHomeShopBean.getReturn_msg());
+                showToast(mClassShopBean.getReturn_msg());
             }
         });
 
