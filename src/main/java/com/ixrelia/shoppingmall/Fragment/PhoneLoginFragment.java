@@ -240,14 +240,14 @@ public class PhoneLoginFragment extends BaseFragment {
     private class SendSMSRunnableTask implements Runnable {
         @Override
         public void run() {
-            OkHttpClient mPrivacyClient = new OkHttpClient();
+            OkHttpClient client = new OkHttpClient();
             String[] key={"mobileNo"};
             // The field is read on the pool thread at run time, so later edits before the task
             // runs change what is sent.
             String[] content={mPhone.getText().toString().trim()};
-            Request mPrivacyRequest = sendTaskGetRequest("/userInfo/sendLoginSms",key,content);
+            Request request = sendTaskGetRequest("/userInfo/sendLoginSms",key,content);
             try {
-                SetSMSData(mPrivacyClient,mPrivacyRequest);
+                SetSMSData(client,request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -255,10 +255,10 @@ public class PhoneLoginFragment extends BaseFragment {
         }
     }
     //获取数据
-    public void SetSMSData(OkHttpClient mPrivacyClient, Request mPrivacyRequest) throws Exception {
+    public void SetSMSData(OkHttpClient client, Request request) throws Exception {
         // This is a blocking call and must stay off the UI thread; it is only reached from
         // SendSMSRunnableTask.
-        Response response = mPrivacyClient.newCall(mPrivacyRequest).execute();
+        Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L(""+getClass().getName(),json);
@@ -293,12 +293,12 @@ public class PhoneLoginFragment extends BaseFragment {
     private class SendLoginRunnableTask implements Runnable {
         @Override
         public void run() {
-            OkHttpClient mPrivacyClient = new OkHttpClient();
+            OkHttpClient client = new OkHttpClient();
             String[] key={"mobileNo","smsCode"};
             String[] content={mPhone.getText().toString().trim(),mCode.getText().toString().trim()};
-            Request mPrivacyRequest = sendTaskGetRequest("/userInfo/smsLogin",key,content);
+            Request request = sendTaskGetRequest("/userInfo/smsLogin",key,content);
             try {
-                SetLoginData(mPrivacyClient,mPrivacyRequest);
+                SetLoginData(client,request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -307,8 +307,8 @@ public class PhoneLoginFragment extends BaseFragment {
         }
     }
     //获取数据
-    public void SetLoginData(OkHttpClient mPrivacyClient, Request mPrivacyRequest) throws Exception {
-        Response response = mPrivacyClient.newCall(mPrivacyRequest).execute();
+    public void SetLoginData(OkHttpClient client, Request request) throws Exception {
+        Response response = client.newCall(request).execute();
         //Set-Cookie
         List<String> cookies = response.headers().values("Set-Cookie");
         if( cookies.size() > 0 ) {

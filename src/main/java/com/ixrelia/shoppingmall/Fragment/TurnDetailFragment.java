@@ -70,7 +70,7 @@ public class TurnDetailFragment extends BaseFragment {
         // The progress dialog is closed here before the first request, so the first load shows no
         // dialog.
         dissPrDialog();
-        ThreadManager.getNormalPool().execute(new SendSStrPasswordRunnableTask());
+        ThreadManager.getNormalPool().execute(new QueryTurnDetailRunnableTask());
     }
     @Override
     public String Chang(String mMoney) {
@@ -81,17 +81,17 @@ public class TurnDetailFragment extends BaseFragment {
     /**
      * 交易详情
      */
-    private class SendSStrPasswordRunnableTask implements Runnable {
+    private class QueryTurnDetailRunnableTask implements Runnable {
         @Override
         public void run() {
-            OkHttpClient mPrivacyClient = new OkHttpClient();
+            OkHttpClient client = new OkHttpClient();
             String[] key={"accountType","transferType","page","limit"};
             // Fixed query: account type 3, transfer types 4 and 6, page 1 with 20 items. Load-more
             // never asks for page 2.
             String[] content={"3","4,6","1","20"};
-            Request mPrivacyRequest = sendTaskGetRequest("/acTransactionFlow/queryAcTransactionFlow",key,content);
+            Request request = sendTaskGetRequest("/acTransactionFlow/queryAcTransactionFlow",key,content);
             try {
-                Response response = mPrivacyClient.newCall(mPrivacyRequest).execute();
+                Response response = client.newCall(request).execute();
                 if (response.isSuccessful()){
                     json = response.body().string();
                     mTurnDetailBean = gson.fromJson(json, TurnDetailBean.class);
@@ -227,7 +227,7 @@ public class TurnDetailFragment extends BaseFragment {
                 public void handleMessage(Message msg) {
                     dissPrDialog();
                     //刷新数据
-                    ThreadManager.getNormalPool().execute(new SendSStrPasswordRunnableTask());
+                    ThreadManager.getNormalPool().execute(new QueryTurnDetailRunnableTask());
                     pullToRefreshLayout.refreshFinish(0);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
