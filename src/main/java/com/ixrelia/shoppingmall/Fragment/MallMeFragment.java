@@ -39,7 +39,7 @@ public class MallMeFragment extends BaseFragment {
     private MallMeFggridAdapter mGridAdapter;
     private MallMeFgListAdapter mListAdapter;
     private CircleImageView mUserImage;
-    private TextView tegeleRechargeActiviy,mUserPhone,mIntegral,mUserRank,mBalance,mLoginTv;
+    private TextView mGotoRecharge,mUserPhone,mIntegral,mUserRank,mBalance,mLoginTv;
     private MeBean mMeBean;
     private String   Level;
     private PullToRefreshLayout mPullToLayout;
@@ -82,8 +82,8 @@ public class MallMeFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
-        tegeleRechargeActiviy = Bind(R.id.gotoRechargeActiviy);
-        tegeleRechargeActiviy.setOnClickListener(new View.OnClickListener() {
+        mGotoRecharge = Bind(R.id.gotoRechargeActiviy);
+        mGotoRecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isLogin()) {
@@ -175,8 +175,8 @@ public class MallMeFragment extends BaseFragment {
      * Runs on a worker thread and blocks on the request; UI changes go through runOnUiThread in
      * QuerySuccess and QueryFail.
      */
-    public void QueryData(OkHttpClient _client, Request _request) throws Exception {
-        Response response = _client.newCall(_request).execute();
+    public void QueryData(OkHttpClient client, Request request) throws Exception {
+        Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L("" + this.getClass().getName(), json);
@@ -211,11 +211,11 @@ public class MallMeFragment extends BaseFragment {
                 mUserRank.setText("" + mMeBean.getLevelName());
                 mUserRank.setVisibility(View.VISIBLE);
                 mLoginTv.setVisibility(View.GONE);
-                String tmp = "" + mMeBean.getIntegral();
+                String integral = "" + mMeBean.getIntegral();
                 // Shows the whole part of the points, e.g. 125.0 becomes "125"; the text must
                 // contain a '.', or substring gets -1 and throws.
-                tmp = tmp.substring(0, tmp.indexOf("."));
-                mIntegral.setText(tmp + "积分");
+                integral = integral.substring(0, integral.indexOf("."));
+                mIntegral.setText(integral + "积分");
                 mBalance.setText(df.format(mMeBean.getBalance()));
                 // Commission and mobile number are cached as strings for other screens.
                 PreferenceUtils.putString(getMyContext(), "acBrokerage", mMeBean.getBrokerage() + "");
