@@ -89,12 +89,12 @@ public class MallNewsFragment extends BaseFragment {
         AddFragment();
         mTabLayout = Bind(R.id.mallfind_tablayout);
         mTabLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-        CommonNavigator commonNavigator7 = new CommonNavigator(getMyContext());
-        commonNavigator7.setAdjustMode(true);
+        CommonNavigator commonNavigator = new CommonNavigator(getMyContext());
+        commonNavigator.setAdjustMode(true);
         // Pivot 0.65 sets where the chosen tab comes to rest when the strip scrolls; with adjust
         // mode on, both tabs share the width evenly.
-        commonNavigator7.setScrollPivotX(0.65f);
-        commonNavigator7.setAdapter(new CommonNavigatorAdapter() {
+        commonNavigator.setScrollPivotX(0.65f);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return title == null ? 0 : title.length;
@@ -154,7 +154,7 @@ public class MallNewsFragment extends BaseFragment {
             }
         };
         mViewPager.setAdapter(mAdapter);
-        mTabLayout.setNavigator(commonNavigator7);
+        mTabLayout.setNavigator(commonNavigator);
         ViewPagerHelper.bind(mTabLayout, mViewPager);
     }
 
@@ -191,8 +191,8 @@ public class MallNewsFragment extends BaseFragment {
         }
     }
 
-    public void NewsOKData(OkHttpClient _client, Request _request) throws Exception {
-        Response response = _client.newCall(_request).execute();
+    public void NewsOKData(OkHttpClient client, Request request) throws Exception {
+        Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L("xxxxxx", json);
@@ -236,12 +236,12 @@ public class MallNewsFragment extends BaseFragment {
         bundle.putString("up", "0");
         findFragment.setArguments(bundle);
         mData.add(findFragment);
-        FindChildMeFragment ChildHotFragment = new FindChildMeFragment();
-        Bundle Chile = new Bundle();
-        Chile.putString("title", "私信");
-        Chile.putString("up", "1");
-        ChildHotFragment.setArguments(Chile);
-        mData.add(ChildHotFragment);
+        FindChildMeFragment childMeFragment = new FindChildMeFragment();
+        Bundle childBundle = new Bundle();
+        childBundle.putString("title", "私信");
+        childBundle.putString("up", "1");
+        childMeFragment.setArguments(childBundle);
+        mData.add(childMeFragment);
     }
 
     private void NewsOKFail() {
