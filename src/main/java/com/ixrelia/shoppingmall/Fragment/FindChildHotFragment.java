@@ -43,7 +43,7 @@ public class FindChildHotFragment extends BaseFragment {
      * Guard flag for one query at a time. Set in initThread on the calling thread and cleared when
      * the query task ends, whatever its outcome.
      */
-    boolean mThread;
+    boolean mQuerying;
     private NewsBean mNewsBean;
     BaseBean mNBaseBean;
     private FindChildHotAdapter mAdapter;
@@ -71,8 +71,8 @@ public class FindChildHotFragment extends BaseFragment {
     private void initThread() {
         // While a query is in flight, a second call does nothing, so a quick second pull neither
         // queues another request nor changes the list.
-        if (!mThread) {
-            mThread = true;
+        if (!mQuerying) {
+            mQuerying = true;
             showPrDialog();
             ThreadManager.getNormalPool().execute(new QueryNewsRunnableTask());
         }
@@ -157,7 +157,7 @@ public class FindChildHotFragment extends BaseFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mThread = false;
+                mQuerying = false;
                 // Incoming rows are appended only when the first ID differs from the current first
                 // row. This keeps a repeated page 1 from duplicating rows but does not stop other
                 // overlaps.
@@ -293,7 +293,7 @@ public class FindChildHotFragment extends BaseFragment {
                 e.printStackTrace();
                 dissPrDialog();
             }
-            mThread = false;
+            mQuerying = false;
         }
     }
 /**

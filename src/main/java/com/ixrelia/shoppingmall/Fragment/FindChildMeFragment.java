@@ -42,7 +42,7 @@ public class FindChildMeFragment extends BaseFragment {
     /**
      * Guard flag for one query at a time, cleared when the query task ends, whatever its outcome.
      */
-    boolean mThread;
+    boolean mQuerying;
     private NewsBean mNewsBean;
     BaseBean mNBaseBean;
     private FindChildHotAdapter mAdapter;
@@ -64,8 +64,8 @@ public class FindChildMeFragment extends BaseFragment {
      * 查询新闻的线程
      */
     private void initThread() {
-        if (!mThread) {
-            mThread = true;
+        if (!mQuerying) {
+            mQuerying = true;
             showPrDialog();
             ThreadManager.getNormalPool().execute(new QueryNewsRunnableTask());
         }
@@ -262,7 +262,7 @@ public class FindChildMeFragment extends BaseFragment {
                 e.printStackTrace();
                 dissPrDialog();
             }
-            mThread = false;
+            mQuerying = false;
         }
     }
 
