@@ -130,16 +130,16 @@ public class LoginFragment extends BaseFragment {
         });
     }
 
-    private boolean mPassWordBoolean;
+    private boolean mPassWordShown;
     private void initData() {
         
         
         mEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mPassWordBoolean starts false, meaning the password is masked. Each click flips
+                // mPassWordShown starts false, meaning the password is masked. Each click flips
                 // it after the icon and transformation have been swapped.
-                if(!mPassWordBoolean){
+                if(!mPassWordShown){
                     //显示密码
                     Glide.with(getMyContext()).load(R.mipmap.enroll_ico8_1).into(mEye_img);
                     mPassWord.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -153,7 +153,7 @@ public class LoginFragment extends BaseFragment {
                     mPassWord.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     mPassWord.setSelection(mPassWord.getText().toString().length());
                 }
-                mPassWordBoolean = !mPassWordBoolean;
+                mPassWordShown = !mPassWordShown;
             }
         });
         
