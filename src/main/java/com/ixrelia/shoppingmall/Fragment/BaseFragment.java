@@ -199,13 +199,13 @@ public abstract class BaseFragment extends ImmersionFragment {
         mHandler.sendMessage(msg);
     }
 
-    public void showDialog(Context context, String msg, String positive, View.OnClickListener NegativeButton, String postive, View.OnClickListener Button) {
+    public void showDialog(Context context, String msg, String negative, View.OnClickListener NegativeButton, String positive, View.OnClickListener PositiveButton) {
         if (mDialog != null) {
             mDialog = null;
         }
         mDialog = new AlertDialog(context).builder()
                 .setMsg(msg + " ")
-                .setNegativeButton(positive, NegativeButton).setPositiveButton(postive, Button);
+                .setNegativeButton(negative, NegativeButton).setPositiveButton(positive, PositiveButton);
         show_MyDialog();
     }
 
