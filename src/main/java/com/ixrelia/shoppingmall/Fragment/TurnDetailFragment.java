@@ -183,7 +183,7 @@ public class TurnDetailFragment extends BaseFragment {
             TurnSDetailBean Bean = mData.get(position);
             vh.title.setText(Bean.mName);
             // Only "下级分润" rows get the nickname and price added; the other two branches set the
-            // same text as line 475.
+            // same text as the line above.
             if (Bean.mName.equals("下级分润")){
                 vh.title.setText(Bean.mName+"     ("+Bean.mNICK_NAME+"消费"+Bean.mPRICE+")");
             }else if (Bean.mName.equals("佣金奖励")){
