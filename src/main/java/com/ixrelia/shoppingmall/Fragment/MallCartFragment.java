@@ -297,8 +297,7 @@ private boolean isSku1,isSku2;
         for (CartBean.ShopCartListBean bean:shoppingCartList
              ) {
             if(bean.isChecked){
-                int cartId=bean.getID();
-                CarId.add(cartId);
+                CarId.add(bean.getID());
             }
         }
     }
@@ -349,11 +348,9 @@ private boolean isSku1,isSku2;
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < CarId.size(); i++) {
                 if (i == CarId.size() - 1) {
-                    String s = CarId.get(i).toString();
-                    sb.append(s);
+                    sb.append(CarId.get(i).toString());
                 } else {
-                    String s = CarId.get(i).toString();
-                    sb.append(s);
+                    sb.append(CarId.get(i).toString());
                     sb.append(",");
                 }
             }
@@ -838,8 +835,7 @@ private boolean isSku1,isSku2;
             View sku1_view = LayoutInflater.from(getMyContext()).inflate(R.layout.item_specifications, null);
             TextView mSku1Name = sku1_view.findViewById(R.id.specifications_name);
             mSku1List = sku1_view.findViewById(R.id.specifications_list);
-            String specs_title = sku1.get(0).getSPECS_TITLE();
-            mSku1Name.setText(specs_title);
+            mSku1Name.setText(sku1.get(0).getSPECS_TITLE());
             if (sku1.get(0).getSPECS_NAME().length() > 9) {
                 mSku1List.setNumColumns(2);
             } else {
@@ -875,8 +871,7 @@ private boolean isSku1,isSku2;
             View sku2_view = LayoutInflater.from(getMyContext()).inflate(R.layout.item_specifications, null);
             TextView mSku2Name = sku2_view.findViewById(R.id.specifications_name);
             mSku2List = sku2_view.findViewById(R.id.specifications_list);
-            String specs_title = sku2.get(0).getSPECS_TITLE();
-            mSku2Name.setText(specs_title);
+            mSku2Name.setText(sku2.get(0).getSPECS_TITLE());
             if (sku2.get(0).getSPECS_NAME().length() > 9) {
                 mSku2List.setNumColumns(2);
             } else {
