@@ -165,20 +165,16 @@ public class MallHomeFragment
 		mImgInitial = Bind(R.id.initial_img);
 
 		mListHot = Bind(R.id.hot_listview);
-		GridLayoutManager mListHotManager = new GridLayoutManager(getActivity(), 2);
-		mListHot.setLayoutManager(mListHotManager);
+		mListHot.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
 		mListNew = Bind(R.id.new_listview);
-		GridLayoutManager mListNewManager = new GridLayoutManager(getActivity(), 2);
-		mListNew.setLayoutManager(mListNewManager);
+		mListNew.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
 		mListPreference = Bind(R.id.youhui_listview);
-		GridLayoutManager mListyouhuiManager = new GridLayoutManager(getActivity(), 2);
-		mListPreference.setLayoutManager(mListyouhuiManager);
+		mListPreference.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
 		mListInitial = Bind(R.id.initial_listview);
-		GridLayoutManager mListInitialManager = new GridLayoutManager(getActivity(), 2);
-		mListInitial.setLayoutManager(mListInitialManager);
+		mListInitial.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
 		// Each request is preceded by showPrDialog. Every path of the matching Query*Data method,
 		// including the exception path in run, calls dissPrDialog.
@@ -250,8 +246,7 @@ public class MallHomeFragment
 		Grid_Recommend=Bind(R.id.mallhome_fg_grid_recommend);
 		// The recommend grid uses 4 columns. The four product sections in initShop use 2 columns
 		// each.
-		GridLayoutManager RecommendManager = new GridLayoutManager(getActivity(),4);
-		Grid_Recommend.setLayoutManager(RecommendManager);
+		Grid_Recommend.setLayoutManager(new GridLayoutManager(getActivity(),4));
 		mRecommendAdapter=new MallHomeChildGridAdapter(getActivity());
 		Grid_Recommend.setAdapter(mRecommendAdapter);
 	}
@@ -593,8 +588,7 @@ public class MallHomeFragment
 		lp.x = 0;//设置X坐标
 		lp.y = 0; //设置Y坐标
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int width = metrics.widthPixels;
-		lp.width = width;//设置宽度
+		lp.width = metrics.widthPixels;//设置宽度
 		dialogWindow.setAttributes(lp);
 		dialog.show();//显示对话框
 	}
