@@ -148,7 +148,7 @@ private boolean isSku1,isSku2;
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        IsShopBar();
+        initStatusBar();
         initView();
         initDataThread();
     }
@@ -196,7 +196,7 @@ private boolean isSku1,isSku2;
         });
     }
 
-    private void IsShopBar() {
+    private void initStatusBar() {
         mStatusBar = Bind(R.id.AddShopCarttatus_bar);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mStatusBar.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class MallClassFragment extends BaseFragment{
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         //状态栏的显示于隐藏
-        IsShopBar();
+        initStatusBar();
 
         //左侧布局
         LeftView();
@@ -111,7 +111,7 @@ public class MallClassFragment extends BaseFragment{
         mPullToLayout.setOnRefreshListener(new MyListener());
     }
 
-    private void IsShopBar() {
+    private void initStatusBar() {
         mStatusBar = Bind(R.id.status_bar);
         //判断版本是否是4.4一上适配状态栏
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){

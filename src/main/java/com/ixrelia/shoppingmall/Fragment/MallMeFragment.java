@@ -59,7 +59,7 @@ public class MallMeFragment extends BaseFragment {
         // "-1" is the logged-out marker; it is read only here, so a login in another screen is not
         // seen by initData until this view is rebuilt.
         Level = PreferenceUtils.getString(getMyContext(), "Level", "-1");
-        IsShopBar();
+        initStatusBar();
         findView();//初始化控件
         AddGridViewData();//导航按钮
         AddListViewData();//列表
@@ -130,7 +130,7 @@ public class MallMeFragment extends BaseFragment {
         mGridAdapter = new MallMeFggridAdapter(getActivity());
         mGridView.setAdapter(mGridAdapter);
     }
-    private void IsShopBar() {
+    private void initStatusBar() {
         mStatusBar = Bind(R.id.status_bar);
         // Below KitKat the status bar spacer is hidden; from KitKat on it is shown and must exist
         // in the layout, since only the hidden branch checks for null.

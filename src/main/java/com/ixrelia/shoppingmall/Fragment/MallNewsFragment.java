@@ -70,7 +70,7 @@ public class MallNewsFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        IsShopBar();
+        initStatusBar();
         findView();
     }
 
@@ -158,7 +158,7 @@ public class MallNewsFragment extends BaseFragment {
         ViewPagerHelper.bind(mTabLayout, mViewPager);
     }
 
-    private void IsShopBar() {
+    private void initStatusBar() {
         mStatusBar = Bind(R.id.status_bar);
         // Same status bar rule as the profile tab: below KitKat it is hidden, otherwise the view
         // must exist.
