@@ -132,7 +132,7 @@ public class MallClassFragment extends BaseFragment{
      */
     private List<ClassShopBean.ShopGoodsInfoListBean> shopGoodsInfoList = new ArrayList<>();
     private int page = 1;
-    private void initDataListener(int seleteID) {
+    private void queryCategory(int seleteID) {
 
         showPrDialog();
         //联网加载
@@ -159,7 +159,7 @@ public class MallClassFragment extends BaseFragment{
                 // list.
                 page = 1;
                 SeleteID = mData.get(position).getId();
-                initDataListener(SeleteID);
+                queryCategory(SeleteID);
                 mOutMore.setText("上拉加载更多");
             }
         });
@@ -169,7 +169,7 @@ public class MallClassFragment extends BaseFragment{
         mType = 1;
         categoryName = mData.get(0).getCategoryName();
         SeleteID = mData.get(0).getId();
-        initDataListener(SeleteID);
+        queryCategory(SeleteID);
     }
     
 
@@ -346,7 +346,7 @@ public class MallClassFragment extends BaseFragment{
         public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
             page = 1;
             mType = 2;
-            initDataListener(SeleteID);
+            queryCategory(SeleteID);
             // The refresh indicator is closed right away, without waiting for the response. The
             // delayed Handler then hides the progress dialog 500 ms later, even if the request is
             // still running.
@@ -370,7 +370,7 @@ public class MallClassFragment extends BaseFragment{
             // mType 2 marks a pull action, so with page > 1 the result goes down the append branch
             // instead of the menu-click replace branch.
             mType = 2;
-            initDataListener(SeleteID);
+            queryCategory(SeleteID);
             pullToRefreshLayout.loadmoreFinish(0);
             @SuppressLint("HandlerLeak") Handler mHandler = new Handler(){
                 @Override
