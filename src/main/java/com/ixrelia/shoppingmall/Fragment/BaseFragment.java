@@ -87,7 +87,7 @@ public abstract class BaseFragment extends ImmersionFragment {
         View v = inflater.inflate(R.layout.toast_layout, null);
 
 
-        android.widget.TextView tv = (android.widget.TextView) v
+        android.widget.TextView tv = v
                 .findViewById(R.id.message);
 
         tv.setText(text);
@@ -199,13 +199,13 @@ public abstract class BaseFragment extends ImmersionFragment {
         mHandler.sendMessage(msg);
     }
 
-    public void showDialog(Context context, String msg, String positive, View.OnClickListener NegativeButton, String postive, View.OnClickListener Button) {
+    public void showDialog(Context context, String msg, String negative, View.OnClickListener NegativeButton, String positive, View.OnClickListener PositiveButton) {
         if (mDialog != null) {
             mDialog = null;
         }
         mDialog = new AlertDialog(context).builder()
                 .setMsg(msg + " ")
-                .setNegativeButton(positive, NegativeButton).setPositiveButton(postive, Button);
+                .setNegativeButton(negative, NegativeButton).setPositiveButton(positive, PositiveButton);
         show_MyDialog();
     }
 
@@ -276,7 +276,7 @@ public abstract class BaseFragment extends ImmersionFragment {
 
         }
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (mStatus_bar != null) {
                 mStatus_bar.setVisibility(View.GONE);
             }

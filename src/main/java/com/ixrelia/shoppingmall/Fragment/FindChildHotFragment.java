@@ -43,7 +43,7 @@ public class FindChildHotFragment extends BaseFragment {
      * Guard flag for one query at a time. Set in initThread on the calling thread and cleared when
      * the query task ends, whatever its outcome.
      */
-    boolean mThread;
+    boolean mQuerying;
     private NewsBean mNewsBean;
     BaseBean mNBaseBean;
     private FindChildHotAdapter mAdapter;
@@ -71,8 +71,8 @@ public class FindChildHotFragment extends BaseFragment {
     private void initThread() {
         // While a query is in flight, a second call does nothing, so a quick second pull neither
         // queues another request nor changes the list.
-        if (!mThread) {
-            mThread = true;
+        if (!mQuerying) {
+            mQuerying = true;
             showPrDialog();
             ThreadManager.getNormalPool().execute(new QueryNewsRunnableTask());
         }
@@ -93,10 +93,10 @@ public class FindChildHotFragment extends BaseFragment {
         // Both "私信" handling and the adapter rely on this "title" argument.
         title = getArguments().getString("title");
         page = 1;
-        mPullToLayout = (PullToRefreshLayout) Bind(R.id.dataifg_pr);
-        EmptyView = (RelativeLayout) Bind(R.id.DATAIL_Empty_View);
+        mPullToLayout = Bind(R.id.dataifg_pr);
+        EmptyView = Bind(R.id.DATAIL_Empty_View);
         sendWay = "1";
-        mListView = (MyListView) Bind(R.id.findchildhot_listview);
+        mListView = Bind(R.id.findchildhot_listview);
         mListView.setEmptyView(EmptyView);
         initThread();
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -157,7 +157,7 @@ public class FindChildHotFragment extends BaseFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mThread = false;
+                mQuerying = false;
                 // Incoming rows are appended only when the first ID differs from the current first
                 // row. This keeps a repeated page 1 from duplicating rows but does not stop other
                 // overlaps.
@@ -179,7 +179,7 @@ public class FindChildHotFragment extends BaseFragment {
                 // has loaded.
                 if (page == 1 && mMessageInfoList.size() > 0 && mOutMore == null) {
                     View inflate = LayoutInflater.from(getMyContext()).inflate(R.layout.foodview, null);
-                    mOutMore = (TextView) inflate.findViewById(R.id.outmore);
+                    mOutMore = inflate.findViewById(R.id.outmore);
                     mListView.addFooterView(inflate, null, false);
                     mPullToLayout.setOnRefreshListener(new MyListener());
                 }
@@ -293,7 +293,7 @@ public class FindChildHotFragment extends BaseFragment {
                 e.printStackTrace();
                 dissPrDialog();
             }
-            mThread = false;
+            mQuerying = false;
         }
     }
 /**

@@ -70,16 +70,16 @@ public class LoginFragment extends BaseFragment {
 
     private void findView() {
         
-        mForgetPassword = (TextView) Bind(R.id.login_ForgetPassword);
-        mEye = (RelativeLayout) Bind(R.id.login_rl_password);
-        mPhone = (EditText) Bind(R.id.login_edittext_phone);
-        mPassWord = (EditText) Bind(R.id.login_edittext_password);
-        mSubmit = (TextView) Bind(R.id.loginfg_submit);
-        mPhone_img = (ImageView) Bind(R.id.loginfg_phone_img);
-        mPassWord_img = (ImageView) Bind(R.id.loginfg_password_img);
-        mPhone_Close = (RelativeLayout) Bind(R.id.login_phone_close);
-        mPassWord_Close = (RelativeLayout) Bind(R.id.login_rl_close);
-        mEye_img = (ImageView) Bind(R.id.login_imgeye_password);
+        mForgetPassword = Bind(R.id.login_ForgetPassword);
+        mEye = Bind(R.id.login_rl_password);
+        mPhone = Bind(R.id.login_edittext_phone);
+        mPassWord = Bind(R.id.login_edittext_password);
+        mSubmit = Bind(R.id.loginfg_submit);
+        mPhone_img = Bind(R.id.loginfg_phone_img);
+        mPassWord_img = Bind(R.id.loginfg_password_img);
+        mPhone_Close = Bind(R.id.login_phone_close);
+        mPassWord_Close = Bind(R.id.login_rl_close);
+        mEye_img = Bind(R.id.login_imgeye_password);
         
     }
 
@@ -130,16 +130,16 @@ public class LoginFragment extends BaseFragment {
         });
     }
 
-    private boolean mPassWordBoolean;
+    private boolean mPassWordShown;
     private void initData() {
         
         
         mEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mPassWordBoolean starts false, meaning the password is masked. Each click flips
+                // mPassWordShown starts false, meaning the password is masked. Each click flips
                 // it after the icon and transformation have been swapped.
-                if(!mPassWordBoolean){
+                if(!mPassWordShown){
                     //显示密码
                     Glide.with(getMyContext()).load(R.mipmap.enroll_ico8_1).into(mEye_img);
                     mPassWord.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -153,7 +153,7 @@ public class LoginFragment extends BaseFragment {
                     mPassWord.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     mPassWord.setSelection(mPassWord.getText().toString().length());
                 }
-                mPassWordBoolean = !mPassWordBoolean;
+                mPassWordShown = !mPassWordShown;
             }
         });
         

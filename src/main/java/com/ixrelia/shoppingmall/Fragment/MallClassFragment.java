@@ -58,7 +58,7 @@ public class MallClassFragment extends BaseFragment{
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         //状态栏的显示于隐藏
-        IsShopBar();
+        initStatusBar();
 
         //左侧布局
         LeftView();
@@ -73,22 +73,22 @@ public class MallClassFragment extends BaseFragment{
 
     //左侧布局
     private void LeftView() {
-        mLeftListView = (ListView) Bind(R.id.mallclass_listview);
+        mLeftListView = Bind(R.id.mallclass_listview);
         showPrDialog();
         ThreadManager.getNormalPool().execute(new QueryShopCategoryRunnableTask());
     }
     //右侧布局
     private void initRightListView() {
-        mEmptyView = (RelativeLayout) Bind(R.id.DATAIL_Empty_View);
-        mFrameLayout = (RelativeLayout) Bind(R.id.mallclass_fl);
-        mRightListView = (MyListView) Bind(R.id.classchild_recyclerview);
+        mEmptyView = Bind(R.id.DATAIL_Empty_View);
+        mFrameLayout = Bind(R.id.mallclass_fl);
+        mRightListView = Bind(R.id.classchild_recyclerview);
         mRightListView.setEmptyView(mEmptyView);
 
 
 
         //上拉加载
         View inflate = LayoutInflater.from(getMyContext()).inflate(R.layout.foodview, null);
-        mOutMore = (TextView) inflate.findViewById(R.id.outmore);
+        mOutMore = inflate.findViewById(R.id.outmore);
         mRightListView.addFooterView(inflate);
 
         mMallFgGridAdapter = new MallClassFgGridAdapter(getMyContext(),shopGoodsInfoList);
@@ -99,7 +99,7 @@ public class MallClassFragment extends BaseFragment{
 
     private void MyLayout() {
 
-        SearchLayout = (RelativeLayout) Bind(R.id.search_classrelalayout);
+        SearchLayout = Bind(R.id.search_classrelalayout);
         SearchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,11 +107,11 @@ public class MallClassFragment extends BaseFragment{
             }
         });
 
-        mPullToLayout = (PullToRefreshLayout) Bind(R.id.dataifg_pr);
+        mPullToLayout = Bind(R.id.dataifg_pr);
         mPullToLayout.setOnRefreshListener(new MyListener());
     }
 
-    private void IsShopBar() {
+    private void initStatusBar() {
         mStatusBar = Bind(R.id.status_bar);
         //判断版本是否是4.4一上适配状态栏
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
@@ -132,7 +132,7 @@ public class MallClassFragment extends BaseFragment{
      */
     private List<ClassShopBean.ShopGoodsInfoListBean> shopGoodsInfoList = new ArrayList<>();
     private int page = 1;
-    private void initDataListener(int seleteID) {
+    private void queryCategory(int seleteID) {
 
         showPrDialog();
         //联网加载
@@ -159,7 +159,7 @@ public class MallClassFragment extends BaseFragment{
                 // list.
                 page = 1;
                 SeleteID = mData.get(position).getId();
-                initDataListener(SeleteID);
+                queryCategory(SeleteID);
                 mOutMore.setText("上拉加载更多");
             }
         });
@@ -169,7 +169,7 @@ public class MallClassFragment extends BaseFragment{
         mType = 1;
         categoryName = mData.get(0).getCategoryName();
         SeleteID = mData.get(0).getId();
-        initDataListener(SeleteID);
+        queryCategory(SeleteID);
     }
     
 
@@ -233,15 +233,15 @@ public class MallClassFragment extends BaseFragment{
         }
     }
     //分类下的商品
-    private ClassShopBean mHomeShopBean;
+    private ClassShopBean mClassShopBean;
     public void QueryCategoryData(OkHttpClient mOkHttpClient, Request request) throws Exception {
         Response response = mOkHttpClient.newCall(request).execute();
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L(""+ this.getClass().getName(), json);
-            mHomeShopBean = gson.fromJson(json, ClassShopBean.class);
+            mClassShopBean = gson.fromJson(json, ClassShopBean.class);
             dissPrDialog();
-            if (mHomeShopBean.getReturn_code().equals("0000")) {
+            if (mClassShopBean.getReturn_code().equals("0000")) {
                 QueryCategorySuccess();
             } else {
                 //请求失败
@@ -261,21 +261,21 @@ public class MallClassFragment extends BaseFragment{
                     // On page 1 a new adapter is built around the returned list. Load-more appends
                     // to that same list object.
                     if(page == 1){
-                        shopGoodsInfoList = mHomeShopBean.getShopGoodsInfoList();
+                        shopGoodsInfoList = mClassShopBean.getShopGoodsInfoList();
                         mMallFgGridAdapter = new MallClassFgGridAdapter(getMyContext(),shopGoodsInfoList);
                         mRightListView.setAdapter(mMallFgGridAdapter);
                     }else {
                         if(mType == 1){
                             // 点击菜单
-                            shopGoodsInfoList = mHomeShopBean.getShopGoodsInfoList();
+                            shopGoodsInfoList = mClassShopBean.getShopGoodsInfoList();
                             mMallFgGridAdapter = new MallClassFgGridAdapter(getMyContext(),shopGoodsInfoList);
                             mRightListView.setAdapter(mMallFgGridAdapter);
                         }else {//上拉加载
                             // The page is appended only when both lists are non-empty and their
                             // first IDs differ. If the server returns the same first item again,
                             // the page is treated as a repeat and skipped.
-                            if(page != 1 && shopGoodsInfoList.size() > 0 && mHomeShopBean.getShopGoodsInfoList().size() >0 && shopGoodsInfoList.get(0).getID() != mHomeShopBean.getShopGoodsInfoList().get(0).getID()){
-                                shopGoodsInfoList.addAll(mHomeShopBean.getShopGoodsInfoList());
+                            if(page != 1 && shopGoodsInfoList.size() > 0 && mClassShopBean.getShopGoodsInfoList().size() >0 && shopGoodsInfoList.get(0).getID() != mClassShopBean.getShopGoodsInfoList().get(0).getID()){
+                                shopGoodsInfoList.addAll(mClassShopBean.getShopGoodsInfoList());
                             }
                         }
                     }
@@ -290,7 +290,7 @@ public class MallClassFragment extends BaseFragment{
                         mOutMore.setVisibility(View.INVISIBLE);
                     }
                 }else {
-                    if(mHomeShopBean.getShopGoodsInfoList().size() > 0){
+                    if(mClassShopBean.getShopGoodsInfoList().size() > 0){
                         mOutMore.setVisibility(View.VISIBLE);
                     }else {
                         mOutMore.setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class MallClassFragment extends BaseFragment{
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showToast(mHomeShopBean.getReturn_msg());
+                showToast(mClassShopBean.getReturn_msg());
             }
         });
 
@@ -346,7 +346,7 @@ public class MallClassFragment extends BaseFragment{
         public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
             page = 1;
             mType = 2;
-            initDataListener(SeleteID);
+            queryCategory(SeleteID);
             // The refresh indicator is closed right away, without waiting for the response. The
             // delayed Handler then hides the progress dialog 500 ms later, even if the request is
             // still running.
@@ -370,7 +370,7 @@ public class MallClassFragment extends BaseFragment{
             // mType 2 marks a pull action, so with page > 1 the result goes down the append branch
             // instead of the menu-click replace branch.
             mType = 2;
-            initDataListener(SeleteID);
+            queryCategory(SeleteID);
             pullToRefreshLayout.loadmoreFinish(0);
             @SuppressLint("HandlerLeak") Handler mHandler = new Handler(){
                 @Override

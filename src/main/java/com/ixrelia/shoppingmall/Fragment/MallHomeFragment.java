@@ -143,42 +143,38 @@ public class MallHomeFragment
 	 */
 	private void initShop()
 	{
-		mRlHot = (RelativeLayout) Bind(R.id.hot_rl);
-		mRlNew = (RelativeLayout) Bind(R.id.new_rl);
-		mRlPreference = (RelativeLayout) Bind(R.id.youhui_rl);
-		mRlInitial = (RelativeLayout) Bind(R.id.initial_rl);
+		mRlHot = Bind(R.id.hot_rl);
+		mRlNew = Bind(R.id.new_rl);
+		mRlPreference = Bind(R.id.youhui_rl);
+		mRlInitial = Bind(R.id.initial_rl);
 		SearchRelalayoutmountView=Bind(R.id.SearchRelalayoutmountView);
 		// The view is hidden below API 19 and shown from 19 upward.
-		if(Build.VERSION.SDK_INT<19)//19是4.4
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)//19是4.4
 		{
 			SearchRelalayoutmountView.setVisibility(View.GONE);
 		}else{
 			SearchRelalayoutmountView.setVisibility(View.VISIBLE);
 		}
-		mRlMoreHot = (RelativeLayout) Bind(R.id.hotmore_rl);
-		mRlMoreNew = (RelativeLayout) Bind(R.id.newmore_rl);
-		mRlMorePreference = (RelativeLayout) Bind(R.id.youhuimore_rl);
-		mRlMoreInitial = (RelativeLayout) Bind(R.id.initialmore_rl);
-		mImgHot = (ImageView) Bind(R.id.hot_img);
-		mImgNew = (ImageView) Bind(R.id.new_img);
-		mImgPreference = (ImageView) Bind(R.id.youhui_img);
-		mImgInitial = (ImageView) Bind(R.id.initial_img);
+		mRlMoreHot = Bind(R.id.hotmore_rl);
+		mRlMoreNew = Bind(R.id.newmore_rl);
+		mRlMorePreference = Bind(R.id.youhuimore_rl);
+		mRlMoreInitial = Bind(R.id.initialmore_rl);
+		mImgHot = Bind(R.id.hot_img);
+		mImgNew = Bind(R.id.new_img);
+		mImgPreference = Bind(R.id.youhui_img);
+		mImgInitial = Bind(R.id.initial_img);
 
-		mListHot = (RecyclerView) Bind(R.id.hot_listview);
-		GridLayoutManager mListHotManager = new GridLayoutManager(getActivity(), 2);
-		mListHot.setLayoutManager(mListHotManager);
+		mListHot = Bind(R.id.hot_listview);
+		mListHot.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
-		mListNew = (RecyclerView) Bind(R.id.new_listview);
-		GridLayoutManager mListNewManager = new GridLayoutManager(getActivity(), 2);
-		mListNew.setLayoutManager(mListNewManager);
+		mListNew = Bind(R.id.new_listview);
+		mListNew.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
-		mListPreference = (RecyclerView) Bind(R.id.youhui_listview);
-		GridLayoutManager mListyouhuiManager = new GridLayoutManager(getActivity(), 2);
-		mListPreference.setLayoutManager(mListyouhuiManager);
+		mListPreference = Bind(R.id.youhui_listview);
+		mListPreference.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
-		mListInitial = (RecyclerView) Bind(R.id.initial_listview);
-		GridLayoutManager mListInitialManager = new GridLayoutManager(getActivity(), 2);
-		mListInitial.setLayoutManager(mListInitialManager);
+		mListInitial = Bind(R.id.initial_listview);
+		mListInitial.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
 		// Each request is preceded by showPrDialog. Every path of the matching Query*Data method,
 		// including the exception path in run, calls dissPrDialog.
@@ -192,8 +188,8 @@ public class MallHomeFragment
 	 */
 	private void initScroll()
 	{
-		MountSearchLayout=(LinearLayout)Bind(R.id.search_relalayoutmount);
-		mOutMore=(TextView)Bind(R.id.outmore);
+		MountSearchLayout=Bind(R.id.search_relalayoutmount);
+		mOutMore=Bind(R.id.outmore);
 
 		// 跳转搜索界面
 		MountSearchLayout.setOnClickListener(new View.OnClickListener() {
@@ -204,9 +200,9 @@ public class MallHomeFragment
 			}
 		});
 
-		mPullToLayout=(NoDownPullToRefreshLayout)Bind(R.id.dataifg_pr);
+		mPullToLayout=Bind(R.id.dataifg_pr);
 		mPullToLayout.setOnRefreshListener(new MyListener());
-		mPullableScrollView=(PullableScrollView)Bind(R.id.pullableScrollView);
+		mPullableScrollView=Bind(R.id.pullableScrollView);
 	}
 
 	/**
@@ -215,8 +211,8 @@ public class MallHomeFragment
 	private void initCarousel()
 	{
 		// 排名轮播
-		mLooperTextView = (LooperTextView)Bind(R.id.loopertv);
-		mLooperList = (RelativeLayout) Bind(R.id.loopertv_rl);
+		mLooperTextView = Bind(R.id.loopertv);
+		mLooperList = Bind(R.id.loopertv_rl);
 		mList = new ArrayList<>();
 		showPrDialog();
 		ThreadManager.getNormalPool().execute(new QueryRunnableTask());
@@ -237,7 +233,7 @@ public class MallHomeFragment
 		});
 
 		//广告轮播
-		mBanner = (Banner) Bind(R.id.banner);
+		mBanner = Bind(R.id.banner);
 		showPrDialog();
 		ThreadManager.getNormalPool().execute(new QueryImgRunnableTask());
 	}
@@ -247,11 +243,10 @@ public class MallHomeFragment
 	 */
 	private void initRecommend()
 	{
-		Grid_Recommend=(RecyclerView)Bind(R.id.mallhome_fg_grid_recommend);
+		Grid_Recommend=Bind(R.id.mallhome_fg_grid_recommend);
 		// The recommend grid uses 4 columns. The four product sections in initShop use 2 columns
 		// each.
-		GridLayoutManager RecommendManager = new GridLayoutManager(getActivity(),4);
-		Grid_Recommend.setLayoutManager(RecommendManager);
+		Grid_Recommend.setLayoutManager(new GridLayoutManager(getActivity(),4));
 		mRecommendAdapter=new MallHomeChildGridAdapter(getActivity());
 		Grid_Recommend.setAdapter(mRecommendAdapter);
 	}
@@ -261,8 +256,8 @@ public class MallHomeFragment
 	 */
 	private void initPopularity()
 	{
-		RecordEmptyView=(RelativeLayout)Bind(R.id.DATAIL_Empty_View);
-		Good_Grid_Popularity=(RecyclerView)Bind(R.id.mallhome_fg_good_grid_popularity);//根据Y轴滑动
+		RecordEmptyView=Bind(R.id.DATAIL_Empty_View);
+		Good_Grid_Popularity=Bind(R.id.mallhome_fg_good_grid_popularity);//根据Y轴滑动
 		PopularityManager = new LinearLayoutManager(getActivity());
 		Good_Grid_Popularity.setLayoutManager(PopularityManager);
 		Good_Grid_Popularity.setHasFixedSize(true);
@@ -563,9 +558,9 @@ public class MallHomeFragment
 		View mview =  LayoutInflater.from(getMyContext()).inflate(R.layout.rankdetailpop,null);
 
 		mAdapter = new MyRankingDetailAdapter(getMyContext(), mRankingBean);
-		MyListView mListView = (MyListView) mview.findViewById(R.id.randlistview);
-		TextView mTextView =(TextView) mview.findViewById(R.id.randtextview);
-		NoDownPullToRefreshLayout pl = (NoDownPullToRefreshLayout) mview.findViewById(R.id.diogdataifg_pr);
+		MyListView mListView = mview.findViewById(R.id.randlistview);
+		TextView mTextView =mview.findViewById(R.id.randtextview);
+		NoDownPullToRefreshLayout pl = mview.findViewById(R.id.diogdataifg_pr);
 		pl.setOnRefreshListener(new MyDoListener());//阻止下拉操作
 		mListView.setAdapter(mAdapter);
 		//设置最小宽度为屏幕宽度
@@ -593,8 +588,7 @@ public class MallHomeFragment
 		lp.x = 0;//设置X坐标
 		lp.y = 0; //设置Y坐标
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int width = metrics.widthPixels;
-		lp.width = width;//设置宽度
+		lp.width = metrics.widthPixels;//设置宽度
 		dialogWindow.setAttributes(lp);
 		dialog.show();//显示对话框
 	}

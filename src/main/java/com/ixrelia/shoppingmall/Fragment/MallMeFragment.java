@@ -39,7 +39,7 @@ public class MallMeFragment extends BaseFragment {
     private MallMeFggridAdapter mGridAdapter;
     private MallMeFgListAdapter mListAdapter;
     private CircleImageView mUserImage;
-    private TextView tegeleRechargeActiviy,mUserPhone,mIntegral,mUserRank,mBalance,mLoginTv;
+    private TextView mGotoRecharge,mUserPhone,mIntegral,mUserRank,mBalance,mLoginTv;
     private MeBean mMeBean;
     private String   Level;
     private PullToRefreshLayout mPullToLayout;
@@ -59,20 +59,20 @@ public class MallMeFragment extends BaseFragment {
         // "-1" is the logged-out marker; it is read only here, so a login in another screen is not
         // seen by initData until this view is rebuilt.
         Level = PreferenceUtils.getString(getMyContext(), "Level", "-1");
-        IsShopBar();
+        initStatusBar();
         findView();//初始化控件
         AddGridViewData();//导航按钮
         AddListViewData();//列表
         initData();//加载数据
 
 
-        mPullToLayout = (PullToRefreshLayout) Bind(R.id.dataifg_pr);
+        mPullToLayout = Bind(R.id.dataifg_pr);
         mPullToLayout.setOnRefreshListener(new MyListener());
     }
     private void findView() {
-        mBalance = (TextView) Bind(R.id.myinfobalance);
-        mIntegral = (TextView) Bind(R.id.myinfointegral);
-        mLoginTv = (TextView) Bind(R.id.loginTv);
+        mBalance = Bind(R.id.myinfobalance);
+        mIntegral = Bind(R.id.myinfointegral);
+        mLoginTv = Bind(R.id.loginTv);
         mLoginTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,8 +82,8 @@ public class MallMeFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
-        tegeleRechargeActiviy = (TextView) Bind(R.id.gotoRechargeActiviy);
-        tegeleRechargeActiviy.setOnClickListener(new View.OnClickListener() {
+        mGotoRecharge = Bind(R.id.gotoRechargeActiviy);
+        mGotoRecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isLogin()) {
@@ -97,10 +97,10 @@ public class MallMeFragment extends BaseFragment {
                 }
             }
         });
-        mUserPhone = (TextView) Bind(R.id.mall_userphone);
-        mUserRank = (TextView) Bind(R.id.mall_userrenk);
+        mUserPhone = Bind(R.id.mall_userphone);
+        mUserRank = Bind(R.id.mall_userrenk);
         mUserRank.setVisibility(View.INVISIBLE);
-        mUserImage = (CircleImageView) Bind(R.id.mall_userimg);
+        mUserImage = Bind(R.id.mall_userimg);
         mUserImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,13 +124,13 @@ public class MallMeFragment extends BaseFragment {
     }
 
     private void AddGridViewData() {
-        mGridView = (RecyclerView) Bind(R.id.mallme_fg_grid);
+        mGridView = Bind(R.id.mallme_fg_grid);
         // Five navigation buttons per row.
         mGridView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         mGridAdapter = new MallMeFggridAdapter(getActivity());
         mGridView.setAdapter(mGridAdapter);
     }
-    private void IsShopBar() {
+    private void initStatusBar() {
         mStatusBar = Bind(R.id.status_bar);
         // Below KitKat the status bar spacer is hidden; from KitKat on it is shown and must exist
         // in the layout, since only the hidden branch checks for null.
@@ -145,7 +145,7 @@ public class MallMeFragment extends BaseFragment {
 
 
     private void AddListViewData() {
-        mListView = (RecyclerView) Bind(R.id.mallme_fg_list);
+        mListView = Bind(R.id.mallme_fg_list);
         mListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Only "1" counts as verified; a missing value defaults to "0". Titles and icons must keep
         // the same length and order because the adapter pairs them by index.
@@ -175,8 +175,8 @@ public class MallMeFragment extends BaseFragment {
      * Runs on a worker thread and blocks on the request; UI changes go through runOnUiThread in
      * QuerySuccess and QueryFail.
      */
-    public void QueryData(OkHttpClient _client, Request _request) throws Exception {
-        Response response = _client.newCall(_request).execute();
+    public void QueryData(OkHttpClient client, Request request) throws Exception {
+        Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L("" + this.getClass().getName(), json);
@@ -211,11 +211,11 @@ public class MallMeFragment extends BaseFragment {
                 mUserRank.setText("" + mMeBean.getLevelName());
                 mUserRank.setVisibility(View.VISIBLE);
                 mLoginTv.setVisibility(View.GONE);
-                String tmp = "" + mMeBean.getIntegral();
+                String integral = "" + mMeBean.getIntegral();
                 // Shows the whole part of the points, e.g. 125.0 becomes "125"; the text must
                 // contain a '.', or substring gets -1 and throws.
-                tmp = tmp.substring(0, tmp.indexOf("."));
-                mIntegral.setText(tmp + "积分");
+                integral = integral.substring(0, integral.indexOf("."));
+                mIntegral.setText(integral + "积分");
                 mBalance.setText(df.format(mMeBean.getBalance()));
                 // Commission and mobile number are cached as strings for other screens.
                 PreferenceUtils.putString(getMyContext(), "acBrokerage", mMeBean.getBrokerage() + "");

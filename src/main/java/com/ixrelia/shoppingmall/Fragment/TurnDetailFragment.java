@@ -62,15 +62,15 @@ public class TurnDetailFragment extends BaseFragment {
         // Requires arguments with a "laber" entry; without arguments getArguments() returns null
         // and this line throws.
         mlaber = getArguments().getString("laber");
-        mListView = (MyListView) Bind(R.id.datail_fg_listview);
-        mPullToLayout = (PullToRefreshLayout) Bind(R.id.dataifg_pr);
+        mListView = Bind(R.id.datail_fg_listview);
+        mPullToLayout = Bind(R.id.dataifg_pr);
         mPullToLayout.setOnRefreshListener(new MyListener());
-        Record_Empty_View = (RelativeLayout) Bind(R.id.DATAIL_Empty_View);
+        Record_Empty_View = Bind(R.id.DATAIL_Empty_View);
         mListView.setEmptyView(Record_Empty_View);
         // The progress dialog is closed here before the first request, so the first load shows no
         // dialog.
         dissPrDialog();
-        ThreadManager.getNormalPool().execute(new SendSStrPasswordRunnableTask());
+        ThreadManager.getNormalPool().execute(new QueryTurnDetailRunnableTask());
     }
     @Override
     public String Chang(String mMoney) {
@@ -81,17 +81,17 @@ public class TurnDetailFragment extends BaseFragment {
     /**
      * 交易详情
      */
-    private class SendSStrPasswordRunnableTask implements Runnable {
+    private class QueryTurnDetailRunnableTask implements Runnable {
         @Override
         public void run() {
-            OkHttpClient mPrivacyClient = new OkHttpClient();
+            OkHttpClient client = new OkHttpClient();
             String[] key={"accountType","transferType","page","limit"};
             // Fixed query: account type 3, transfer types 4 and 6, page 1 with 20 items. Load-more
             // never asks for page 2.
             String[] content={"3","4,6","1","20"};
-            Request mPrivacyRequest = sendTaskGetRequest("/acTransactionFlow/queryAcTransactionFlow",key,content);
+            Request request = sendTaskGetRequest("/acTransactionFlow/queryAcTransactionFlow",key,content);
             try {
-                Response response = mPrivacyClient.newCall(mPrivacyRequest).execute();
+                Response response = client.newCall(request).execute();
                 if (response.isSuccessful()){
                     json = response.body().string();
                     mTurnDetailBean = gson.fromJson(json, TurnDetailBean.class);
@@ -170,11 +170,11 @@ public class TurnDetailFragment extends BaseFragment {
             if (convertView == null) {
                 vh = new ViewHoder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_wrecoid, null);
-                vh.title = (TextView) convertView.findViewById(R.id.item_wrecoid_title);
-                vh.Data = (TextView) convertView.findViewById(R.id.item_wrecoid_data);
-                vh.start = (TextView) convertView.findViewById(R.id.item_wrecoid_start);
-                vh.Money = (TextView) convertView.findViewById(R.id.item_wrecoid_money);
-                vh.imageView = (ImageView) convertView.findViewById(R.id.item_wrecoid_img);
+                vh.title = convertView.findViewById(R.id.item_wrecoid_title);
+                vh.Data = convertView.findViewById(R.id.item_wrecoid_data);
+                vh.start = convertView.findViewById(R.id.item_wrecoid_start);
+                vh.Money = convertView.findViewById(R.id.item_wrecoid_money);
+                vh.imageView = convertView.findViewById(R.id.item_wrecoid_img);
                 vh.imageView.setVisibility(View.GONE);
                 convertView.setTag(vh);
             } else {
@@ -183,7 +183,7 @@ public class TurnDetailFragment extends BaseFragment {
             TurnSDetailBean Bean = mData.get(position);
             vh.title.setText(Bean.mName);
             // Only "下级分润" rows get the nickname and price added; the other two branches set the
-            // same text as line 475.
+            // same text as the line above.
             if (Bean.mName.equals("下级分润")){
                 vh.title.setText(Bean.mName+"     ("+Bean.mNICK_NAME+"消费"+Bean.mPRICE+")");
             }else if (Bean.mName.equals("佣金奖励")){
@@ -227,7 +227,7 @@ public class TurnDetailFragment extends BaseFragment {
                 public void handleMessage(Message msg) {
                     dissPrDialog();
                     //刷新数据
-                    ThreadManager.getNormalPool().execute(new SendSStrPasswordRunnableTask());
+                    ThreadManager.getNormalPool().execute(new QueryTurnDetailRunnableTask());
                     pullToRefreshLayout.refreshFinish(0);
                 }
             }.sendEmptyMessageDelayed(0, 1000);
