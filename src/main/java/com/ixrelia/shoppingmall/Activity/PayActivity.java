@@ -147,29 +147,29 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 
 
     private void PayMathod() {
-        TvSubmit = (TextView) Bind(R.id.paysumber);
+        TvSubmit = Bind(R.id.paysumber);
         TvSubmit.setOnClickListener(this);
-        banble = (TextView) Bind(R.id.banble);
-        paysumber = (TextView) Bind(R.id.paysumber);
-        zhifubao = (RelativeLayout) Bind(R.id.relativelayout_zhifubao);
-        weixin = (RelativeLayout) Bind(R.id.relativelayout_weixin);
-        yuer = (RelativeLayout) Bind(R.id.relativelayout_yuer);
-        xuanzhesicaichuxian = (RelativeLayout) Bind(R.id.xuanzhesicaichuxian);
-        xianxia = (RelativeLayout) Bind(R.id.relativelayout_xianxia);
+        banble = Bind(R.id.banble);
+        paysumber = Bind(R.id.paysumber);
+        zhifubao = Bind(R.id.relativelayout_zhifubao);
+        weixin = Bind(R.id.relativelayout_weixin);
+        yuer = Bind(R.id.relativelayout_yuer);
+        xuanzhesicaichuxian = Bind(R.id.xuanzhesicaichuxian);
+        xianxia = Bind(R.id.relativelayout_xianxia);
         xuanzhesicaichuxian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showMyPOPDialowS();
             }
         });
-        imgzhifubao = (ImageView) Bind(R.id.image_zhifubao);
-        imgweixin = (ImageView) Bind(R.id.image_weixin);
-        imgyuer = (ImageView) Bind(R.id.image_yuer);
-        imgxianxia = (ImageView) Bind(R.id.image_xianxia);
-        imgxuanzhong = (ImageView) Bind(R.id.bankimg);
-        imgrodioxuanzhong = (ImageView) Bind(R.id.bankrodio);
-        namexuanzhong = (TextView) Bind(R.id.bankrodio_name);
-        numberxuanzhong = (TextView) Bind(R.id.bankrodio_number);
+        imgzhifubao = Bind(R.id.image_zhifubao);
+        imgweixin = Bind(R.id.image_weixin);
+        imgyuer = Bind(R.id.image_yuer);
+        imgxianxia = Bind(R.id.image_xianxia);
+        imgxuanzhong = Bind(R.id.bankimg);
+        imgrodioxuanzhong = Bind(R.id.bankrodio);
+        namexuanzhong = Bind(R.id.bankrodio_name);
+        numberxuanzhong = Bind(R.id.bankrodio_number);
 
         zhifubao.setOnClickListener(this);
         weixin.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                 } else if (SecletPriceMode == 3) {
                     if (PreferenceUtils.getString(getMyContext(), "isPayPassword", "2").equals("1")) {
                         View mView = showPoP(R.layout.paypasswordpop);
-                        pwdView = (PasswordView) mView.findViewById(R.id.pwd_view);
+                        pwdView = mView.findViewById(R.id.pwd_view);
                         pwdView.setOnFinishInput(new OnPasswordInputFinish() {
                             @Override
                             public void inputFinish() {
@@ -319,10 +319,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         display = windowManager.getDefaultDisplay();
         View mview = LayoutInflater.from(getMyContext()).inflate(R.layout.orderbottom_id, null);
         MyOrderBottomAdapter mAdapter = new MyOrderBottomAdapter();
-        ListView myListView = (ListView) mview.findViewById(R.id.orderbotton_listview);
+        ListView myListView = mview.findViewById(R.id.orderbotton_listview);
         myListView.setAdapter(mAdapter);
-        TextView submit = (TextView) mview.findViewById(R.id.orderbotton_submit);
-        TextView cencel = (TextView) mview.findViewById(R.id.orderbotton_cencel);
+        TextView submit = mview.findViewById(R.id.orderbotton_submit);
+        TextView cencel = mview.findViewById(R.id.orderbotton_cencel);
         cencel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -424,11 +424,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         @Override
         public View getView(int position, View convert, ViewGroup parent) {
             View view = LayoutInflater.from(getMyContext()).inflate(R.layout.orderitembank, null);
-            ImageView img = (ImageView) view.findViewById(R.id.bankimg);
-            ImageView imgrodio = (ImageView) view.findViewById(R.id.bankrodio);
-            TextView name = (TextView) view.findViewById(R.id.bankrodio_name);
-            TextView number = (TextView) view.findViewById(R.id.bankrodio_number);
-            RelativeLayout layoutbank = (RelativeLayout) view.findViewById(R.id.layoutbank);
+            ImageView img = view.findViewById(R.id.bankimg);
+            ImageView imgrodio = view.findViewById(R.id.bankrodio);
+            TextView name = view.findViewById(R.id.bankrodio_name);
+            TextView number = view.findViewById(R.id.bankrodio_number);
+            RelativeLayout layoutbank = view.findViewById(R.id.layoutbank);
             final BankBean.InfoListBean infoListBean = infoList.get(position);
             name.setText(infoListBean.getCollectBankName() + "    " + infoListBean.getCollectBankBranchName());
             number.setText(infoListBean.getCollectName() + "   " + infoListBean.getCollectBankNo());
