@@ -93,13 +93,13 @@ public class PaymentProveActivity extends BaseActivity
         showPrDialog();
         ThreadManager.getNormalPool().execute(new QueryPayRunnableTask());
 
-        paymentprove_user_name = (TextView) Bind(R.id.paymentprove_user_name);
-        paymentprove_user_number = (TextView) Bind(R.id.paymentprove_user_number);
-        paymentprove_user_bankname = (TextView) Bind(R.id.paymentprove_user_bankname);
-        save_tupian = (TextView) Bind(R.id.save_tupian);
-        submit = (TextView) Bind(R.id.submit);
-        img = (ImageView) Bind(R.id.paymentprove_img);
-        paymentprove_layout = (LinearLayout) Bind(R.id.paymentprove_layout);
+        paymentprove_user_name = Bind(R.id.paymentprove_user_name);
+        paymentprove_user_number = Bind(R.id.paymentprove_user_number);
+        paymentprove_user_bankname = Bind(R.id.paymentprove_user_bankname);
+        save_tupian = Bind(R.id.save_tupian);
+        submit = Bind(R.id.submit);
+        img = Bind(R.id.paymentprove_img);
+        paymentprove_layout = Bind(R.id.paymentprove_layout);
 
         save_tupian.setOnClickListener(new View.OnClickListener()
         {
@@ -483,9 +483,9 @@ public class PaymentProveActivity extends BaseActivity
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         display = windowManager.getDefaultDisplay();
         View mview = LayoutInflater.from(getMyContext()).inflate(R.layout.mypop, null);
-        rl1 = (RelativeLayout) mview.findViewById(R.id.paizhao_mypop);
-        rl2 = (RelativeLayout) mview.findViewById(R.id.zhaopiantuku_mypop);
-        tv1 = (TextView) mview.findViewById(R.id.mypop_quxiao);
+        rl1 = mview.findViewById(R.id.paizhao_mypop);
+        rl2 = mview.findViewById(R.id.zhaopiantuku_mypop);
+        tv1 = mview.findViewById(R.id.mypop_quxiao);
         rl1.setOnClickListener(new View.OnClickListener()
         {
             @Override
