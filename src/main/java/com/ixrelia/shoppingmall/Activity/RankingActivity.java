@@ -54,7 +54,7 @@ public class RankingActivity extends BaseActivity {
         mlist = new ArrayList<>();
         mlist.add(new IntoRankingFragment());
         mlist.add(new GrowthRankFragment());
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.ranking_indicator);
+        MagicIndicator magicIndicator = findViewById(R.id.ranking_indicator);
         magicIndicator.setBackgroundColor(Color.parseColor("#ffffff"));
         CommonNavigator commonNavigator = new CommonNavigator(this);
         // Adjust mode spreads the titles evenly across the indicator's width rather than laying
