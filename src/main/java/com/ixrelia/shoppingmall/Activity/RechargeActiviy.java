@@ -342,10 +342,10 @@ public class RechargeActiviy extends BaseActivity {
             display = windowManager.getDefaultDisplay();
             View mview = LayoutInflater.from(getMyContext()).inflate(R.layout.orderbottom_id, null);
             final MyOrderBottomAdapter mAdapter = new MyOrderBottomAdapter();
-            ListView myListView = (ListView) mview.findViewById(R.id.orderbotton_listview);
+            ListView myListView = mview.findViewById(R.id.orderbotton_listview);
             myListView.setAdapter(mAdapter);
-            TextView submit = (TextView) mview.findViewById(R.id.orderbotton_submit);
-            TextView cencel = (TextView) mview.findViewById(R.id.orderbotton_cencel);
+            TextView submit = mview.findViewById(R.id.orderbotton_submit);
+            TextView cencel = mview.findViewById(R.id.orderbotton_cencel);
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -844,11 +844,11 @@ public class RechargeActiviy extends BaseActivity {
             // A fresh row is inflated on every call and convertView is not reused, so every redraw
             // sets up the row from scratch.
             View view = LayoutInflater.from(getMyContext()).inflate(R.layout.orderitembank, null);
-            ImageView img = (ImageView) view.findViewById(R.id.bankimg);
-            ImageView imgrodio = (ImageView) view.findViewById(R.id.bankrodio);
-            TextView name = (TextView) view.findViewById(R.id.bankrodio_name);
-            TextView number = (TextView) view.findViewById(R.id.bankrodio_number);
-            RelativeLayout layoutbank = (RelativeLayout) view.findViewById(R.id.layoutbank);
+            ImageView img = view.findViewById(R.id.bankimg);
+            ImageView imgrodio = view.findViewById(R.id.bankrodio);
+            TextView name = view.findViewById(R.id.bankrodio_name);
+            TextView number = view.findViewById(R.id.bankrodio_number);
+            RelativeLayout layoutbank = view.findViewById(R.id.layoutbank);
             final BankBean.InfoListBean infoListBean = infoList.get(position);
 
             name.setText(infoListBean.getCollectBankName() + "    " + infoListBean.getCollectBankBranchName() + "");
