@@ -59,10 +59,10 @@ public class RechargeRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         enableNavButton("返回", "充值记录", null);
         setSubView(R.layout.activity_rechargerecord);
-        mListview = (MyListView) Bind(R.id.rechargercordlistview);
-        mPullToLayout = (PullToRefreshLayout) Bind(R.id.dataifg_pr);
+        mListview = Bind(R.id.rechargercordlistview);
+        mPullToLayout = Bind(R.id.dataifg_pr);
         mPullToLayout.setOnRefreshListener(new MyListener());
-        Record_Empty_View = (RelativeLayout) Bind(R.id.DATAIL_Empty_View);
+        Record_Empty_View = Bind(R.id.DATAIL_Empty_View);
         mAdapter = new MyAdapter();
         mListview.setAdapter(mAdapter);
         // The list shows Record_Empty_View instead of rows whenever the adapter's getCount returns
@@ -194,11 +194,11 @@ public class RechargeRecordActivity extends BaseActivity {
             if (convertView == null) {
                 hoder = new ViewHoder();
                 convertView = LayoutInflater.from(getMyContext()).inflate(R.layout.item_wrecoid, null);
-                hoder.title = (TextView) convertView.findViewById(R.id.item_wrecoid_title);
-                hoder.Data = (TextView) convertView.findViewById(R.id.item_wrecoid_data);
-                hoder.start = (TextView) convertView.findViewById(R.id.item_wrecoid_start);
-                hoder.Money = (TextView) convertView.findViewById(R.id.item_wrecoid_money);
-                hoder.imageView = (ImageView) convertView.findViewById(R.id.item_wrecoid_img);
+                hoder.title = convertView.findViewById(R.id.item_wrecoid_title);
+                hoder.Data = convertView.findViewById(R.id.item_wrecoid_data);
+                hoder.start = convertView.findViewById(R.id.item_wrecoid_start);
+                hoder.Money = convertView.findViewById(R.id.item_wrecoid_money);
+                hoder.imageView = convertView.findViewById(R.id.item_wrecoid_img);
                 // The row image is hidden for every recharge row.
                 hoder.imageView.setVisibility(View.GONE);
                 convertView.setTag(hoder);
