@@ -38,10 +38,10 @@ public class RecommendActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         enableNavButton("返回", "推广客户", null);
         setSubView(R.layout.activity_recommend);
-        UserName = (EditText) Bind(R.id.recommendusernameet);
-        UserPhone = (EditText) Bind(R.id.recommenduserphoneet);
-        UserAddress = (EditText) Bind(R.id.recommenduseraddresset);
-        Submit = (TextView) Bind(R.id.recommendusernameetsubmit);
+        UserName = Bind(R.id.recommendusernameet);
+        UserPhone = Bind(R.id.recommenduserphoneet);
+        UserAddress = Bind(R.id.recommenduseraddresset);
+        Submit = Bind(R.id.recommendusernameetsubmit);
         initData();
     }
 
