@@ -115,22 +115,22 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     private void findView() {
-        mInvitation = (EditText) Bind(R.id.register_share_et);//邀请码
-        mSubmit = (TextView) Bind(R.id.register_submit);//注册按钮
-        mPhone_Img = (ImageView) Bind(R.id.register_phone_img);//手机号码
-        mPhon_eRl = (RelativeLayout) Bind(R.id.register_phone_rl);//清除手机号码
-        mCode_Img = (ImageView) Bind(R.id.register_code_img);//验证码
-        mGetcode_Tv = (TextView) Bind(R.id.register_getcode_tv);//获取验证码
-        mUserName_Img = (ImageView) Bind(R.id.register_username_img);//昵称
-        mPassword_Img = (ImageView) Bind(R.id.register_password_img);//密码
-        mPassword_Rl = (RelativeLayout) Bind(R.id.register_password_rl);//密码
-        mInvitation_img = (ImageView) Bind(R.id.register_share_img);//邀请码图标
-        mSelectorRadioImg = (ImageView) Bind(R.id.selector_radio_img);//是否点击同意服务协议
-        mSelectorRadio = (RelativeLayout) Bind(R.id.selector_radio);//服务协议
-        mPhone_Et = (EditText) Bind(R.id.register_phone_et);//手机号码
-        mUserName_Et = (EditText) Bind(R.id.register_username_et);//昵称
-        mPassword_Et = (EditText) Bind(R.id.register_password_et);//密码
-        mCode_Et = (EditText) Bind(R.id.register_code_et);//验证码
+        mInvitation = Bind(R.id.register_share_et);//邀请码
+        mSubmit = Bind(R.id.register_submit);//注册按钮
+        mPhone_Img = Bind(R.id.register_phone_img);//手机号码
+        mPhon_eRl = Bind(R.id.register_phone_rl);//清除手机号码
+        mCode_Img = Bind(R.id.register_code_img);//验证码
+        mGetcode_Tv = Bind(R.id.register_getcode_tv);//获取验证码
+        mUserName_Img = Bind(R.id.register_username_img);//昵称
+        mPassword_Img = Bind(R.id.register_password_img);//密码
+        mPassword_Rl = Bind(R.id.register_password_rl);//密码
+        mInvitation_img = Bind(R.id.register_share_img);//邀请码图标
+        mSelectorRadioImg = Bind(R.id.selector_radio_img);//是否点击同意服务协议
+        mSelectorRadio = Bind(R.id.selector_radio);//服务协议
+        mPhone_Et = Bind(R.id.register_phone_et);//手机号码
+        mUserName_Et = Bind(R.id.register_username_et);//昵称
+        mPassword_Et = Bind(R.id.register_password_et);//密码
+        mCode_Et = Bind(R.id.register_code_et);//验证码
 
     }
 
