@@ -29,7 +29,7 @@ public class SetNewPayPassWordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         enableNavButton("返回", "设置支付密码", null);
         setSubView(R.layout.activity_setnewpaypassword);
-        mPasswordView = (PasswordView) Bind(R.id.setpay_pwd_view);
+        mPasswordView = Bind(R.id.setpay_pwd_view);
         mPasswordView.setOnFinishInput(new OnPasswordInputFinish() {
             @Override
             public void inputFinish() {
