@@ -101,7 +101,7 @@ public class ShareActivity extends BaseActivity {
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        LinearLayout weixin = (LinearLayout) view.findViewById(R.id.popll_weixin);//微信好友
+        LinearLayout weixin = view.findViewById(R.id.popll_weixin);//微信好友
         weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -109,7 +109,7 @@ public class ShareActivity extends BaseActivity {
 
             }
         });
-        LinearLayout pyq = (LinearLayout) view.findViewById(R.id.popll_qq);//微信朋友圈
+        LinearLayout pyq = view.findViewById(R.id.popll_qq);//微信朋友圈
         pyq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +117,7 @@ public class ShareActivity extends BaseActivity {
             }
         });
 
-        TextView tv = (TextView) view.findViewById(R.id.pop_btn);
+        TextView tv = view.findViewById(R.id.pop_btn);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
