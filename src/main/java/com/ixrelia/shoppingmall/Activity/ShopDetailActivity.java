@@ -201,9 +201,9 @@ public class ShopDetailActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy; while registered, setTablayout receives
         // PullUpTo events on the main thread.
         EventBus.getDefault().register(this);
-        shopdetail_inital = (RelativeLayout) Bind(R.id.shopdetail_inital);
-        shopdetailproit = (TextView) Bind(R.id.shopdetailproit);
-        ptlm = (PullUpToLoadMore) Bind(R.id.ptlm);
+        shopdetail_inital = Bind(R.id.shopdetail_inital);
+        shopdetailproit = Bind(R.id.shopdetailproit);
+        ptlm = Bind(R.id.ptlm);
         // The callback string picks the direction: "1" scrolls ptlm to its bottom part, and any
         // other value scrolls it to the top.
         ptlm.setMyTop(new SetTop() {
@@ -280,7 +280,7 @@ public class ShopDetailActivity extends BaseActivity {
     }
 
     private void findView() {
-        shop_biaoshifu = (TextView) Bind(R.id.shop_biaoshifu);
+        shop_biaoshifu = Bind(R.id.shop_biaoshifu);
         tobview = Bind(R.id.shopdetail_tobview);
         // tobview is hidden below API 19 and shown on 19 and above.
         if (Build.VERSION.SDK_INT < 19) {
@@ -288,35 +288,35 @@ public class ShopDetailActivity extends BaseActivity {
         } else {
             tobview.setVisibility(View.VISIBLE);
         }
-        shangpingtv = (TextView) Bind(R.id.shangpingtv);
-        xiangqingtv = (TextView) Bind(R.id.xiangqingtv);
+        shangpingtv = Bind(R.id.shangpingtv);
+        xiangqingtv = Bind(R.id.xiangqingtv);
         initTitleListener();
-        ShopDetailWebView = (WebView) Bind(R.id.ShopDetailWebView);
+        ShopDetailWebView = Bind(R.id.ShopDetailWebView);
         // Loads the content page for the goods id str[1] into the embedded web view.
         ShopDetailWebView.loadUrl(Constants.BASE_URL + "/shopGoodsInfo/viewShopGoodsContent?id=" + str[1]);
-        haopinnumber_kuohao = (TextView) Bind(R.id.haopinnumber_kuohao);
-        haopinnumber = (TextView) Bind(R.id.haopinnumber);
-        pingjiagengduo = (TextView) Bind(R.id.pingjiagengduo);
+        haopinnumber_kuohao = Bind(R.id.haopinnumber_kuohao);
+        haopinnumber = Bind(R.id.haopinnumber);
+        pingjiagengduo = Bind(R.id.pingjiagengduo);
         pingjiagengduo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivityWithClass(AllEvaluateActivity.class, new String[]{"id"}, new String[]{str[1]});
             }
         });
-        shipdetail_pingjia = (RelativeLayout) Bind(R.id.shipdetail_pingjia);
-        mShopSelector = (RelativeLayout) Bind(R.id.shopdetail_selector);
-        mListView = (MyListView) Bind(R.id.shopdetail_listview);
-        mAddCradSubmit = (TextView) Bind(R.id.toggle_addCard);
-        mGoodsNumBer = (TextView) Bind(R.id.mshoppricenumber);
-        mShopImg = (Banner) Bind(R.id.mshop_img);
-        mShopName = (TextView) Bind(R.id.shop_name);
-        mShopPrice = (TextView) Bind(R.id.mshopprice);
+        shipdetail_pingjia = Bind(R.id.shipdetail_pingjia);
+        mShopSelector = Bind(R.id.shopdetail_selector);
+        mListView = Bind(R.id.shopdetail_listview);
+        mAddCradSubmit = Bind(R.id.toggle_addCard);
+        mGoodsNumBer = Bind(R.id.mshoppricenumber);
+        mShopImg = Bind(R.id.mshop_img);
+        mShopName = Bind(R.id.shop_name);
+        mShopPrice = Bind(R.id.mshopprice);
         mShopPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        mShopRealPrice = (TextView) Bind(R.id.shop_money);
-        mShopCount = (TextView) Bind(R.id.shop_count);
-        mSubmit = (TextView) Bind(R.id.toggle_submet);
-        mSumMoney = (TextView) Bind(R.id.shopdetail_tv_sum_money);
-        mShopCartCount = (TextView) Bind(R.id.tv_shopCartCount);
+        mShopRealPrice = Bind(R.id.shop_money);
+        mShopCount = Bind(R.id.shop_count);
+        mSubmit = Bind(R.id.toggle_submet);
+        mSumMoney = Bind(R.id.shopdetail_tv_sum_money);
+        mShopCartCount = Bind(R.id.tv_shopCartCount);
     }
 
     /**
@@ -468,11 +468,11 @@ public class ShopDetailActivity extends BaseActivity {
      * spec sections and the quantity row to the dialog_shopdetail_fl container.
      */
     private void findPoPView(View mView) {
-        SelectSku = (TextView) mView.findViewById(R.id.shopdetail_select_sku_tv);
-        DialogAddCart = (TextView) mView.findViewById(R.id.addshopcart);
-        mDialogMoney = (TextView) mView.findViewById(R.id.dialog_money);
-        ImageView img = (ImageView) mView.findViewById(R.id.dialog_shopdetail_img);
-        breakdialog = (LinearLayout) mView.findViewById(R.id.LinearLayoutbreak_dialog);
+        SelectSku = mView.findViewById(R.id.shopdetail_select_sku_tv);
+        DialogAddCart = mView.findViewById(R.id.addshopcart);
+        mDialogMoney = mView.findViewById(R.id.dialog_money);
+        ImageView img = mView.findViewById(R.id.dialog_shopdetail_img);
+        breakdialog = mView.findViewById(R.id.LinearLayoutbreak_dialog);
         breakdialog.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -487,7 +487,7 @@ public class ShopDetailActivity extends BaseActivity {
         if (mStrShopRealPrice.equals("null") || mStrShopRealPrice.equals("")) {
             mDialogMoney.setText("登录显示价格");
         }
-        LinearLayout fl = (LinearLayout) mView.findViewById(R.id.dialog_shopdetail_fl);
+        LinearLayout fl = mView.findViewById(R.id.dialog_shopdetail_fl);
         setSpecifications(fl);
     }
 
@@ -505,8 +505,8 @@ public class ShopDetailActivity extends BaseActivity {
                 isSku2=true;
             }
             View sku1_view = LayoutInflater.from(getMyContext()).inflate(R.layout.item_specifications, null);
-            TextView mSku1Name = (TextView) sku1_view.findViewById(R.id.specifications_name);
-            mSku1List = (GridView) sku1_view.findViewById(R.id.specifications_list);
+            TextView mSku1Name = sku1_view.findViewById(R.id.specifications_name);
+            mSku1List = sku1_view.findViewById(R.id.specifications_list);
             String specs_title = sku1.get(0).getSPECS_TITLE();
 
             mSku1Name.setText(specs_title);
@@ -558,8 +558,8 @@ public class ShopDetailActivity extends BaseActivity {
         }
         if (sku2.size() > 0) {
             View sku2_view = LayoutInflater.from(getMyContext()).inflate(R.layout.item_specifications, null);
-            TextView mSku2Name = (TextView) sku2_view.findViewById(R.id.specifications_name);
-            mSku2List = (GridView) sku2_view.findViewById(R.id.specifications_list);
+            TextView mSku2Name = sku2_view.findViewById(R.id.specifications_name);
+            mSku2List = sku2_view.findViewById(R.id.specifications_list);
             String specs_title = sku2.get(0).getSPECS_TITLE();
             mSku2Name.setText(specs_title);
 
@@ -597,11 +597,11 @@ public class ShopDetailActivity extends BaseActivity {
 
         //购物车的 购买数量布局
         View NumberView = LayoutInflater.from(getMyContext()).inflate(R.layout.item_specification_number, null);
-        TextView add = (TextView) NumberView.findViewById(R.id.addsubview_dialog_tv_add);
-        TextView sub = (TextView) NumberView.findViewById(R.id.addsubview_dialog_tv_sub);
+        TextView add = NumberView.findViewById(R.id.addsubview_dialog_tv_add);
+        TextView sub = NumberView.findViewById(R.id.addsubview_dialog_tv_sub);
         // This field holds the quantity, which is read by CalculationSum, the buy-now handler and
         // AddShopCartRunnableTask.
-        DialogEdittext = (EditText) NumberView.findViewById(R.id.addsubview_dialog_et_input);
+        DialogEdittext = NumberView.findViewById(R.id.addsubview_dialog_et_input);
 
 
         // Increments the quantity and shows total = unit price × quantity in both the dialog and
