@@ -68,11 +68,11 @@ public class ShopGoodsDetailActivity extends BaseActivity {
                 vh = new ViewHolder();
                 convertView = LayoutInflater.from(getMyContext()).inflate(
                         R.layout.item_shopgppdsdetail, null);
-                vh.img = (ImageView) convertView.findViewById(R.id.item_shoppingcarlist_iv);
-                vh.merchanname = (TextView) convertView.findViewById(R.id.item_shoppingcarlist_tv_merchanname);
-                vh.merchantitle = (TextView) convertView.findViewById(R.id.item_shoppingcarlist_tv_contont);
-                vh.yuan = (TextView) convertView.findViewById(R.id.item_shoppingcarlist_tv_yuan);
-                vh.count = (TextView) convertView.findViewById(R.id.item_shoppingcarlist_tv_count);
+                vh.img = convertView.findViewById(R.id.item_shoppingcarlist_iv);
+                vh.merchanname = convertView.findViewById(R.id.item_shoppingcarlist_tv_merchanname);
+                vh.merchantitle = convertView.findViewById(R.id.item_shoppingcarlist_tv_contont);
+                vh.yuan = convertView.findViewById(R.id.item_shoppingcarlist_tv_yuan);
+                vh.count = convertView.findViewById(R.id.item_shoppingcarlist_tv_count);
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();
