@@ -32,11 +32,11 @@ public class UnionLoginActivity extends BaseActivity {
     }
 
     private void findView() {
-        mUser_img = (CircleImageView) Bind(R.id.union_user_img);
+        mUser_img = Bind(R.id.union_user_img);
         Glide.with(getMyContext()).load(PreferenceUtils.getString(getMyContext(), "user_img")).into(mUser_img);
-        mUser_Name = (TextView) Bind(R.id.union_user_name);
+        mUser_Name = Bind(R.id.union_user_name);
         mUser_Name.setText("亲爱的微信用户： "+PreferenceUtils.getString(getMyContext(),"nickname"));
-        mGotoRegister = (TextView) Bind(R.id.union_gotoregister);
+        mGotoRegister = Bind(R.id.union_gotoregister);
         mGotoRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,7 +45,7 @@ public class UnionLoginActivity extends BaseActivity {
                 }
             }
         });
-        mGotoBind = (TextView) Bind(R.id.union_gotoguangjian);
+        mGotoBind = Bind(R.id.union_gotoguangjian);
         mGotoBind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
