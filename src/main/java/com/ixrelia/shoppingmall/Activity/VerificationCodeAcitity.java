@@ -35,7 +35,7 @@ public class VerificationCodeAcitity extends BaseActivity {
         enableNavButton("返回", "输入验证码", null);
         setSubView(R.layout.activity_verificationcode);
         ((TextView) Bind(R.id.verification_phone)).setText("验证码已发送至 " + phones[0]);
-        mCode = (EditText) Bind(R.id.verification_code);
+        mCode = Bind(R.id.verification_code);
         Bind(R.id.verification_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
