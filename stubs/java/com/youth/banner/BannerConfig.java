@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.youth.banner.BannerConfig (banner 1.x), which no registry serves: the
- * indicator styles and places Banner understands (the code passes some as plain numbers).
+ * indicator styles and places Banner understands.
  */
 package com.youth.banner;
 

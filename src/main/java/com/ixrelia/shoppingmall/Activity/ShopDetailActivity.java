@@ -54,6 +54,7 @@ import com.ixrelia.shoppingmall.Widget.MyListView;
 import com.ixrelia.shoppingmall.Widget.PullUpToLoadMore;
 import com.ixrelia.shoppingmall.Widget.SetTop;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.text.DecimalFormat;
@@ -963,8 +964,8 @@ public class ShopDetailActivity extends BaseActivity {
                 for (int i = 0; i < adList.size(); i++) {
                     mImgers.add(adList.get(i).getImageUrl());
                 }
-                mShopImg.setBannerStyle(2);
-                mShopImg.setIndicatorGravity(7);
+                mShopImg.setBannerStyle(BannerConfig.NUM_INDICATOR);
+                mShopImg.setIndicatorGravity(BannerConfig.RIGHT);
                 // The banner loads images through GlideImageLoader and auto-plays with a 3000 ms
                 // delay; start() is called only after every setting is applied.
                 mShopImg.setImageLoader(new GlideImageLoader());
