@@ -1,8 +1,8 @@
 /*
  * Holds the account settings screen. Its public methods that take a View open the nickname,
  * password, payment password and address screens, and BreakLogin logs the user out. Logout posts
- * SendForgetRunnableTask to the normal pool, which sends a GET to /userInfo/outLogin.
- * SetForgetData parses the reply into mBaseBean and routes to ForgetSuccess or ForgetFail, each of
+ * LogoutRunnableTask to the normal pool, which sends a GET to /userInfo/outLogin.
+ * SetLogoutData parses the reply into mBaseBean and routes to LogoutSuccess or LogoutFail, each of
  * which switches to the UI thread. On success, the stored cookie and Level are overwritten, the
  * login screen opens and the main activity is finished.
  */
@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity
     public void BreakLogin(View view)
     {
         showPrDialog();
-        ThreadManager.getNormalPool().execute(new SendForgetRunnableTask());
+        ThreadManager.getNormalPool().execute(new LogoutRunnableTask());
     }
 
     public void UpName(View v)
@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity
         startActivityWithClass(AddressListActivity.class, new String[]{"activity"}, new String[]{"SettingActivity"});
     }//常用地址
 
-    public void SetForgetData(OkHttpClient client, Request request) throws Exception
+    public void SetLogoutData(OkHttpClient client, Request request) throws Exception
     {
         // Blocks the pool thread. Every path that gets a response dismisses the dialog, and a
         // thrown exception is caught by the task, which dismisses it too.
@@ -86,10 +86,10 @@ public class SettingActivity extends BaseActivity
             // toast.
             if (mBaseBean.getReturn_code().equals("0000"))
             {
-                ForgetSuccess();
+                LogoutSuccess();
             } else
             {
-                ForgetFail();
+                LogoutFail();
             }
         } else
         {
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity
         }
     }
 
-    private void ForgetSuccess()
+    private void LogoutSuccess()
     {
         runOnUiThread(new Runnable()
         {
@@ -126,7 +126,7 @@ public class SettingActivity extends BaseActivity
         });
     }
 
-    private void ForgetFail()
+    private void LogoutFail()
     {
         runOnUiThread(new Runnable()
         {
@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity
         });
     }
 
-    private class SendForgetRunnableTask implements Runnable
+    private class LogoutRunnableTask implements Runnable
     {
         @Override
         public void run()
@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity
             Request request = sendTaskGetRequest("/userInfo/outLogin");
             try
             {
-                SetForgetData(client, request);
+                SetLogoutData(client, request);
             } catch (Exception e)
             {
                 e.printStackTrace();
