@@ -102,14 +102,14 @@ public class UpdatePasswordActivity extends BaseActivity {
                         showToast("请输入新密码");
                     } else {
                         showPrDialog();
-                        ThreadManager.getNormalPool().execute(new SendForgetRunnableTask());
+                        ThreadManager.getNormalPool().execute(new UpdatePasswordRunnableTask());
                     }
                 }
             }
         });
     }
 
-    public void SetForgetData(OkHttpClient client,Request request)throws Exception {
+    public void SetUpdatePasswordData(OkHttpClient client,Request request)throws Exception {
         Response response = client.newCall(request).execute();
         if(response.isSuccessful()) {
             String json = response.body().string();
@@ -117,9 +117,9 @@ public class UpdatePasswordActivity extends BaseActivity {
             mNewPassWordBean = gson.fromJson(json, NewPassWordBean.class);
             dissPrDialog();
                 if (mNewPassWordBean.getReturn_code().equals("0000")) {
-                    ForgetSuccess();
+                    UpdatePasswordSuccess();
                 } else {
-                    ForgetFail();
+                    UpdatePasswordFail();
                 }
 
             }else {
@@ -129,7 +129,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
     }
 
-    private void ForgetSuccess() {
+    private void UpdatePasswordSuccess() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -138,7 +138,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         });
     }
 
-    private void ForgetFail() {
+    private void UpdatePasswordFail() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -147,14 +147,14 @@ public class UpdatePasswordActivity extends BaseActivity {
         });
     }
 
-    private class SendForgetRunnableTask implements Runnable {
+    private class UpdatePasswordRunnableTask implements Runnable {
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
             Request request = sendTaskGetRequest
                     ("/userInfo/updatePasswordByOld", new String[]{"oldPassword", "password"}, new String[]{getEditTextString(mPassolWord), getEditTextString(mPassWord)});
             try {
-                SetForgetData(client,request);
+                SetUpdatePasswordData(client,request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
