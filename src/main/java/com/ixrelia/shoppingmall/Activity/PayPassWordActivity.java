@@ -178,7 +178,7 @@ public class PayPassWordActivity extends BaseActivity {
                                 showPrDialog();
                                 // Only the phone format is checked here. The code is sent as typed
                                 // and judged by the server.
-                                ThreadManager.getNormalPool().execute(new SendLoginRunnableTask());
+                                ThreadManager.getNormalPool().execute(new SendVerifyRunnableTask());
                             }
                         }
                     }
@@ -228,7 +228,7 @@ public class PayPassWordActivity extends BaseActivity {
         MyView.showButton(IsSureSubmit, mSubmit);
     }
 
-    private class SendLoginRunnableTask implements Runnable {
+    private class SendVerifyRunnableTask implements Runnable {
 
         @Override
         public void run() {
@@ -236,7 +236,7 @@ public class PayPassWordActivity extends BaseActivity {
             // The field text is read on the worker thread, at the moment the task runs.
             Request request = sendTaskGetRequest("/userInfo/verifySms", new String[]{"mobileNo", "smsCode",}, new String[]{mPhone.getText().toString().trim(), mCode.getText().toString().trim(),});
             try {
-                SetLoginData(client, request);
+                SetVerifyData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 // A network or parse failure only dismisses the dialog. No message is shown.
@@ -245,7 +245,7 @@ public class PayPassWordActivity extends BaseActivity {
         }
     }
 
-    public void SetLoginData(OkHttpClient okHttpClient, Request request) throws Exception {
+    public void SetVerifyData(OkHttpClient okHttpClient, Request request) throws Exception {
         Response response = okHttpClient.newCall(request).execute();
         //拿到cookie sessionid
         List<String> cookieStr = response.headers().values("Set-Cookie");
@@ -265,9 +265,9 @@ public class PayPassWordActivity extends BaseActivity {
             dissPrDialog();
             // "0000" means the code was accepted. Any other code shows the server's return_msg.
             if (mLoginBean.getReturn_code().equals("0000")) {
-                LoginSuccess();
+                VerifySuccess();
             } else {
-                LoginFail();
+                VerifyFail();
             }
         } else {
             dissPrDialog();
@@ -276,12 +276,12 @@ public class PayPassWordActivity extends BaseActivity {
         }
     }
 
-    public void LoginSuccess() {
+    public void VerifySuccess() {
             startActivityWithClassfinish(SetNewPayPassWordActivity.class);
     }
 
-    public void LoginFail() {
-        // LoginFail is reached from the pool thread, so the toast is posted to the UI thread.
+    public void VerifyFail() {
+        // VerifyFail is reached from the pool thread, so the toast is posted to the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
