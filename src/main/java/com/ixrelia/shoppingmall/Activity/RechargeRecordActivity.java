@@ -2,7 +2,7 @@
  * Shows the user's recharge orders in a pull-to-refresh list and fetches them page by page from
  * the server. onCreate wires up the list, adapter and empty view, sets page to 1 and calls
  * initData, which shows a progress dialog and runs a network task on a pooled thread. The task
- * parses the JSON into mRegisterBean, then on the UI thread either merges its orders into
+ * parses the JSON into mRechargeRecordBean, then on the UI thread either merges its orders into
  * orderlist and refreshes the adapter, or shows the server's message. Refresh resets page to 1 and
  * load-more increments it, and both re-run the same fetch. Both also close the dialog and end the
  * gesture after a fixed one-second delay.
@@ -76,17 +76,17 @@ public class RechargeRecordActivity extends BaseActivity {
      * Last parsed response, written on the worker thread in SetData and read afterwards by the
      * Runnables that Success and Fail post to the UI thread.
      */
-    RechargeRecordBean mRegisterBean;
+    RechargeRecordBean mRechargeRecordBean;
 
     private void initData() {
         // The dialog opened here is closed in SetData on every completed response, or in the
         // task's catch block on an exception.
         showPrDialog();
-        ThreadManager.getNormalPool().execute(new SendRegisterRunnableTask());
+        ThreadManager.getNormalPool().execute(new QueryRechargeRecordRunnableTask());
     }
 
 
-    private class SendRegisterRunnableTask implements Runnable {
+    private class QueryRechargeRecordRunnableTask implements Runnable {
 
         @Override
         public void run() {
@@ -116,11 +116,11 @@ public class RechargeRecordActivity extends BaseActivity {
         if (response.isSuccessful()) {
             String REture = response.body().string();
             MyLog.L("" + this.getClass().getName(), REture);
-            mRegisterBean = gson.fromJson(REture, RechargeRecordBean.class);
+            mRechargeRecordBean = gson.fromJson(REture, RechargeRecordBean.class);
             // Dismissed before branching so that both the success and the failure path close the
             // dialog.
             dissPrDialog();
-            if (mRegisterBean.getReturn_code().equals("0000")) {
+            if (mRechargeRecordBean.getReturn_code().equals("0000")) {
                 Success();
             } else {
                 Fail();
@@ -140,17 +140,17 @@ public class RechargeRecordActivity extends BaseActivity {
                 // ID drops the response. Otherwise page 1 replaces the list and any later page is appended.
                 // Example: the list is empty and page 1 returns 10 orders, so it is replaced with
                 // 10; page 2 then returns 10 orders with a different first ID, giving 20.
-                if (page > 1 && orderlist.size() > 0 && mRegisterBean.getOrderlist().size() > 0) {
-                    if (orderlist.get(0).getID() !=mRegisterBean.getOrderlist().get(0).getID()) {
-                        orderlist.addAll(mRegisterBean.getOrderlist());
+                if (page > 1 && orderlist.size() > 0 && mRechargeRecordBean.getOrderlist().size() > 0) {
+                    if (orderlist.get(0).getID() !=mRechargeRecordBean.getOrderlist().get(0).getID()) {
+                        orderlist.addAll(mRechargeRecordBean.getOrderlist());
                     }
                 } else {
                     if(page==1){
                         // The field itself is reassigned; the adapter reads orderlist on every
                         // call, so it sees the new list.
-                        orderlist = mRegisterBean.getOrderlist();
+                        orderlist = mRechargeRecordBean.getOrderlist();
                     }else {
-                        orderlist.addAll(mRegisterBean.getOrderlist());
+                        orderlist.addAll(mRechargeRecordBean.getOrderlist());
                     }
 
                 }
@@ -163,7 +163,7 @@ public class RechargeRecordActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showToast(mRegisterBean.getReturn_msg());
+                showToast(mRechargeRecordBean.getReturn_msg());
             }
         });
     }
