@@ -114,9 +114,9 @@ public class RechargeRecordActivity extends BaseActivity {
     public void SetData(OkHttpClient mOkHttpClient, Request request) throws Exception {
         Response response = mOkHttpClient.newCall(request).execute();
         if (response.isSuccessful()) {
-            String REture = response.body().string();
-            MyLog.L("" + this.getClass().getName(), REture);
-            mRechargeRecordBean = gson.fromJson(REture, RechargeRecordBean.class);
+            String json = response.body().string();
+            MyLog.L("" + this.getClass().getName(), json);
+            mRechargeRecordBean = gson.fromJson(json, RechargeRecordBean.class);
             // Dismissed before branching so that both the success and the failure path close the
             // dialog.
             dissPrDialog();

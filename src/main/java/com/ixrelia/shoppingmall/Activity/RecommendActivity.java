@@ -109,9 +109,9 @@ public class RecommendActivity extends BaseActivity {
     public void QueryData(OkHttpClient mOkHttpClient, Request request) throws Exception {
         Response response = mOkHttpClient.newCall(request).execute();
         if (response.isSuccessful()) {
-            String REture = response.body().string();
-            MyLog.L("xxxxxx", REture);
-            mHomeShopBean = gson.fromJson(REture, BaseBean.class);
+            String json = response.body().string();
+            MyLog.L("xxxxxx", json);
+            mHomeShopBean = gson.fromJson(json, BaseBean.class);
             dissPrDialog();
             if (mHomeShopBean.getReturn_code().equals("0000")) {
                 QuerySuccess();
