@@ -100,7 +100,7 @@ public class RecommendActivity extends BaseActivity {
         }
     }
 
-    BaseBean mHomeShopBean;
+    BaseBean mBaseBean;
 
     /**
      * Blocks on execute(), so it runs on the worker thread. A non-2xx status passes the body to
@@ -111,9 +111,9 @@ public class RecommendActivity extends BaseActivity {
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L("xxxxxx", json);
-            mHomeShopBean = gson.fromJson(json, BaseBean.class);
+            mBaseBean = gson.fromJson(json, BaseBean.class);
             dissPrDialog();
-            if (mHomeShopBean.getReturn_code().equals("0000")) {
+            if (mBaseBean.getReturn_code().equals("0000")) {
                 QuerySuccess();
             } else {
                 QueryFail();
@@ -130,7 +130,7 @@ public class RecommendActivity extends BaseActivity {
             @Override
             public void run() {
                 Submit.setClickable(true);
-                showToast(mHomeShopBean.getReturn_msg());
+                showToast(mBaseBean.getReturn_msg());
                 // After a successful submission the screen closes and the user returns to the
                 // previous activity.
                 finish();
@@ -143,7 +143,7 @@ public class RecommendActivity extends BaseActivity {
             @Override
             public void run() {
                 Submit.setClickable(true);
-                showToast(mHomeShopBean.getReturn_msg());
+                showToast(mBaseBean.getReturn_msg());
             }
         });
     }
