@@ -67,7 +67,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
     private List<BankBean.InfoListBean> infoList;
     private String mCollectId;
     private String[] str;
-    public PayMendBean mHomeShopBean;
+    public PayMendBean mPayMendBean;
     MeBean mMeBean;
     PayBean mInsertOrderBean;
     WxPayBean mWxPayBean;
@@ -95,9 +95,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L("xxxxxx", json);
-            mHomeShopBean = gson.fromJson(json, PayMendBean.class);
+            mPayMendBean = gson.fromJson(json, PayMendBean.class);
             dissPrDialog();
-            if (mHomeShopBean.getReturn_code().equals("0000")) {
+            if (mPayMendBean.getReturn_code().equals("0000")) {
                 QuerySuccess();
             } else {
                 QueryFail();
@@ -112,16 +112,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                List<PayMendBean.SysChannelListBean> transType = mHomeShopBean.getSysChannelList();
+                List<PayMendBean.SysChannelListBean> transType = mPayMendBean.getSysChannelList();
                 if(transType !=null &&transType.size() > 0) {
-                    for (int i = 0; i < mHomeShopBean.getSysChannelList().size(); i++) {
-                        String str = mHomeShopBean.getSysChannelList().get(i).getTransType();
+                    for (int i = 0; i < mPayMendBean.getSysChannelList().size(); i++) {
+                        String str = mPayMendBean.getSysChannelList().get(i).getTransType();
                         switch (str) {
                             case "alipay":
                                 zhifubao.setVisibility(View.VISIBLE);
                                 break;
                             case "wxpay_public":
-                                if (!mHomeShopBean.getSysChannelList().get(i).getAcqName().trim().equals("official_wxPublicPay")) {
+                                if (!mPayMendBean.getSysChannelList().get(i).getAcqName().trim().equals("official_wxPublicPay")) {
                                     IsMyPay = true;
                                 }
                                 weixin.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showToast(mHomeShopBean.getReturn_msg());
+                showToast(mPayMendBean.getReturn_msg());
             }
         });
     }

@@ -96,7 +96,7 @@ public class RechargeActiviy extends BaseActivity {
      */
     private String type = "-1";
     private String mOrderId;
-    PayMendBean mHomeShopBean;
+    PayMendBean mPayMendBean;
     ImageView imgxuanzhong;
     /**
      * Id of the chosen collection account, sent only when type is "4"; it stays empty until the
@@ -729,7 +729,7 @@ public class RechargeActiviy extends BaseActivity {
     }
 
     /**
-     * Parses the reply into mHomeShopBean and routes by return_code "0000"; QueryPayMendFail shows
+     * Parses the reply into mPayMendBean and routes by return_code "0000"; QueryPayMendFail shows
      * return_msg as a toast.
      */
     public void QueryPayMendData(OkHttpClient mOkHttpClient, Request request) throws Exception {
@@ -739,10 +739,10 @@ public class RechargeActiviy extends BaseActivity {
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L("xxxxxx", json);
-            mHomeShopBean = gson.fromJson(json, PayMendBean.class);
+            mPayMendBean = gson.fromJson(json, PayMendBean.class);
             dissPrDialog();
 
-            if (mHomeShopBean.getReturn_code().equals("0000")) {
+            if (mPayMendBean.getReturn_code().equals("0000")) {
                 QueryPayMendSuccess();
             } else {
                 QueryPayMendFail();
@@ -765,7 +765,7 @@ public class RechargeActiviy extends BaseActivity {
             @Override
             public void run() {
 
-                List<PayMendBean.SysChannelListBean> transType = mHomeShopBean.getSysChannelList();
+                List<PayMendBean.SysChannelListBean> transType = mPayMendBean.getSysChannelList();
                 String channelType;
                 // With no channels both online rows and their views are hidden, so only bank
                 // transfer can be picked.
@@ -777,8 +777,8 @@ public class RechargeActiviy extends BaseActivity {
                 } else {
                     // Duplicate channel types only set the same views visible again; transType
                     // values other than alipay and wxpay_public are ignored.
-                    for (int i = 0; i < mHomeShopBean.getSysChannelList().size(); i++) {
-                        channelType = mHomeShopBean.getSysChannelList().get(i).getTransType();
+                    for (int i = 0; i < mPayMendBean.getSysChannelList().size(); i++) {
+                        channelType = mPayMendBean.getSysChannelList().get(i).getTransType();
                         switch (channelType) {
                             case "alipay":
                                 zhifubaoll.setVisibility(View.VISIBLE);
@@ -787,7 +787,7 @@ public class RechargeActiviy extends BaseActivity {
                             case "wxpay_public":
                                 // The acqName is trimmed before the compare, so extra spaces
                                 // around official_wxPublicPay still leave IsMyPay false.
-                                if (!mHomeShopBean.getSysChannelList().get(i).getAcqName().trim().equals("official_wxPublicPay")){
+                                if (!mPayMendBean.getSysChannelList().get(i).getAcqName().trim().equals("official_wxPublicPay")){
                                     IsMyPay = true;
                                 }
                                 weixinll.setVisibility(View.VISIBLE);
@@ -809,7 +809,7 @@ public class RechargeActiviy extends BaseActivity {
             @Override
             public void run() {
 
-                showToast(mHomeShopBean.getReturn_msg() );
+                showToast(mPayMendBean.getReturn_msg() );
 
 
             }
