@@ -1,9 +1,9 @@
 /*
  * Runs a keyword product search and shows the results in a two-column grid. The submit button or a
  * keyboard action calls SearchGoods, which copies the box into SearchContent, shows the progress
- * dialog and posts QueryShopCategoryRunnableTask to the normal pool. The task sends a GET with
- * page=number and keywords=SearchContent. QueryShopCategoryData parses the reply into
- * mHomeShopBean on that background thread and hands off to the success or fail method, each of
+ * dialog and posts QuerySearchRunnableTask to the normal pool. The task sends a GET with
+ * page=number and keywords=SearchContent. QuerySearchData parses the reply into
+ * mSearchBean on that background thread and hands off to the success or fail method, each of
  * which switches to the UI thread. The page counter number is shared state: at 1 the result list
  * is replaced, above 1 new results are appended, and both pull gestures raise it before searching
  * again.
@@ -62,7 +62,7 @@ public class SearchActivity extends BaseActivity
      ImageView search_findshop_img;//无数据图片
 
     MallHomeChildPopularityAdapter mPopularityAdapter;
-    private SearchBean mHomeShopBean;
+    private SearchBean mSearchBean;
 
     /**
      * Page number sent as the page parameter. The background task reads it when it runs, so it
@@ -184,11 +184,11 @@ public class SearchActivity extends BaseActivity
         } else
         {
             showPrDialog();
-            ThreadManager.getNormalPool().execute(new QueryShopCategoryRunnableTask());
+            ThreadManager.getNormalPool().execute(new QuerySearchRunnableTask());
         }
     }
 
-    public void QueryShopCategoryData(OkHttpClient client, Request request) throws Exception
+    public void QuerySearchData(OkHttpClient client, Request request) throws Exception
     {
         // Blocks the pool thread until the reply arrives. The dialog is dismissed before the
         // status check, so it closes for any HTTP status.
@@ -200,20 +200,20 @@ public class SearchActivity extends BaseActivity
             MyLog.L("" + getClass().getName(), json);
             // gson comes from the base class. The parsed bean is kept in a field because the
             // success and fail handlers read it later on the UI thread.
-            mHomeShopBean = gson.fromJson(json, SearchBean.class);
+            mSearchBean = gson.fromJson(json, SearchBean.class);
             // Only a return code equal to "0000" leads to the success path. Any other code shows
             // the server's return_msg in a toast.
-            if (mHomeShopBean.getReturn_code().equals("0000"))
+            if (mSearchBean.getReturn_code().equals("0000"))
             {
-                QueryShopCategorySuccess();
+                QuerySearchSuccess();
             } else
             {
-                QueryShopCategoryFail();
+                QuerySearchFail();
             }
         }
     }
 
-    private void QueryShopCategorySuccess()
+    private void QuerySearchSuccess()
     {
         runOnUiThread(new Runnable()
         {
@@ -228,9 +228,9 @@ public class SearchActivity extends BaseActivity
                 }
                 // A reply with no goods list adds nothing, so an empty first page leaves the empty
                 // view showing.
-                if (mHomeShopBean.getShopGoodsInfoList() != null)
+                if (mSearchBean.getShopGoodsInfoList() != null)
                 {
-                    mShopGoodsInfoList.addAll(mHomeShopBean.getShopGoodsInfoList());
+                    mShopGoodsInfoList.addAll(mSearchBean.getShopGoodsInfoList());
                 }
                 if (mShopGoodsInfoList.size() == 0)
                 {
@@ -249,19 +249,19 @@ public class SearchActivity extends BaseActivity
         });
     }
 
-    private void QueryShopCategoryFail()
+    private void QuerySearchFail()
     {
         runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
-                showToast(mHomeShopBean.getReturn_msg());
+                showToast(mSearchBean.getReturn_msg());
             }
         });
     }
 
-    private class QueryShopCategoryRunnableTask implements Runnable
+    private class QuerySearchRunnableTask implements Runnable
     {
         @Override
         public void run()
@@ -275,7 +275,7 @@ public class SearchActivity extends BaseActivity
                     new String[]{number + "", SearchContent});
             try
             {
-                QueryShopCategoryData(client, request);
+                QuerySearchData(client, request);
             } catch (Exception e)
             {
                 e.printStackTrace();
