@@ -270,7 +270,7 @@ public class RechargeActiviy extends BaseActivity {
         mET.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 判断edittext是否为空，不为空则让叉叉显示，为空则让叉叉隐藏
                 if (TextUtils.isEmpty(s)) {
                     // INVISIBLE rather than GONE keeps the button's space, so the input field does
@@ -282,8 +282,8 @@ public class RechargeActiviy extends BaseActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
 
             }
 

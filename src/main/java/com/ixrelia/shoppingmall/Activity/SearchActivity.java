@@ -146,13 +146,13 @@ public class SearchActivity extends BaseActivity
         mEditTextSearch.addTextChangedListener(new TextWatcher()
         {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
             {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count)
             {
                 // The hint text and image show only while the box is empty. The first typed
                 // character hides them, and clearing the box shows them again.
