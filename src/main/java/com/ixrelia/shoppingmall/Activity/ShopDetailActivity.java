@@ -80,7 +80,7 @@ public class ShopDetailActivity extends BaseActivity {
     private TextView mShopCount;
     private TextView mAddCradSubmit;
     /**
-     * Parsed on a worker thread by QueryShopCategoryData. findPoPView reads its image URL, so the
+     * Parsed on a worker thread by QueryDetailsData. findPoPView reads its image URL, so the
      * spec dialog can only be built after the detail query has succeeded.
      */
     private GoodsDetails mDetailsBean;
@@ -225,7 +225,7 @@ public class ShopDetailActivity extends BaseActivity {
         initData();
         showPrDialog();
         ThreadManager.getNormalPool().execute(new QueryRunnableTask());
-        ThreadManager.getNormalPool().execute(new QueryDRunnableTask());
+        ThreadManager.getNormalPool().execute(new QueryCartCountRunnableTask());
     }
 
     /**
@@ -668,7 +668,7 @@ public class ShopDetailActivity extends BaseActivity {
             OkHttpClient client = new OkHttpClient();
             Request request = sendTaskGetRequest("/shopGoodsInfo/queryGoodsDetails", new String[]{"id"}, new String[]{"" + str[1]});
             try {
-                QueryShopCategoryData(client, request);
+                QueryDetailsData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -679,16 +679,16 @@ public class ShopDetailActivity extends BaseActivity {
 
     /**
      * Fetches the cart item count for the badge. The response is parsed into AppraisesCountBean by
-     * QueryDCategoryData.
+     * QueryCartCountData.
      */
-    private class QueryDRunnableTask implements Runnable {
+    private class QueryCartCountRunnableTask implements Runnable {
 
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
             Request request = sendTaskGetRequest("/shopCart/queryShopCartCount");
             try {
-                QueryDCategoryData(client, request);
+                QueryCartCountData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -821,7 +821,7 @@ public class ShopDetailActivity extends BaseActivity {
      * Any count other than the string "0" is shown on the badge and makes it visible; "0" leaves
      * the badge unchanged.
      */
-    public void QueryDCategoryData(OkHttpClient client, Request request) throws Exception {
+    public void QueryCartCountData(OkHttpClient client, Request request) throws Exception {
         Response response = client.newCall(request).execute();
         MyLog.L("" + this.getClass().getName(), "" + response.isSuccessful());
         if (response.isSuccessful()) {
@@ -852,7 +852,7 @@ public class ShopDetailActivity extends BaseActivity {
      * fills the page through QuerySuccess; any other code shows the server message through
      * QueryFail.
      */
-    public void QueryShopCategoryData(OkHttpClient client, Request request) throws Exception {
+    public void QueryDetailsData(OkHttpClient client, Request request) throws Exception {
         Response response = client.newCall(request).execute();
         MyLog.L("" + this.getClass().getName(), "" + response.isSuccessful());
         if (response.isSuccessful()) {
@@ -1018,7 +1018,7 @@ public class ShopDetailActivity extends BaseActivity {
                     String[]{specsId, str[1] + ""});
             MyLog.L("xxxxxxxid", specsId + ":" + str[1]);
             try {
-                QuerySku2CategoryData(client, request);
+                QuerySku2Data(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -1031,7 +1031,7 @@ public class ShopDetailActivity extends BaseActivity {
      * any other code shows the server message, and a non-success HTTP status goes to
      * ToggleTokenAndException.
      */
-    public void QuerySku2CategoryData(OkHttpClient client, Request request) throws Exception {
+    public void QuerySku2Data(OkHttpClient client, Request request) throws Exception {
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
             String json = response.body().string();
