@@ -264,8 +264,8 @@ public class ShopDetailActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setTablayout(PullUpTo number) {
-        if (number.i == 0) {
+    public void setTablayout(PullUpTo event) {
+        if (event.i == 0) {
             shangpingtv.setTextColor(Color.parseColor("#FFFFFFFF"));
             shangpingtv.setBackgroundColor(Color.parseColor("#FFA000"));
             xiangqingtv.setTextColor(Color.parseColor("#FFF6AB00"));
