@@ -64,9 +64,9 @@ public class ShareActivity extends BaseActivity {
             public void onClick(View view) {
                 // Copies the displayed text rather than reading the preference again, so the
                 // clipboard holds exactly what the user sees.
-                String expressNo = mShareNum.getText().toString();
+                String shareCode = mShareNum.getText().toString();
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setText(expressNo);
+                cmb.setText(shareCode);
                 showToast("复制成功");
             }
         });
