@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private EditText mUserName_Et;
     private EditText mPassword_Et;
     private EditText mCode_Et;
-    private RelativeLayout mPhon_eRl;
+    private RelativeLayout mPhone_Rl;
     private EditText mInvitation;
     /**
      * The five Have* flags record whether each field is non-empty; only the text watchers set
@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mInvitation = Bind(R.id.register_share_et);//邀请码
         mSubmit = Bind(R.id.register_submit);//注册按钮
         mPhone_Img = Bind(R.id.register_phone_img);//手机号码
-        mPhon_eRl = Bind(R.id.register_phone_rl);//清除手机号码
+        mPhone_Rl = Bind(R.id.register_phone_rl);//清除手机号码
         mCode_Img = Bind(R.id.register_code_img);//验证码
         mGetcode_Tv = Bind(R.id.register_getcode_tv);//获取验证码
         mUserName_Img = Bind(R.id.register_username_img);//昵称
@@ -172,11 +172,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (!TextUtils.isEmpty(s)) {
                     // The clear area is shown only while there is text; tapping it empties the
                     // field, which fires this watcher again with empty text and hides it.
-                    mPhon_eRl.setVisibility(View.VISIBLE);
+                    mPhone_Rl.setVisibility(View.VISIBLE);
                     HavePhone = true;
                     mPhone_Img.setImageResource(R.mipmap.enroll_ico2_1);
                 } else {
-                    mPhon_eRl.setVisibility(View.GONE);
+                    mPhone_Rl.setVisibility(View.GONE);
                     HavePhone = false;
                     mPhone_Img.setImageResource(R.mipmap.enroll_ico2);
                 }
@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mSubmit.setBackgroundColor(Color.parseColor("#D8D8D8"));
         mSubmit.setOnClickListener(this);
         mGetcode_Tv.setOnClickListener(this);
-        mPhon_eRl.setOnClickListener(this);
+        mPhone_Rl.setOnClickListener(this);
 
     }
 
