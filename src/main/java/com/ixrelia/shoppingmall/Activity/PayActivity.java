@@ -69,7 +69,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
     private String[] str;
     public PayMendBean mPayMendBean;
     MeBean mMeBean;
-    PayBean mInsertOrderBean;
+    PayBean mPayOrderBean;
     WxPayBean mWxPayBean;
     ZFBBean mzfbPayOrderBean;
     BankBean mBankBean;
@@ -226,7 +226,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                     ThreadManager.getNormalPool().execute(new QueryZFBPayRunnableTask());
                 } else if (SecletPriceMode == 4) {
                     showPrDialog();
-                    ThreadManager.getNormalPool().execute(new InsertOrderRunnableTask());
+                    ThreadManager.getNormalPool().execute(new PayOrderRunnableTask());
                 } else if (SecletPriceMode == 3) {
                     if (PreferenceUtils.getString(getMyContext(), "isPayPassword", "2").equals("1")) {
                         View mView = showPoP(R.layout.paypasswordpop);
@@ -235,7 +235,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                             @Override
                             public void inputFinish() {
                                 showPrDialog();
-                                ThreadManager.getNormalPool().execute(new InsertVerifyPayRunnableTask());
+                                ThreadManager.getNormalPool().execute(new VerifyPayRunnableTask());
                             }
                         });
                     } else {
@@ -282,7 +282,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void run() {
                 showPrDialog();
-                ThreadManager.getNormalPool().execute(new InsertOrderRunnableTask());
+                ThreadManager.getNormalPool().execute(new PayOrderRunnableTask());
             }
         });
     }
@@ -297,7 +297,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         });
     }
 
-    private class InsertVerifyPayRunnableTask implements Runnable {
+    private class VerifyPayRunnableTask implements Runnable {
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
@@ -514,18 +514,18 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
     }
 
 
-    public void InsertOrderData(OkHttpClient client, Request request) throws Exception {
+    public void PayOrderData(OkHttpClient client, Request request) throws Exception {
 
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L("xxxxxx", json);
-            mInsertOrderBean = gson.fromJson(json, PayBean.class);
+            mPayOrderBean = gson.fromJson(json, PayBean.class);
             dissPrDialog();
-            if (mInsertOrderBean.getReturn_code().equals("0000")) {
-                InsertOrderSuccess();
+            if (mPayOrderBean.getReturn_code().equals("0000")) {
+                PayOrderSuccess();
             } else {
-                InsertOrderFail();
+                PayOrderFail();
             }
         } else {
             dissPrDialog();
@@ -533,39 +533,39 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         }
     }
 
-    private void InsertOrderSuccess() {
+    private void PayOrderSuccess() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (SecletPriceMode == 4) {
-                    startActivityWithClassfinish(PaymentProveActivity.class, new String[]{"id"}, new String[]{mInsertOrderBean.getOrderId() + ""});
+                    startActivityWithClassfinish(PaymentProveActivity.class, new String[]{"id"}, new String[]{mPayOrderBean.getOrderId() + ""});
                 } else if (SecletPriceMode == 3) {
-                    showToast(mInsertOrderBean.getReturn_msg());
+                    showToast(mPayOrderBean.getReturn_msg());
                     startActivityWithClassfinish(HomeOidleActivity.class, new String[]{"title"}, new String[]{"待发货"});
                 } else {
-                    showToast(mInsertOrderBean.getReturn_msg());
+                    showToast(mPayOrderBean.getReturn_msg());
                     finish();
                 }
             }
         });
     }
 
-    private void InsertOrderFail() {
+    private void PayOrderFail() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showToast(mInsertOrderBean.getReturn_msg());
+                showToast(mPayOrderBean.getReturn_msg());
             }
         });
     }
 
-    private class InsertOrderRunnableTask implements Runnable {
+    private class PayOrderRunnableTask implements Runnable {
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
             Request request = sendTaskGetRequest("/orderInfo/payOrder", new String[]{"orderId", "payType", "id"}, new String[]{str[0], SecletPriceMode + "", mCollectId + ""});
             try {
-                InsertOrderData(client, request);
+                PayOrderData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
