@@ -66,7 +66,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
     private Dialog dialogs;
     private List<BankBean.InfoListBean> infoList;
     private String mCollectId;
-    private String[] str;
+    private String[] intentStrings;
     public PayMendBean mPayMendBean;
     MeBean mMeBean;
     PayBean mPayOrderBean;
@@ -81,7 +81,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         enableNavButton("返回", "支付", null);
-        str = getStringWithIntent(new String[]{"id", "orderno", "money", "goosdname"});
+        intentStrings = getStringWithIntent(new String[]{"id", "orderno", "money", "goosdname"});
         setSubView(R.layout.activity_pay);
         PayMathod();
         showPrDialog();
@@ -115,8 +115,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                 List<PayMendBean.SysChannelListBean> transType = mPayMendBean.getSysChannelList();
                 if(transType !=null &&transType.size() > 0) {
                     for (int i = 0; i < mPayMendBean.getSysChannelList().size(); i++) {
-                        String str = mPayMendBean.getSysChannelList().get(i).getTransType();
-                        switch (str) {
+                        String channelType = mPayMendBean.getSysChannelList().get(i).getTransType();
+                        switch (channelType) {
                             case "alipay":
                                 zhifubao.setVisibility(View.VISIBLE);
                                 break;
@@ -563,7 +563,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
-            Request request = sendTaskGetRequest("/orderInfo/payOrder", new String[]{"orderId", "payType", "id"}, new String[]{str[0], SecletPriceMode + "", mCollectId + ""});
+            Request request = sendTaskGetRequest("/orderInfo/payOrder", new String[]{"orderId", "payType", "id"}, new String[]{intentStrings[0], SecletPriceMode + "", mCollectId + ""});
             try {
                 PayOrderData(client, request);
             } catch (Exception e) {
@@ -596,7 +596,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                startActivityWithClass(WXPayEntryActivity.class, new String[]{"orderNo", "totalprice", "sign", "appid", "nonce_str", "prepay_id", "body", "attach"}, new String[]{str[1], str[2], mWxPayBean.getSign() + "", mWxPayBean.getAppid() + "", mWxPayBean.getNonce_str() + "", mWxPayBean.getPrepay_id() + "", "示例商店-购买商品", str[3]});
+                startActivityWithClass(WXPayEntryActivity.class, new String[]{"orderNo", "totalprice", "sign", "appid", "nonce_str", "prepay_id", "body", "attach"}, new String[]{intentStrings[1], intentStrings[2], mWxPayBean.getSign() + "", mWxPayBean.getAppid() + "", mWxPayBean.getNonce_str() + "", mWxPayBean.getPrepay_id() + "", "示例商店-购买商品", intentStrings[3]});
             }
         });
     }
@@ -617,7 +617,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
-            Request request = sendTaskGetRequest("/wxpay/payForOrder", new String[]{"attach", "body", "outTradeNo", "spbillCreateIp", "tradeType", "payAim"}, new String[]{"示例商店", "示例商店-购买商品", str[1] + "", IPUtils.getHostIP(), "APP", "1"});
+            Request request = sendTaskGetRequest("/wxpay/payForOrder", new String[]{"attach", "body", "outTradeNo", "spbillCreateIp", "tradeType", "payAim"}, new String[]{"示例商店", "示例商店-购买商品", intentStrings[1] + "", IPUtils.getHostIP(), "APP", "1"});
             try {
                 QueryWXPayData(client, request);
             } catch (Exception e) {
@@ -689,7 +689,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
-            Request request = sendTaskGetRequest("/orderInfo/payOrder", new String[]{"orderId", "payType"}, new String[]{str[0] + "", "2"});
+            Request request = sendTaskGetRequest("/orderInfo/payOrder", new String[]{"orderId", "payType"}, new String[]{intentStrings[0] + "", "2"});
             try {
 
                 QueryZFBPayData(client, request);
