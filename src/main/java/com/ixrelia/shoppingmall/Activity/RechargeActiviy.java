@@ -134,10 +134,10 @@ public class RechargeActiviy extends BaseActivity {
     private class QueryCollectAccountInfoRunnableTask implements Runnable {
         @Override
         public void run() {
-            OkHttpClient mOkHttpClient2 = new OkHttpClient();
-            Request request1 = sendTaskGetRequest("/sysCollectAccountInfo/queryCollectAccountInfo");
+            OkHttpClient client = new OkHttpClient();
+            Request request = sendTaskGetRequest("/sysCollectAccountInfo/queryCollectAccountInfo");
             try {
-                QueryCollectAccountInfoData(mOkHttpClient2, request1);
+                QueryCollectAccountInfoData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -440,19 +440,19 @@ public class RechargeActiviy extends BaseActivity {
     private class QueryRunnableTask implements Runnable {
         @Override
         public void run() {
-            OkHttpClient mOkHttpClient2 = new OkHttpClient();
-            Request request1;
+            OkHttpClient client = new OkHttpClient();
+            Request request;
             if (type.equals("4")){
-                request1 = sendTaskGetRequest("/acRechargeInfo/rechargeOrders", new String[]{"paymentWay", "rechargeAmount","id"},
+                request = sendTaskGetRequest("/acRechargeInfo/rechargeOrders", new String[]{"paymentWay", "rechargeAmount","id"},
                         new String[]{type, mET.getText().toString().trim(),mCollectId});
             }else{
-                request1 = sendTaskGetRequest("/acRechargeInfo/rechargeOrders", new String[]{"paymentWay", "rechargeAmount"},
+                request = sendTaskGetRequest("/acRechargeInfo/rechargeOrders", new String[]{"paymentWay", "rechargeAmount"},
                         new String[]{type, mET.getText().toString().trim()});
             }
 
 
             try {
-                QueryData(mOkHttpClient2, request1);
+                QueryData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -551,12 +551,12 @@ public class RechargeActiviy extends BaseActivity {
     private class QueryWXPayRunnableTask implements Runnable {
         @Override
         public void run() {
-            OkHttpClient mOkHttpClient2 = new OkHttpClient();
-            Request request1 = sendTaskGetRequest("/wxpay/payForOrder", new String[]{"attach", "body", "outTradeNo", "spbillCreateIp", "tradeType", "payAim"},
+            OkHttpClient client = new OkHttpClient();
+            Request request = sendTaskGetRequest("/wxpay/payForOrder", new String[]{"attach", "body", "outTradeNo", "spbillCreateIp", "tradeType", "payAim"},
                     new String[]{"示例商城", "示例商城-购买商品",  mRechargeBean.getAcRechargeInfo().getOrderNo()+"", IPUtils.getHostIP(), "APP", "2"});
 
             try {
-                QueryWXPayData(mOkHttpClient2, request1);
+                QueryWXPayData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -629,12 +629,12 @@ public class RechargeActiviy extends BaseActivity {
     private class QueryZFBPayRunnableTask implements Runnable {
         @Override
         public void run() {
-            OkHttpClient mOkHttpClient2 = new OkHttpClient();
-            Request request1 = sendTaskGetRequest("/orderInfo/payOrder", new String[]{"orderId", "payType"},
+            OkHttpClient client = new OkHttpClient();
+            Request request = sendTaskGetRequest("/orderInfo/payOrder", new String[]{"orderId", "payType"},
                     new String[]{mRechargeBean.getOrderId() + "", "2"});
 
             try {
-                QueryZFBPayData(mOkHttpClient2, request1);
+                QueryZFBPayData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -717,10 +717,10 @@ public class RechargeActiviy extends BaseActivity {
     private class QueryPayMendRunnableTask implements Runnable {
         @Override
         public void run() {
-            OkHttpClient mOkHttpClient2 = new OkHttpClient();
-            Request request1 = sendTaskGetRequest("/sysChannel/query");
+            OkHttpClient client = new OkHttpClient();
+            Request request = sendTaskGetRequest("/sysChannel/query");
             try {
-                QueryPayMendData(mOkHttpClient2, request1);
+                QueryPayMendData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
