@@ -168,8 +168,7 @@ public class RechargeActiviy extends BaseActivity {
             }
         } else {
             dissPrDialog();
-            String json = response.body().string();
-            ToggleTokenAndException(json);
+            ToggleTokenAndException(response.body().string());
         }
 
 
@@ -481,8 +480,7 @@ public class RechargeActiviy extends BaseActivity {
             }
         } else {
             dissPrDialog();
-            String json = response.body().string();
-            ToggleTokenAndException(json);
+            ToggleTokenAndException(response.body().string());
         }
 
 
@@ -584,8 +582,7 @@ public class RechargeActiviy extends BaseActivity {
             }
         } else {
             dissPrDialog();
-            String json = response.body().string();
-            ToggleTokenAndException(json);
+            ToggleTokenAndException(response.body().string());
         }
 
 
@@ -663,8 +660,7 @@ public class RechargeActiviy extends BaseActivity {
             }
         } else {
             dissPrDialog();
-            String json = response.body().string();
-            ToggleTokenAndException(json);
+            ToggleTokenAndException(response.body().string());
         }
 
 
@@ -749,8 +745,7 @@ public class RechargeActiviy extends BaseActivity {
             }
         } else {
             dissPrDialog();
-            String json = response.body().string();
-            ToggleTokenAndException(json);
+            ToggleTokenAndException(response.body().string());
         }
 
 

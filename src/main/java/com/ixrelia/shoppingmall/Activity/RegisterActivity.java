@@ -443,8 +443,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // For a non-2xx status the body is not parsed into SMSBean; the raw text goes to
             // ToggleTokenAndException.
             dissPrDialog();
-            String body = response.body().string();
-            ToggleTokenAndException(body);
+            ToggleTokenAndException(response.body().string());
         }
     }
 
@@ -490,8 +489,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 RegisterFail();
         } else {
             dissPrDialog();
-            String body = response.body().string();
-            ToggleTokenAndException(body);
+            ToggleTokenAndException(response.body().string());
         }
     }
 
