@@ -503,7 +503,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         });
     }
 
-    private void QuerZFBPayFail() {
+    private void QueryZFBPayFail() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -639,7 +639,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
             if (mzfbPayOrderBean.getReturn_code().equals("0000")) {
                 QueryZFBPaySuccess();
             } else {
-                QuerZFBPayFail();
+                QueryZFBPayFail();
             }
         } else {
             dissPrDialog();

@@ -656,7 +656,7 @@ public class RechargeActiviy extends BaseActivity {
             if (mzfbPayOrderBean.getReturn_code().equals("0000")) {
                 QueryZFBPaySuccess();
             } else {
-                QuerZFBPayFail();
+                QueryZFBPayFail();
             }
         } else {
             dissPrDialog();
@@ -694,7 +694,7 @@ public class RechargeActiviy extends BaseActivity {
         });
     }
 
-    private void QuerZFBPayFail() {
+    private void QueryZFBPayFail() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
