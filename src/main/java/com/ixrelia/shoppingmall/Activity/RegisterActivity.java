@@ -348,7 +348,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.selector_radio:
                 // Flips the agreement flag; radio_2 shows the accepted state and radio the
                 // declined one.
-                IsSelectorRadio = !IsSelectorRadio ? true : false;
+                IsSelectorRadio = !IsSelectorRadio;
                 if (IsSelectorRadio) {
                     mSelectorRadioImg.setImageResource(R.mipmap.radio_2);
                 } else {
