@@ -170,10 +170,10 @@ public class ShopDetailActivity extends BaseActivity {
     private TextView shopdetailproit;
     AppraisesCountBean mAppraisesCountBean;
     /**
-     * Holds the intent extras in the order they were asked for: str[0] is "name", used as the
-     * title, and str[1] is "id", the goods id sent with every request.
+     * Holds the intent extras in the order they were asked for: intentStrings[0] is "name", used
+     * as the title, and intentStrings[1] is "id", the goods id sent with every request.
      */
-    private String[] str;
+    private String[] intentStrings;
     private TextView shangpingtv;
     private TextView xiangqingtv;
     private WebView ShopDetailWebView;
@@ -188,16 +188,17 @@ public class ShopDetailActivity extends BaseActivity {
      * pingjiagengduo click listener does.
      */
     public void GoGoodsAllEvaluate(View view) {
-        startActivityWithClass(AllEvaluateActivity.class, new String[]{"id"}, new String[]{str[1]});
+        startActivityWithClass(AllEvaluateActivity.class, new String[]{"id"}, new String[]{intentStrings[1]});
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Must run first, because the title, the web view URL and every request task read str.
-        str = getStringWithIntent("name", "id");
-        enableNavButton("返回", str[0], null);
+        // Must run first, because the title, the web view URL and every request task read
+        // intentStrings.
+        intentStrings = getStringWithIntent("name", "id");
+        enableNavButton("返回", intentStrings[0], null);
         setContentView(R.layout.avtivity_shopdetail);
         // Registered here and unregistered in onDestroy; while registered, setTablayout receives
         // PullUpTo events on the main thread.
@@ -293,15 +294,15 @@ public class ShopDetailActivity extends BaseActivity {
         xiangqingtv = Bind(R.id.xiangqingtv);
         initTitleListener();
         ShopDetailWebView = Bind(R.id.ShopDetailWebView);
-        // Loads the content page for the goods id str[1] into the embedded web view.
-        ShopDetailWebView.loadUrl(Constants.BASE_URL + "/shopGoodsInfo/viewShopGoodsContent?id=" + str[1]);
+        // Loads the content page for the goods id intentStrings[1] into the embedded web view.
+        ShopDetailWebView.loadUrl(Constants.BASE_URL + "/shopGoodsInfo/viewShopGoodsContent?id=" + intentStrings[1]);
         haopinnumber_kuohao = Bind(R.id.haopinnumber_kuohao);
         haopinnumber = Bind(R.id.haopinnumber);
         pingjiagengduo = Bind(R.id.pingjiagengduo);
         pingjiagengduo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivityWithClass(AllEvaluateActivity.class, new String[]{"id"}, new String[]{str[1]});
+                startActivityWithClass(AllEvaluateActivity.class, new String[]{"id"}, new String[]{intentStrings[1]});
             }
         });
         shipdetail_pingjia = Bind(R.id.shipdetail_pingjia);
@@ -666,7 +667,7 @@ public class ShopDetailActivity extends BaseActivity {
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
-            Request request = sendTaskGetRequest("/shopGoodsInfo/queryGoodsDetails", new String[]{"id"}, new String[]{"" + str[1]});
+            Request request = sendTaskGetRequest("/shopGoodsInfo/queryGoodsDetails", new String[]{"id"}, new String[]{"" + intentStrings[1]});
             try {
                 QueryDetailsData(client, request);
             } catch (Exception e) {
@@ -1002,7 +1003,7 @@ public class ShopDetailActivity extends BaseActivity {
 
     /**
      * Asks for the second-spec options that go with one first-spec id, sending that id and the
-     * goods id str[1].
+     * goods id intentStrings[1].
      */
     private class QuerySku2RunnableTask implements Runnable {
         private String specsId;
@@ -1015,8 +1016,8 @@ public class ShopDetailActivity extends BaseActivity {
         public void run() {
             OkHttpClient client = new OkHttpClient();
             Request request = sendTaskGetRequest("/shopGoodsInfo/selectGoodsSkuGet", new String[]{"specsId", "goodsId"}, new
-                    String[]{specsId, str[1] + ""});
-            MyLog.L("xxxxxxxid", specsId + ":" + str[1]);
+                    String[]{specsId, intentStrings[1] + ""});
+            MyLog.L("xxxxxxxid", specsId + ":" + intentStrings[1]);
             try {
                 QuerySku2Data(client, request);
             } catch (Exception e) {
@@ -1113,7 +1114,7 @@ public class ShopDetailActivity extends BaseActivity {
         public void run() {
             OkHttpClient client = new OkHttpClient();
             Request request = sendTaskGetRequest("/shopGoodsInfo/selectSkuGoodsInfo", new String[]{"specsId", "goodsId"}, new
-                    String[]{specsId, str[1]});
+                    String[]{specsId, intentStrings[1]});
             try {
                 QueryGoodsInfoData(client, request);
             } catch (Exception e) {
