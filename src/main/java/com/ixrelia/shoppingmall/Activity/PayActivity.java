@@ -176,7 +176,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         yuer.setOnClickListener(this);
         xianxia.setOnClickListener(this);
         showPrDialog();
-        ThreadManager.getNormalPool().execute(new QueryBeanRunnableTask());
+        ThreadManager.getNormalPool().execute(new QueryUserInfoRunnableTask());
         ThreadManager.getNormalPool().execute(new QueryCollectAccountInfoRunnableTask());
     }
 
@@ -466,7 +466,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         }
     }
 
-    public void QueryBeanData(OkHttpClient client, Request request) throws Exception {
+    public void QueryUserInfoData(OkHttpClient client, Request request) throws Exception {
 
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
@@ -475,9 +475,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
             mMeBean = gson.fromJson(json, MeBean.class);
             dissPrDialog();
             if (mMeBean.getReturn_code().equals("0000")) {
-                QueryBeanSuccess();
+                QueryUserInfoSuccess();
             } else {
-                QueryBeanFail();
+                QueryUserInfoFail();
             }
         } else {
             dissPrDialog();
@@ -485,7 +485,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         }
     }
 
-    private void QueryBeanSuccess() {
+    private void QueryUserInfoSuccess() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -494,7 +494,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         });
     }
 
-    private void QueryBeanFail() {
+    private void QueryUserInfoFail() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -671,13 +671,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 
     }
 
-    private class QueryBeanRunnableTask implements Runnable {
+    private class QueryUserInfoRunnableTask implements Runnable {
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
             Request request = sendTaskGetRequest("/userInfo/index");
             try {
-                QueryBeanData(client, request);
+                QueryUserInfoData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
