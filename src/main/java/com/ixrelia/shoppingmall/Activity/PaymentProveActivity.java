@@ -576,8 +576,7 @@ public class PaymentProveActivity extends BaseActivity
                     paymentprove_layout.buildDrawingCache();
                     Bitmap bmp = paymentprove_layout.getDrawingCache();
                     Date date = new Date();
-                    long ll = date.getTime();
-                    savePicture(bmp, ll + "qr" + (long) (Math.random() * 89) + ".jpg");
+                    savePicture(bmp, date.getTime() + "qr" + (long) (Math.random() * 89) + ".jpg");
 
                 }
             }, "取消", new View.OnClickListener()
