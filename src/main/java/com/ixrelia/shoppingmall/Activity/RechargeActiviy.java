@@ -305,8 +305,8 @@ public class RechargeActiviy extends BaseActivity {
         recharge_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String trim = mET.getText().toString().trim();
-                if (!TextUtils.isEmpty(trim)) {
+                String amount = mET.getText().toString().trim();
+                if (!TextUtils.isEmpty(amount)) {
                     // The type check comes after the amount check, so an empty amount gets the
                     // amount toast even when no payment type is chosen.
                     if (type.equals("-1")) {
