@@ -71,7 +71,7 @@ public class PaymentProveActivity extends BaseActivity
     BaseBean mBaseBean;
     PayMentBean mPayMentBean;
     private LinearLayout paymentprove_layout;
-    int mIm_Positive_int;
+    int mProofState;
     File mHeadViewFile;
     UploadHeadViewResponseBean mUploadHeadViewResponseBean;
     private static Uri imageUri;
@@ -114,7 +114,7 @@ public class PaymentProveActivity extends BaseActivity
             @Override
             public void onClick(View view)
             {
-                if (mIm_Positive_int == 2)
+                if (mProofState == 2)
                 {
                     if (!mOrderId.equals(""))
                     {
@@ -265,7 +265,7 @@ public class PaymentProveActivity extends BaseActivity
                     {
                         break;
                     }
-                    mIm_Positive_int = 1;
+                    mProofState = 1;
                     changeAndUplodeHeadImg(photo, "idCardFront");
                     Bitmap bitmap = Bitmap.createScaledBitmap(photo, 600, 480, true);
                     img.setImageBitmap(bitmap);
@@ -337,7 +337,7 @@ public class PaymentProveActivity extends BaseActivity
                             {
                                 dissPrDialog();
                                 MyLog.L("xxxxxxxxx：", "::= " + mUploadHeadViewResponseBean.getImgUrl());
-                                mIm_Positive_int = 2;
+                                mProofState = 2;
                                 showToast("上传成功！");
 
                             } else
