@@ -66,10 +66,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
     private Dialog dialogs;
     private List<BankBean.InfoListBean> infoList;
     private String mCollectId;
-    private String[] str;
-    public PayMendBean mHomeShopBean;
+    private String[] intentStrings;
+    public PayMendBean mPayMendBean;
     MeBean mMeBean;
-    PayBean mInsertOrderBean;
+    PayBean mPayOrderBean;
     WxPayBean mWxPayBean;
     ZFBBean mzfbPayOrderBean;
     BankBean mBankBean;
@@ -81,7 +81,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         enableNavButton("返回", "支付", null);
-        str = getStringWithIntent(new String[]{"id", "orderno", "money", "goosdname"});
+        intentStrings = getStringWithIntent(new String[]{"id", "orderno", "money", "goosdname"});
         setSubView(R.layout.activity_pay);
         PayMathod();
         showPrDialog();
@@ -95,9 +95,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L("xxxxxx", json);
-            mHomeShopBean = gson.fromJson(json, PayMendBean.class);
+            mPayMendBean = gson.fromJson(json, PayMendBean.class);
             dissPrDialog();
-            if (mHomeShopBean.getReturn_code().equals("0000")) {
+            if (mPayMendBean.getReturn_code().equals("0000")) {
                 QuerySuccess();
             } else {
                 QueryFail();
@@ -112,16 +112,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                List<PayMendBean.SysChannelListBean> transType = mHomeShopBean.getSysChannelList();
+                List<PayMendBean.SysChannelListBean> transType = mPayMendBean.getSysChannelList();
                 if(transType !=null &&transType.size() > 0) {
-                    for (int i = 0; i < mHomeShopBean.getSysChannelList().size(); i++) {
-                        String str = mHomeShopBean.getSysChannelList().get(i).getTransType();
-                        switch (str) {
+                    for (int i = 0; i < mPayMendBean.getSysChannelList().size(); i++) {
+                        String channelType = mPayMendBean.getSysChannelList().get(i).getTransType();
+                        switch (channelType) {
                             case "alipay":
                                 zhifubao.setVisibility(View.VISIBLE);
                                 break;
                             case "wxpay_public":
-                                if (!mHomeShopBean.getSysChannelList().get(i).getAcqName().trim().equals("official_wxPublicPay")) {
+                                if (!mPayMendBean.getSysChannelList().get(i).getAcqName().trim().equals("official_wxPublicPay")) {
                                     IsMyPay = true;
                                 }
                                 weixin.setVisibility(View.VISIBLE);
@@ -140,43 +140,43 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showToast(mHomeShopBean.getReturn_msg());
+                showToast(mPayMendBean.getReturn_msg());
             }
         });
     }
 
 
     private void PayMathod() {
-        TvSubmit = (TextView) Bind(R.id.paysumber);
+        TvSubmit = Bind(R.id.paysumber);
         TvSubmit.setOnClickListener(this);
-        banble = (TextView) Bind(R.id.banble);
-        paysumber = (TextView) Bind(R.id.paysumber);
-        zhifubao = (RelativeLayout) Bind(R.id.relativelayout_zhifubao);
-        weixin = (RelativeLayout) Bind(R.id.relativelayout_weixin);
-        yuer = (RelativeLayout) Bind(R.id.relativelayout_yuer);
-        xuanzhesicaichuxian = (RelativeLayout) Bind(R.id.xuanzhesicaichuxian);
-        xianxia = (RelativeLayout) Bind(R.id.relativelayout_xianxia);
+        banble = Bind(R.id.banble);
+        paysumber = Bind(R.id.paysumber);
+        zhifubao = Bind(R.id.relativelayout_zhifubao);
+        weixin = Bind(R.id.relativelayout_weixin);
+        yuer = Bind(R.id.relativelayout_yuer);
+        xuanzhesicaichuxian = Bind(R.id.xuanzhesicaichuxian);
+        xianxia = Bind(R.id.relativelayout_xianxia);
         xuanzhesicaichuxian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showMyPOPDialowS();
             }
         });
-        imgzhifubao = (ImageView) Bind(R.id.image_zhifubao);
-        imgweixin = (ImageView) Bind(R.id.image_weixin);
-        imgyuer = (ImageView) Bind(R.id.image_yuer);
-        imgxianxia = (ImageView) Bind(R.id.image_xianxia);
-        imgxuanzhong = (ImageView) Bind(R.id.bankimg);
-        imgrodioxuanzhong = (ImageView) Bind(R.id.bankrodio);
-        namexuanzhong = (TextView) Bind(R.id.bankrodio_name);
-        numberxuanzhong = (TextView) Bind(R.id.bankrodio_number);
+        imgzhifubao = Bind(R.id.image_zhifubao);
+        imgweixin = Bind(R.id.image_weixin);
+        imgyuer = Bind(R.id.image_yuer);
+        imgxianxia = Bind(R.id.image_xianxia);
+        imgxuanzhong = Bind(R.id.bankimg);
+        imgrodioxuanzhong = Bind(R.id.bankrodio);
+        namexuanzhong = Bind(R.id.bankrodio_name);
+        numberxuanzhong = Bind(R.id.bankrodio_number);
 
         zhifubao.setOnClickListener(this);
         weixin.setOnClickListener(this);
         yuer.setOnClickListener(this);
         xianxia.setOnClickListener(this);
         showPrDialog();
-        ThreadManager.getNormalPool().execute(new QueryBeanRunnableTask());
+        ThreadManager.getNormalPool().execute(new QueryUserInfoRunnableTask());
         ThreadManager.getNormalPool().execute(new QueryCollectAccountInfoRunnableTask());
     }
 
@@ -226,16 +226,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
                     ThreadManager.getNormalPool().execute(new QueryZFBPayRunnableTask());
                 } else if (SecletPriceMode == 4) {
                     showPrDialog();
-                    ThreadManager.getNormalPool().execute(new InsertOrderRunnableTask());
+                    ThreadManager.getNormalPool().execute(new PayOrderRunnableTask());
                 } else if (SecletPriceMode == 3) {
                     if (PreferenceUtils.getString(getMyContext(), "isPayPassword", "2").equals("1")) {
                         View mView = showPoP(R.layout.paypasswordpop);
-                        pwdView = (PasswordView) mView.findViewById(R.id.pwd_view);
+                        pwdView = mView.findViewById(R.id.pwd_view);
                         pwdView.setOnFinishInput(new OnPasswordInputFinish() {
                             @Override
                             public void inputFinish() {
                                 showPrDialog();
-                                ThreadManager.getNormalPool().execute(new InsertVerifyPayRunnableTask());
+                                ThreadManager.getNormalPool().execute(new VerifyPayRunnableTask());
                             }
                         });
                     } else {
@@ -282,7 +282,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void run() {
                 showPrDialog();
-                ThreadManager.getNormalPool().execute(new InsertOrderRunnableTask());
+                ThreadManager.getNormalPool().execute(new PayOrderRunnableTask());
             }
         });
     }
@@ -297,7 +297,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         });
     }
 
-    private class InsertVerifyPayRunnableTask implements Runnable {
+    private class VerifyPayRunnableTask implements Runnable {
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
@@ -319,10 +319,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         display = windowManager.getDefaultDisplay();
         View mview = LayoutInflater.from(getMyContext()).inflate(R.layout.orderbottom_id, null);
         MyOrderBottomAdapter mAdapter = new MyOrderBottomAdapter();
-        ListView myListView = (ListView) mview.findViewById(R.id.orderbotton_listview);
+        ListView myListView = mview.findViewById(R.id.orderbotton_listview);
         myListView.setAdapter(mAdapter);
-        TextView submit = (TextView) mview.findViewById(R.id.orderbotton_submit);
-        TextView cencel = (TextView) mview.findViewById(R.id.orderbotton_cencel);
+        TextView submit = mview.findViewById(R.id.orderbotton_submit);
+        TextView cencel = mview.findViewById(R.id.orderbotton_cencel);
         cencel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -424,11 +424,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         @Override
         public View getView(int position, View convert, ViewGroup parent) {
             View view = LayoutInflater.from(getMyContext()).inflate(R.layout.orderitembank, null);
-            ImageView img = (ImageView) view.findViewById(R.id.bankimg);
-            ImageView imgrodio = (ImageView) view.findViewById(R.id.bankrodio);
-            TextView name = (TextView) view.findViewById(R.id.bankrodio_name);
-            TextView number = (TextView) view.findViewById(R.id.bankrodio_number);
-            RelativeLayout layoutbank = (RelativeLayout) view.findViewById(R.id.layoutbank);
+            ImageView img = view.findViewById(R.id.bankimg);
+            ImageView imgrodio = view.findViewById(R.id.bankrodio);
+            TextView name = view.findViewById(R.id.bankrodio_name);
+            TextView number = view.findViewById(R.id.bankrodio_number);
+            RelativeLayout layoutbank = view.findViewById(R.id.layoutbank);
             final BankBean.InfoListBean infoListBean = infoList.get(position);
             name.setText(infoListBean.getCollectBankName() + "    " + infoListBean.getCollectBankBranchName());
             number.setText(infoListBean.getCollectName() + "   " + infoListBean.getCollectBankNo());
@@ -466,7 +466,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         }
     }
 
-    public void QueryBeanData(OkHttpClient client, Request request) throws Exception {
+    public void QueryUserInfoData(OkHttpClient client, Request request) throws Exception {
 
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
@@ -475,9 +475,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
             mMeBean = gson.fromJson(json, MeBean.class);
             dissPrDialog();
             if (mMeBean.getReturn_code().equals("0000")) {
-                QueryBeanSuccess();
+                QueryUserInfoSuccess();
             } else {
-                QueryBeanFail();
+                QueryUserInfoFail();
             }
         } else {
             dissPrDialog();
@@ -485,7 +485,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         }
     }
 
-    private void QueryBeanSuccess() {
+    private void QueryUserInfoSuccess() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -494,7 +494,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         });
     }
 
-    private void QueryBeanFail() {
+    private void QueryUserInfoFail() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -503,7 +503,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         });
     }
 
-    private void QuerZFBPayFail() {
+    private void QueryZFBPayFail() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -514,18 +514,18 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
     }
 
 
-    public void InsertOrderData(OkHttpClient client, Request request) throws Exception {
+    public void PayOrderData(OkHttpClient client, Request request) throws Exception {
 
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L("xxxxxx", json);
-            mInsertOrderBean = gson.fromJson(json, PayBean.class);
+            mPayOrderBean = gson.fromJson(json, PayBean.class);
             dissPrDialog();
-            if (mInsertOrderBean.getReturn_code().equals("0000")) {
-                InsertOrderSuccess();
+            if (mPayOrderBean.getReturn_code().equals("0000")) {
+                PayOrderSuccess();
             } else {
-                InsertOrderFail();
+                PayOrderFail();
             }
         } else {
             dissPrDialog();
@@ -533,39 +533,39 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         }
     }
 
-    private void InsertOrderSuccess() {
+    private void PayOrderSuccess() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (SecletPriceMode == 4) {
-                    startActivityWithClassfinish(PaymentProveActivity.class, new String[]{"id"}, new String[]{mInsertOrderBean.getOrderId() + ""});
+                    startActivityWithClassfinish(PaymentProveActivity.class, new String[]{"id"}, new String[]{mPayOrderBean.getOrderId() + ""});
                 } else if (SecletPriceMode == 3) {
-                    showToast(mInsertOrderBean.getReturn_msg());
+                    showToast(mPayOrderBean.getReturn_msg());
                     startActivityWithClassfinish(HomeOidleActivity.class, new String[]{"title"}, new String[]{"待发货"});
                 } else {
-                    showToast(mInsertOrderBean.getReturn_msg());
+                    showToast(mPayOrderBean.getReturn_msg());
                     finish();
                 }
             }
         });
     }
 
-    private void InsertOrderFail() {
+    private void PayOrderFail() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showToast(mInsertOrderBean.getReturn_msg());
+                showToast(mPayOrderBean.getReturn_msg());
             }
         });
     }
 
-    private class InsertOrderRunnableTask implements Runnable {
+    private class PayOrderRunnableTask implements Runnable {
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
-            Request request = sendTaskGetRequest("/orderInfo/payOrder", new String[]{"orderId", "payType", "id"}, new String[]{str[0], SecletPriceMode + "", mCollectId + ""});
+            Request request = sendTaskGetRequest("/orderInfo/payOrder", new String[]{"orderId", "payType", "id"}, new String[]{intentStrings[0], SecletPriceMode + "", mCollectId + ""});
             try {
-                InsertOrderData(client, request);
+                PayOrderData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -596,7 +596,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                startActivityWithClass(WXPayEntryActivity.class, new String[]{"orderNo", "totalprice", "sign", "appid", "nonce_str", "prepay_id", "body", "attach"}, new String[]{str[1], str[2], mWxPayBean.getSign() + "", mWxPayBean.getAppid() + "", mWxPayBean.getNonce_str() + "", mWxPayBean.getPrepay_id() + "", "示例商店-购买商品", str[3]});
+                startActivityWithClass(WXPayEntryActivity.class, new String[]{"orderNo", "totalprice", "sign", "appid", "nonce_str", "prepay_id", "body", "attach"}, new String[]{intentStrings[1], intentStrings[2], mWxPayBean.getSign() + "", mWxPayBean.getAppid() + "", mWxPayBean.getNonce_str() + "", mWxPayBean.getPrepay_id() + "", "示例商店-购买商品", intentStrings[3]});
             }
         });
     }
@@ -617,7 +617,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
-            Request request = sendTaskGetRequest("/wxpay/payForOrder", new String[]{"attach", "body", "outTradeNo", "spbillCreateIp", "tradeType", "payAim"}, new String[]{"示例商店", "示例商店-购买商品", str[1] + "", IPUtils.getHostIP(), "APP", "1"});
+            Request request = sendTaskGetRequest("/wxpay/payForOrder", new String[]{"attach", "body", "outTradeNo", "spbillCreateIp", "tradeType", "payAim"}, new String[]{"示例商店", "示例商店-购买商品", intentStrings[1] + "", IPUtils.getHostIP(), "APP", "1"});
             try {
                 QueryWXPayData(client, request);
             } catch (Exception e) {
@@ -639,7 +639,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
             if (mzfbPayOrderBean.getReturn_code().equals("0000")) {
                 QueryZFBPaySuccess();
             } else {
-                QuerZFBPayFail();
+                QueryZFBPayFail();
             }
         } else {
             dissPrDialog();
@@ -671,13 +671,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 
     }
 
-    private class QueryBeanRunnableTask implements Runnable {
+    private class QueryUserInfoRunnableTask implements Runnable {
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
             Request request = sendTaskGetRequest("/userInfo/index");
             try {
-                QueryBeanData(client, request);
+                QueryUserInfoData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -689,7 +689,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
-            Request request = sendTaskGetRequest("/orderInfo/payOrder", new String[]{"orderId", "payType"}, new String[]{str[0] + "", "2"});
+            Request request = sendTaskGetRequest("/orderInfo/payOrder", new String[]{"orderId", "payType"}, new String[]{intentStrings[0] + "", "2"});
             try {
 
                 QueryZFBPayData(client, request);

@@ -71,7 +71,7 @@ public class PaymentProveActivity extends BaseActivity
     BaseBean mBaseBean;
     PayMentBean mPayMentBean;
     private LinearLayout paymentprove_layout;
-    int mIm_Positive_int;
+    int mProofState;
     File mHeadViewFile;
     UploadHeadViewResponseBean mUploadHeadViewResponseBean;
     private static Uri imageUri;
@@ -93,13 +93,13 @@ public class PaymentProveActivity extends BaseActivity
         showPrDialog();
         ThreadManager.getNormalPool().execute(new QueryPayRunnableTask());
 
-        paymentprove_user_name = (TextView) Bind(R.id.paymentprove_user_name);
-        paymentprove_user_number = (TextView) Bind(R.id.paymentprove_user_number);
-        paymentprove_user_bankname = (TextView) Bind(R.id.paymentprove_user_bankname);
-        save_tupian = (TextView) Bind(R.id.save_tupian);
-        submit = (TextView) Bind(R.id.submit);
-        img = (ImageView) Bind(R.id.paymentprove_img);
-        paymentprove_layout = (LinearLayout) Bind(R.id.paymentprove_layout);
+        paymentprove_user_name = Bind(R.id.paymentprove_user_name);
+        paymentprove_user_number = Bind(R.id.paymentprove_user_number);
+        paymentprove_user_bankname = Bind(R.id.paymentprove_user_bankname);
+        save_tupian = Bind(R.id.save_tupian);
+        submit = Bind(R.id.submit);
+        img = Bind(R.id.paymentprove_img);
+        paymentprove_layout = Bind(R.id.paymentprove_layout);
 
         save_tupian.setOnClickListener(new View.OnClickListener()
         {
@@ -114,7 +114,7 @@ public class PaymentProveActivity extends BaseActivity
             @Override
             public void onClick(View view)
             {
-                if (mIm_Positive_int == 2)
+                if (mProofState == 2)
                 {
                     if (!mOrderId.equals(""))
                     {
@@ -265,7 +265,7 @@ public class PaymentProveActivity extends BaseActivity
                     {
                         break;
                     }
-                    mIm_Positive_int = 1;
+                    mProofState = 1;
                     changeAndUplodeHeadImg(photo, "idCardFront");
                     Bitmap bitmap = Bitmap.createScaledBitmap(photo, 600, 480, true);
                     img.setImageBitmap(bitmap);
@@ -337,7 +337,7 @@ public class PaymentProveActivity extends BaseActivity
                             {
                                 dissPrDialog();
                                 MyLog.L("xxxxxxxxx：", "::= " + mUploadHeadViewResponseBean.getImgUrl());
-                                mIm_Positive_int = 2;
+                                mProofState = 2;
                                 showToast("上传成功！");
 
                             } else
@@ -483,9 +483,9 @@ public class PaymentProveActivity extends BaseActivity
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         display = windowManager.getDefaultDisplay();
         View mview = LayoutInflater.from(getMyContext()).inflate(R.layout.mypop, null);
-        rl1 = (RelativeLayout) mview.findViewById(R.id.paizhao_mypop);
-        rl2 = (RelativeLayout) mview.findViewById(R.id.zhaopiantuku_mypop);
-        tv1 = (TextView) mview.findViewById(R.id.mypop_quxiao);
+        rl1 = mview.findViewById(R.id.paizhao_mypop);
+        rl2 = mview.findViewById(R.id.zhaopiantuku_mypop);
+        tv1 = mview.findViewById(R.id.mypop_quxiao);
         rl1.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -576,8 +576,7 @@ public class PaymentProveActivity extends BaseActivity
                     paymentprove_layout.buildDrawingCache();
                     Bitmap bmp = paymentprove_layout.getDrawingCache();
                     Date date = new Date();
-                    long ll = date.getTime();
-                    savePicture(bmp, ll + "qr" + (long) (Math.random() * 89) + ".jpg");
+                    savePicture(bmp, date.getTime() + "qr" + (long) (Math.random() * 89) + ".jpg");
 
                 }
             }, "取消", new View.OnClickListener()

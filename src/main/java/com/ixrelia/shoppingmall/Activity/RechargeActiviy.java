@@ -96,7 +96,7 @@ public class RechargeActiviy extends BaseActivity {
      */
     private String type = "-1";
     private String mOrderId;
-    PayMendBean mHomeShopBean;
+    PayMendBean mPayMendBean;
     ImageView imgxuanzhong;
     /**
      * Id of the chosen collection account, sent only when type is "4"; it stays empty until the
@@ -134,10 +134,10 @@ public class RechargeActiviy extends BaseActivity {
     private class QueryCollectAccountInfoRunnableTask implements Runnable {
         @Override
         public void run() {
-            OkHttpClient mOkHttpClient2 = new OkHttpClient();
-            Request request1 = sendTaskGetRequest("/sysCollectAccountInfo/queryCollectAccountInfo");
+            OkHttpClient client = new OkHttpClient();
+            Request request = sendTaskGetRequest("/sysCollectAccountInfo/queryCollectAccountInfo");
             try {
-                QueryCollectAccountInfoData(mOkHttpClient2, request1);
+                QueryCollectAccountInfoData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -168,8 +168,7 @@ public class RechargeActiviy extends BaseActivity {
             }
         } else {
             dissPrDialog();
-            String json = response.body().string();
-            ToggleTokenAndException(json);
+            ToggleTokenAndException(response.body().string());
         }
 
 
@@ -270,7 +269,7 @@ public class RechargeActiviy extends BaseActivity {
         mET.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 判断edittext是否为空，不为空则让叉叉显示，为空则让叉叉隐藏
                 if (TextUtils.isEmpty(s)) {
                     // INVISIBLE rather than GONE keeps the button's space, so the input field does
@@ -282,8 +281,8 @@ public class RechargeActiviy extends BaseActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
 
             }
 
@@ -306,8 +305,8 @@ public class RechargeActiviy extends BaseActivity {
         recharge_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String trim = mET.getText().toString().trim();
-                if (!TextUtils.isEmpty(trim)) {
+                String amount = mET.getText().toString().trim();
+                if (!TextUtils.isEmpty(amount)) {
                     // The type check comes after the amount check, so an empty amount gets the
                     // amount toast even when no payment type is chosen.
                     if (type.equals("-1")) {
@@ -342,10 +341,10 @@ public class RechargeActiviy extends BaseActivity {
             display = windowManager.getDefaultDisplay();
             View mview = LayoutInflater.from(getMyContext()).inflate(R.layout.orderbottom_id, null);
             final MyOrderBottomAdapter mAdapter = new MyOrderBottomAdapter();
-            ListView myListView = (ListView) mview.findViewById(R.id.orderbotton_listview);
+            ListView myListView = mview.findViewById(R.id.orderbotton_listview);
             myListView.setAdapter(mAdapter);
-            TextView submit = (TextView) mview.findViewById(R.id.orderbotton_submit);
-            TextView cencel = (TextView) mview.findViewById(R.id.orderbotton_cencel);
+            TextView submit = mview.findViewById(R.id.orderbotton_submit);
+            TextView cencel = mview.findViewById(R.id.orderbotton_cencel);
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -440,19 +439,19 @@ public class RechargeActiviy extends BaseActivity {
     private class QueryRunnableTask implements Runnable {
         @Override
         public void run() {
-            OkHttpClient mOkHttpClient2 = new OkHttpClient();
-            Request request1;
+            OkHttpClient client = new OkHttpClient();
+            Request request;
             if (type.equals("4")){
-                request1 = sendTaskGetRequest("/acRechargeInfo/rechargeOrders", new String[]{"paymentWay", "rechargeAmount","id"},
+                request = sendTaskGetRequest("/acRechargeInfo/rechargeOrders", new String[]{"paymentWay", "rechargeAmount","id"},
                         new String[]{type, mET.getText().toString().trim(),mCollectId});
             }else{
-                request1 = sendTaskGetRequest("/acRechargeInfo/rechargeOrders", new String[]{"paymentWay", "rechargeAmount"},
+                request = sendTaskGetRequest("/acRechargeInfo/rechargeOrders", new String[]{"paymentWay", "rechargeAmount"},
                         new String[]{type, mET.getText().toString().trim()});
             }
 
 
             try {
-                QueryData(mOkHttpClient2, request1);
+                QueryData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -481,8 +480,7 @@ public class RechargeActiviy extends BaseActivity {
             }
         } else {
             dissPrDialog();
-            String json = response.body().string();
-            ToggleTokenAndException(json);
+            ToggleTokenAndException(response.body().string());
         }
 
 
@@ -551,12 +549,12 @@ public class RechargeActiviy extends BaseActivity {
     private class QueryWXPayRunnableTask implements Runnable {
         @Override
         public void run() {
-            OkHttpClient mOkHttpClient2 = new OkHttpClient();
-            Request request1 = sendTaskGetRequest("/wxpay/payForOrder", new String[]{"attach", "body", "outTradeNo", "spbillCreateIp", "tradeType", "payAim"},
+            OkHttpClient client = new OkHttpClient();
+            Request request = sendTaskGetRequest("/wxpay/payForOrder", new String[]{"attach", "body", "outTradeNo", "spbillCreateIp", "tradeType", "payAim"},
                     new String[]{"示例商城", "示例商城-购买商品",  mRechargeBean.getAcRechargeInfo().getOrderNo()+"", IPUtils.getHostIP(), "APP", "2"});
 
             try {
-                QueryWXPayData(mOkHttpClient2, request1);
+                QueryWXPayData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -584,8 +582,7 @@ public class RechargeActiviy extends BaseActivity {
             }
         } else {
             dissPrDialog();
-            String json = response.body().string();
-            ToggleTokenAndException(json);
+            ToggleTokenAndException(response.body().string());
         }
 
 
@@ -629,12 +626,12 @@ public class RechargeActiviy extends BaseActivity {
     private class QueryZFBPayRunnableTask implements Runnable {
         @Override
         public void run() {
-            OkHttpClient mOkHttpClient2 = new OkHttpClient();
-            Request request1 = sendTaskGetRequest("/orderInfo/payOrder", new String[]{"orderId", "payType"},
+            OkHttpClient client = new OkHttpClient();
+            Request request = sendTaskGetRequest("/orderInfo/payOrder", new String[]{"orderId", "payType"},
                     new String[]{mRechargeBean.getOrderId() + "", "2"});
 
             try {
-                QueryZFBPayData(mOkHttpClient2, request1);
+                QueryZFBPayData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -659,12 +656,11 @@ public class RechargeActiviy extends BaseActivity {
             if (mzfbPayOrderBean.getReturn_code().equals("0000")) {
                 QueryZFBPaySuccess();
             } else {
-                QuerZFBPayFail();
+                QueryZFBPayFail();
             }
         } else {
             dissPrDialog();
-            String json = response.body().string();
-            ToggleTokenAndException(json);
+            ToggleTokenAndException(response.body().string());
         }
 
 
@@ -698,7 +694,7 @@ public class RechargeActiviy extends BaseActivity {
         });
     }
 
-    private void QuerZFBPayFail() {
+    private void QueryZFBPayFail() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -717,10 +713,10 @@ public class RechargeActiviy extends BaseActivity {
     private class QueryPayMendRunnableTask implements Runnable {
         @Override
         public void run() {
-            OkHttpClient mOkHttpClient2 = new OkHttpClient();
-            Request request1 = sendTaskGetRequest("/sysChannel/query");
+            OkHttpClient client = new OkHttpClient();
+            Request request = sendTaskGetRequest("/sysChannel/query");
             try {
-                QueryPayMendData(mOkHttpClient2, request1);
+                QueryPayMendData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -729,7 +725,7 @@ public class RechargeActiviy extends BaseActivity {
     }
 
     /**
-     * Parses the reply into mHomeShopBean and routes by return_code "0000"; QueryPayMendFail shows
+     * Parses the reply into mPayMendBean and routes by return_code "0000"; QueryPayMendFail shows
      * return_msg as a toast.
      */
     public void QueryPayMendData(OkHttpClient mOkHttpClient, Request request) throws Exception {
@@ -739,18 +735,17 @@ public class RechargeActiviy extends BaseActivity {
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L("xxxxxx", json);
-            mHomeShopBean = gson.fromJson(json, PayMendBean.class);
+            mPayMendBean = gson.fromJson(json, PayMendBean.class);
             dissPrDialog();
 
-            if (mHomeShopBean.getReturn_code().equals("0000")) {
+            if (mPayMendBean.getReturn_code().equals("0000")) {
                 QueryPayMendSuccess();
             } else {
                 QueryPayMendFail();
             }
         } else {
             dissPrDialog();
-            String json = response.body().string();
-            ToggleTokenAndException(json);
+            ToggleTokenAndException(response.body().string());
         }
 
 
@@ -765,7 +760,7 @@ public class RechargeActiviy extends BaseActivity {
             @Override
             public void run() {
 
-                List<PayMendBean.SysChannelListBean> transType = mHomeShopBean.getSysChannelList();
+                List<PayMendBean.SysChannelListBean> transType = mPayMendBean.getSysChannelList();
                 String channelType;
                 // With no channels both online rows and their views are hidden, so only bank
                 // transfer can be picked.
@@ -777,8 +772,8 @@ public class RechargeActiviy extends BaseActivity {
                 } else {
                     // Duplicate channel types only set the same views visible again; transType
                     // values other than alipay and wxpay_public are ignored.
-                    for (int i = 0; i < mHomeShopBean.getSysChannelList().size(); i++) {
-                        channelType = mHomeShopBean.getSysChannelList().get(i).getTransType();
+                    for (int i = 0; i < mPayMendBean.getSysChannelList().size(); i++) {
+                        channelType = mPayMendBean.getSysChannelList().get(i).getTransType();
                         switch (channelType) {
                             case "alipay":
                                 zhifubaoll.setVisibility(View.VISIBLE);
@@ -787,7 +782,7 @@ public class RechargeActiviy extends BaseActivity {
                             case "wxpay_public":
                                 // The acqName is trimmed before the compare, so extra spaces
                                 // around official_wxPublicPay still leave IsMyPay false.
-                                if (!mHomeShopBean.getSysChannelList().get(i).getAcqName().trim().equals("official_wxPublicPay")){
+                                if (!mPayMendBean.getSysChannelList().get(i).getAcqName().trim().equals("official_wxPublicPay")){
                                     IsMyPay = true;
                                 }
                                 weixinll.setVisibility(View.VISIBLE);
@@ -809,7 +804,7 @@ public class RechargeActiviy extends BaseActivity {
             @Override
             public void run() {
 
-                showToast(mHomeShopBean.getReturn_msg() );
+                showToast(mPayMendBean.getReturn_msg() );
 
 
             }
@@ -844,11 +839,11 @@ public class RechargeActiviy extends BaseActivity {
             // A fresh row is inflated on every call and convertView is not reused, so every redraw
             // sets up the row from scratch.
             View view = LayoutInflater.from(getMyContext()).inflate(R.layout.orderitembank, null);
-            ImageView img = (ImageView) view.findViewById(R.id.bankimg);
-            ImageView imgrodio = (ImageView) view.findViewById(R.id.bankrodio);
-            TextView name = (TextView) view.findViewById(R.id.bankrodio_name);
-            TextView number = (TextView) view.findViewById(R.id.bankrodio_number);
-            RelativeLayout layoutbank = (RelativeLayout) view.findViewById(R.id.layoutbank);
+            ImageView img = view.findViewById(R.id.bankimg);
+            ImageView imgrodio = view.findViewById(R.id.bankrodio);
+            TextView name = view.findViewById(R.id.bankrodio_name);
+            TextView number = view.findViewById(R.id.bankrodio_number);
+            RelativeLayout layoutbank = view.findViewById(R.id.layoutbank);
             final BankBean.InfoListBean infoListBean = infoList.get(position);
 
             name.setText(infoListBean.getCollectBankName() + "    " + infoListBean.getCollectBankBranchName() + "");

@@ -38,10 +38,10 @@ public class RecommendActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         enableNavButton("返回", "推广客户", null);
         setSubView(R.layout.activity_recommend);
-        UserName = (EditText) Bind(R.id.recommendusernameet);
-        UserPhone = (EditText) Bind(R.id.recommenduserphoneet);
-        UserAddress = (EditText) Bind(R.id.recommenduseraddresset);
-        Submit = (TextView) Bind(R.id.recommendusernameetsubmit);
+        UserName = Bind(R.id.recommendusernameet);
+        UserPhone = Bind(R.id.recommenduserphoneet);
+        UserAddress = Bind(R.id.recommenduseraddresset);
+        Submit = Bind(R.id.recommendusernameetsubmit);
         initData();
     }
 
@@ -100,7 +100,7 @@ public class RecommendActivity extends BaseActivity {
         }
     }
 
-    BaseBean mHomeShopBean;
+    BaseBean mBaseBean;
 
     /**
      * Blocks on execute(), so it runs on the worker thread. A non-2xx status passes the body to
@@ -109,11 +109,11 @@ public class RecommendActivity extends BaseActivity {
     public void QueryData(OkHttpClient mOkHttpClient, Request request) throws Exception {
         Response response = mOkHttpClient.newCall(request).execute();
         if (response.isSuccessful()) {
-            String REture = response.body().string();
-            MyLog.L("xxxxxx", REture);
-            mHomeShopBean = gson.fromJson(REture, BaseBean.class);
+            String json = response.body().string();
+            MyLog.L("xxxxxx", json);
+            mBaseBean = gson.fromJson(json, BaseBean.class);
             dissPrDialog();
-            if (mHomeShopBean.getReturn_code().equals("0000")) {
+            if (mBaseBean.getReturn_code().equals("0000")) {
                 QuerySuccess();
             } else {
                 QueryFail();
@@ -130,7 +130,7 @@ public class RecommendActivity extends BaseActivity {
             @Override
             public void run() {
                 Submit.setClickable(true);
-                showToast(mHomeShopBean.getReturn_msg());
+                showToast(mBaseBean.getReturn_msg());
                 // After a successful submission the screen closes and the user returns to the
                 // previous activity.
                 finish();
@@ -143,7 +143,7 @@ public class RecommendActivity extends BaseActivity {
             @Override
             public void run() {
                 Submit.setClickable(true);
-                showToast(mHomeShopBean.getReturn_msg());
+                showToast(mBaseBean.getReturn_msg());
             }
         });
     }

@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private EditText mUserName_Et;
     private EditText mPassword_Et;
     private EditText mCode_Et;
-    private RelativeLayout mPhon_eRl;
+    private RelativeLayout mPhone_Rl;
     private EditText mInvitation;
     /**
      * The five Have* flags record whether each field is non-empty; only the text watchers set
@@ -115,22 +115,22 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     private void findView() {
-        mInvitation = (EditText) Bind(R.id.register_share_et);//邀请码
-        mSubmit = (TextView) Bind(R.id.register_submit);//注册按钮
-        mPhone_Img = (ImageView) Bind(R.id.register_phone_img);//手机号码
-        mPhon_eRl = (RelativeLayout) Bind(R.id.register_phone_rl);//清除手机号码
-        mCode_Img = (ImageView) Bind(R.id.register_code_img);//验证码
-        mGetcode_Tv = (TextView) Bind(R.id.register_getcode_tv);//获取验证码
-        mUserName_Img = (ImageView) Bind(R.id.register_username_img);//昵称
-        mPassword_Img = (ImageView) Bind(R.id.register_password_img);//密码
-        mPassword_Rl = (RelativeLayout) Bind(R.id.register_password_rl);//密码
-        mInvitation_img = (ImageView) Bind(R.id.register_share_img);//邀请码图标
-        mSelectorRadioImg = (ImageView) Bind(R.id.selector_radio_img);//是否点击同意服务协议
-        mSelectorRadio = (RelativeLayout) Bind(R.id.selector_radio);//服务协议
-        mPhone_Et = (EditText) Bind(R.id.register_phone_et);//手机号码
-        mUserName_Et = (EditText) Bind(R.id.register_username_et);//昵称
-        mPassword_Et = (EditText) Bind(R.id.register_password_et);//密码
-        mCode_Et = (EditText) Bind(R.id.register_code_et);//验证码
+        mInvitation = Bind(R.id.register_share_et);//邀请码
+        mSubmit = Bind(R.id.register_submit);//注册按钮
+        mPhone_Img = Bind(R.id.register_phone_img);//手机号码
+        mPhone_Rl = Bind(R.id.register_phone_rl);//清除手机号码
+        mCode_Img = Bind(R.id.register_code_img);//验证码
+        mGetcode_Tv = Bind(R.id.register_getcode_tv);//获取验证码
+        mUserName_Img = Bind(R.id.register_username_img);//昵称
+        mPassword_Img = Bind(R.id.register_password_img);//密码
+        mPassword_Rl = Bind(R.id.register_password_rl);//密码
+        mInvitation_img = Bind(R.id.register_share_img);//邀请码图标
+        mSelectorRadioImg = Bind(R.id.selector_radio_img);//是否点击同意服务协议
+        mSelectorRadio = Bind(R.id.selector_radio);//服务协议
+        mPhone_Et = Bind(R.id.register_phone_et);//手机号码
+        mUserName_Et = Bind(R.id.register_username_et);//昵称
+        mPassword_Et = Bind(R.id.register_password_et);//密码
+        mCode_Et = Bind(R.id.register_code_et);//验证码
 
     }
 
@@ -172,11 +172,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (!TextUtils.isEmpty(s)) {
                     // The clear area is shown only while there is text; tapping it empties the
                     // field, which fires this watcher again with empty text and hides it.
-                    mPhon_eRl.setVisibility(View.VISIBLE);
+                    mPhone_Rl.setVisibility(View.VISIBLE);
                     HavePhone = true;
                     mPhone_Img.setImageResource(R.mipmap.enroll_ico2_1);
                 } else {
-                    mPhon_eRl.setVisibility(View.GONE);
+                    mPhone_Rl.setVisibility(View.GONE);
                     HavePhone = false;
                     mPhone_Img.setImageResource(R.mipmap.enroll_ico2);
                 }
@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mSubmit.setBackgroundColor(Color.parseColor("#D8D8D8"));
         mSubmit.setOnClickListener(this);
         mGetcode_Tv.setOnClickListener(this);
-        mPhon_eRl.setOnClickListener(this);
+        mPhone_Rl.setOnClickListener(this);
 
     }
 
@@ -348,7 +348,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.selector_radio:
                 // Flips the agreement flag; radio_2 shows the accepted state and radio the
                 // declined one.
-                IsSelectorRadio = !IsSelectorRadio ? true : false;
+                IsSelectorRadio = !IsSelectorRadio;
                 if (IsSelectorRadio) {
                     mSelectorRadioImg.setImageResource(R.mipmap.radio_2);
                 } else {
@@ -443,8 +443,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // For a non-2xx status the body is not parsed into SMSBean; the raw text goes to
             // ToggleTokenAndException.
             dissPrDialog();
-            String body = response.body().string();
-            ToggleTokenAndException(body);
+            ToggleTokenAndException(response.body().string());
         }
     }
 
@@ -490,8 +489,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 RegisterFail();
         } else {
             dissPrDialog();
-            String body = response.body().string();
-            ToggleTokenAndException(body);
+            ToggleTokenAndException(response.body().string());
         }
     }
 

@@ -54,6 +54,7 @@ import com.ixrelia.shoppingmall.Widget.MyListView;
 import com.ixrelia.shoppingmall.Widget.PullUpToLoadMore;
 import com.ixrelia.shoppingmall.Widget.SetTop;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 
 import java.text.DecimalFormat;
@@ -79,7 +80,7 @@ public class ShopDetailActivity extends BaseActivity {
     private TextView mShopCount;
     private TextView mAddCradSubmit;
     /**
-     * Parsed on a worker thread by QueryShopCategoryData. findPoPView reads its image URL, so the
+     * Parsed on a worker thread by QueryDetailsData. findPoPView reads its image URL, so the
      * spec dialog can only be built after the detail query has succeeded.
      */
     private GoodsDetails mDetailsBean;
@@ -169,10 +170,10 @@ public class ShopDetailActivity extends BaseActivity {
     private TextView shopdetailproit;
     AppraisesCountBean mAppraisesCountBean;
     /**
-     * Holds the intent extras in the order they were asked for: str[0] is "name", used as the
-     * title, and str[1] is "id", the goods id sent with every request.
+     * Holds the intent extras in the order they were asked for: intentStrings[0] is "name", used
+     * as the title, and intentStrings[1] is "id", the goods id sent with every request.
      */
-    private String[] str;
+    private String[] intentStrings;
     private TextView shangpingtv;
     private TextView xiangqingtv;
     private WebView ShopDetailWebView;
@@ -187,23 +188,24 @@ public class ShopDetailActivity extends BaseActivity {
      * pingjiagengduo click listener does.
      */
     public void GoGoodsAllEvaluate(View view) {
-        startActivityWithClass(AllEvaluateActivity.class, new String[]{"id"}, new String[]{str[1]});
+        startActivityWithClass(AllEvaluateActivity.class, new String[]{"id"}, new String[]{intentStrings[1]});
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Must run first, because the title, the web view URL and every request task read str.
-        str = getStringWithIntent("name", "id");
-        enableNavButton("返回", str[0], null);
+        // Must run first, because the title, the web view URL and every request task read
+        // intentStrings.
+        intentStrings = getStringWithIntent("name", "id");
+        enableNavButton("返回", intentStrings[0], null);
         setContentView(R.layout.avtivity_shopdetail);
         // Registered here and unregistered in onDestroy; while registered, setTablayout receives
         // PullUpTo events on the main thread.
         EventBus.getDefault().register(this);
-        shopdetail_inital = (RelativeLayout) Bind(R.id.shopdetail_inital);
-        shopdetailproit = (TextView) Bind(R.id.shopdetailproit);
-        ptlm = (PullUpToLoadMore) Bind(R.id.ptlm);
+        shopdetail_inital = Bind(R.id.shopdetail_inital);
+        shopdetailproit = Bind(R.id.shopdetailproit);
+        ptlm = Bind(R.id.ptlm);
         // The callback string picks the direction: "1" scrolls ptlm to its bottom part, and any
         // other value scrolls it to the top.
         ptlm.setMyTop(new SetTop() {
@@ -224,7 +226,7 @@ public class ShopDetailActivity extends BaseActivity {
         initData();
         showPrDialog();
         ThreadManager.getNormalPool().execute(new QueryRunnableTask());
-        ThreadManager.getNormalPool().execute(new QueryDRunnableTask());
+        ThreadManager.getNormalPool().execute(new QueryCartCountRunnableTask());
     }
 
     /**
@@ -263,8 +265,8 @@ public class ShopDetailActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setTablayout(PullUpTo number) {
-        if (number.part == 0) {
+    public void setTablayout(PullUpTo event) {
+        if (event.part == 0) {
             shangpingtv.setTextColor(Color.parseColor("#FFFFFFFF"));
             shangpingtv.setBackgroundColor(Color.parseColor("#FFA000"));
             xiangqingtv.setTextColor(Color.parseColor("#FFF6AB00"));
@@ -280,7 +282,7 @@ public class ShopDetailActivity extends BaseActivity {
     }
 
     private void findView() {
-        shop_biaoshifu = (TextView) Bind(R.id.shop_biaoshifu);
+        shop_biaoshifu = Bind(R.id.shop_biaoshifu);
         tobview = Bind(R.id.shopdetail_tobview);
         // tobview is hidden below API 19 and shown on 19 and above.
         if (Build.VERSION.SDK_INT < 19) {
@@ -288,35 +290,35 @@ public class ShopDetailActivity extends BaseActivity {
         } else {
             tobview.setVisibility(View.VISIBLE);
         }
-        shangpingtv = (TextView) Bind(R.id.shangpingtv);
-        xiangqingtv = (TextView) Bind(R.id.xiangqingtv);
+        shangpingtv = Bind(R.id.shangpingtv);
+        xiangqingtv = Bind(R.id.xiangqingtv);
         initTitleListener();
-        ShopDetailWebView = (WebView) Bind(R.id.ShopDetailWebView);
-        // Loads the content page for the goods id str[1] into the embedded web view.
-        ShopDetailWebView.loadUrl(Constants.BASE_URL + "/shopGoodsInfo/viewShopGoodsContent?id=" + str[1]);
-        haopinnumber_kuohao = (TextView) Bind(R.id.haopinnumber_kuohao);
-        haopinnumber = (TextView) Bind(R.id.haopinnumber);
-        pingjiagengduo = (TextView) Bind(R.id.pingjiagengduo);
+        ShopDetailWebView = Bind(R.id.ShopDetailWebView);
+        // Loads the content page for the goods id intentStrings[1] into the embedded web view.
+        ShopDetailWebView.loadUrl(Constants.BASE_URL + "/shopGoodsInfo/viewShopGoodsContent?id=" + intentStrings[1]);
+        haopinnumber_kuohao = Bind(R.id.haopinnumber_kuohao);
+        haopinnumber = Bind(R.id.haopinnumber);
+        pingjiagengduo = Bind(R.id.pingjiagengduo);
         pingjiagengduo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivityWithClass(AllEvaluateActivity.class, new String[]{"id"}, new String[]{str[1]});
+                startActivityWithClass(AllEvaluateActivity.class, new String[]{"id"}, new String[]{intentStrings[1]});
             }
         });
-        shipdetail_pingjia = (RelativeLayout) Bind(R.id.shipdetail_pingjia);
-        mShopSelector = (RelativeLayout) Bind(R.id.shopdetail_selector);
-        mListView = (MyListView) Bind(R.id.shopdetail_listview);
-        mAddCradSubmit = (TextView) Bind(R.id.toggle_addCard);
-        mGoodsNumBer = (TextView) Bind(R.id.mshoppricenumber);
-        mShopImg = (Banner) Bind(R.id.mshop_img);
-        mShopName = (TextView) Bind(R.id.shop_name);
-        mShopPrice = (TextView) Bind(R.id.mshopprice);
+        shipdetail_pingjia = Bind(R.id.shipdetail_pingjia);
+        mShopSelector = Bind(R.id.shopdetail_selector);
+        mListView = Bind(R.id.shopdetail_listview);
+        mAddCradSubmit = Bind(R.id.toggle_addCard);
+        mGoodsNumBer = Bind(R.id.mshoppricenumber);
+        mShopImg = Bind(R.id.mshop_img);
+        mShopName = Bind(R.id.shop_name);
+        mShopPrice = Bind(R.id.mshopprice);
         mShopPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        mShopRealPrice = (TextView) Bind(R.id.shop_money);
-        mShopCount = (TextView) Bind(R.id.shop_count);
-        mSubmit = (TextView) Bind(R.id.toggle_submet);
-        mSumMoney = (TextView) Bind(R.id.shopdetail_tv_sum_money);
-        mShopCartCount = (TextView) Bind(R.id.tv_shopCartCount);
+        mShopRealPrice = Bind(R.id.shop_money);
+        mShopCount = Bind(R.id.shop_count);
+        mSubmit = Bind(R.id.toggle_submet);
+        mSumMoney = Bind(R.id.shopdetail_tv_sum_money);
+        mShopCartCount = Bind(R.id.tv_shopCartCount);
     }
 
     /**
@@ -468,11 +470,11 @@ public class ShopDetailActivity extends BaseActivity {
      * spec sections and the quantity row to the dialog_shopdetail_fl container.
      */
     private void findPoPView(View mView) {
-        SelectSku = (TextView) mView.findViewById(R.id.shopdetail_select_sku_tv);
-        DialogAddCart = (TextView) mView.findViewById(R.id.addshopcart);
-        mDialogMoney = (TextView) mView.findViewById(R.id.dialog_money);
-        ImageView img = (ImageView) mView.findViewById(R.id.dialog_shopdetail_img);
-        breakdialog = (LinearLayout) mView.findViewById(R.id.LinearLayoutbreak_dialog);
+        SelectSku = mView.findViewById(R.id.shopdetail_select_sku_tv);
+        DialogAddCart = mView.findViewById(R.id.addshopcart);
+        mDialogMoney = mView.findViewById(R.id.dialog_money);
+        ImageView img = mView.findViewById(R.id.dialog_shopdetail_img);
+        breakdialog = mView.findViewById(R.id.LinearLayoutbreak_dialog);
         breakdialog.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -487,7 +489,7 @@ public class ShopDetailActivity extends BaseActivity {
         if (mStrShopRealPrice.equals("null") || mStrShopRealPrice.equals("")) {
             mDialogMoney.setText("登录显示价格");
         }
-        LinearLayout fl = (LinearLayout) mView.findViewById(R.id.dialog_shopdetail_fl);
+        LinearLayout fl = mView.findViewById(R.id.dialog_shopdetail_fl);
         setSpecifications(fl);
     }
 
@@ -505,8 +507,8 @@ public class ShopDetailActivity extends BaseActivity {
                 isSku2=true;
             }
             View sku1_view = LayoutInflater.from(getMyContext()).inflate(R.layout.item_specifications, null);
-            TextView mSku1Name = (TextView) sku1_view.findViewById(R.id.specifications_name);
-            mSku1List = (GridView) sku1_view.findViewById(R.id.specifications_list);
+            TextView mSku1Name = sku1_view.findViewById(R.id.specifications_name);
+            mSku1List = sku1_view.findViewById(R.id.specifications_list);
             String specs_title = sku1.get(0).getSPECS_TITLE();
 
             mSku1Name.setText(specs_title);
@@ -558,8 +560,8 @@ public class ShopDetailActivity extends BaseActivity {
         }
         if (sku2.size() > 0) {
             View sku2_view = LayoutInflater.from(getMyContext()).inflate(R.layout.item_specifications, null);
-            TextView mSku2Name = (TextView) sku2_view.findViewById(R.id.specifications_name);
-            mSku2List = (GridView) sku2_view.findViewById(R.id.specifications_list);
+            TextView mSku2Name = sku2_view.findViewById(R.id.specifications_name);
+            mSku2List = sku2_view.findViewById(R.id.specifications_list);
             String specs_title = sku2.get(0).getSPECS_TITLE();
             mSku2Name.setText(specs_title);
 
@@ -597,11 +599,11 @@ public class ShopDetailActivity extends BaseActivity {
 
         //购物车的 购买数量布局
         View NumberView = LayoutInflater.from(getMyContext()).inflate(R.layout.item_specification_number, null);
-        TextView add = (TextView) NumberView.findViewById(R.id.addsubview_dialog_tv_add);
-        TextView sub = (TextView) NumberView.findViewById(R.id.addsubview_dialog_tv_sub);
+        TextView add = NumberView.findViewById(R.id.addsubview_dialog_tv_add);
+        TextView sub = NumberView.findViewById(R.id.addsubview_dialog_tv_sub);
         // This field holds the quantity, which is read by CalculationSum, the buy-now handler and
         // AddShopCartRunnableTask.
-        DialogEdittext = (EditText) NumberView.findViewById(R.id.addsubview_dialog_et_input);
+        DialogEdittext = NumberView.findViewById(R.id.addsubview_dialog_et_input);
 
 
         // Increments the quantity and shows total = unit price × quantity in both the dialog and
@@ -665,9 +667,9 @@ public class ShopDetailActivity extends BaseActivity {
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
-            Request request = sendTaskGetRequest("/shopGoodsInfo/queryGoodsDetails", new String[]{"id"}, new String[]{"" + str[1]});
+            Request request = sendTaskGetRequest("/shopGoodsInfo/queryGoodsDetails", new String[]{"id"}, new String[]{"" + intentStrings[1]});
             try {
-                QueryShopCategoryData(client, request);
+                QueryDetailsData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -678,16 +680,16 @@ public class ShopDetailActivity extends BaseActivity {
 
     /**
      * Fetches the cart item count for the badge. The response is parsed into AppraisesCountBean by
-     * QueryDCategoryData.
+     * QueryCartCountData.
      */
-    private class QueryDRunnableTask implements Runnable {
+    private class QueryCartCountRunnableTask implements Runnable {
 
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
             Request request = sendTaskGetRequest("/shopCart/queryShopCartCount");
             try {
-                QueryDCategoryData(client, request);
+                QueryCartCountData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -820,7 +822,7 @@ public class ShopDetailActivity extends BaseActivity {
      * Any count other than the string "0" is shown on the badge and makes it visible; "0" leaves
      * the badge unchanged.
      */
-    public void QueryDCategoryData(OkHttpClient client, Request request) throws Exception {
+    public void QueryCartCountData(OkHttpClient client, Request request) throws Exception {
         Response response = client.newCall(request).execute();
         MyLog.L("" + this.getClass().getName(), "" + response.isSuccessful());
         if (response.isSuccessful()) {
@@ -851,7 +853,7 @@ public class ShopDetailActivity extends BaseActivity {
      * fills the page through QuerySuccess; any other code shows the server message through
      * QueryFail.
      */
-    public void QueryShopCategoryData(OkHttpClient client, Request request) throws Exception {
+    public void QueryDetailsData(OkHttpClient client, Request request) throws Exception {
         Response response = client.newCall(request).execute();
         MyLog.L("" + this.getClass().getName(), "" + response.isSuccessful());
         if (response.isSuccessful()) {
@@ -963,8 +965,8 @@ public class ShopDetailActivity extends BaseActivity {
                 for (int i = 0; i < adList.size(); i++) {
                     mImgers.add(adList.get(i).getImageUrl());
                 }
-                mShopImg.setBannerStyle(2);
-                mShopImg.setIndicatorGravity(7);
+                mShopImg.setBannerStyle(BannerConfig.NUM_INDICATOR);
+                mShopImg.setIndicatorGravity(BannerConfig.RIGHT);
                 // The banner loads images through GlideImageLoader and auto-plays with a 3000 ms
                 // delay; start() is called only after every setting is applied.
                 mShopImg.setImageLoader(new GlideImageLoader());
@@ -1001,7 +1003,7 @@ public class ShopDetailActivity extends BaseActivity {
 
     /**
      * Asks for the second-spec options that go with one first-spec id, sending that id and the
-     * goods id str[1].
+     * goods id intentStrings[1].
      */
     private class QuerySku2RunnableTask implements Runnable {
         private String specsId;
@@ -1014,10 +1016,10 @@ public class ShopDetailActivity extends BaseActivity {
         public void run() {
             OkHttpClient client = new OkHttpClient();
             Request request = sendTaskGetRequest("/shopGoodsInfo/selectGoodsSkuGet", new String[]{"specsId", "goodsId"}, new
-                    String[]{specsId, str[1] + ""});
-            MyLog.L("xxxxxxxid", specsId + ":" + str[1]);
+                    String[]{specsId, intentStrings[1] + ""});
+            MyLog.L("xxxxxxxid", specsId + ":" + intentStrings[1]);
             try {
-                QuerySku2CategoryData(client, request);
+                QuerySku2Data(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -1030,7 +1032,7 @@ public class ShopDetailActivity extends BaseActivity {
      * any other code shows the server message, and a non-success HTTP status goes to
      * ToggleTokenAndException.
      */
-    public void QuerySku2CategoryData(OkHttpClient client, Request request) throws Exception {
+    public void QuerySku2Data(OkHttpClient client, Request request) throws Exception {
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
             String json = response.body().string();
@@ -1112,7 +1114,7 @@ public class ShopDetailActivity extends BaseActivity {
         public void run() {
             OkHttpClient client = new OkHttpClient();
             Request request = sendTaskGetRequest("/shopGoodsInfo/selectSkuGoodsInfo", new String[]{"specsId", "goodsId"}, new
-                    String[]{specsId, str[1]});
+                    String[]{specsId, intentStrings[1]});
             try {
                 QueryGoodsInfoData(client, request);
             } catch (Exception e) {
