@@ -55,7 +55,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     private void findView() {
-        mEdition = (TextView) Bind(R.id.aboutus_id_tv);
+        mEdition = Bind(R.id.aboutus_id_tv);
     }
 
     /**
