@@ -37,13 +37,13 @@ public class AddAddressActivity extends BaseActivity {
         extras = getStringWithIntent("activity", "title", "id");
         enableNavButton("返回", extras[1], null);
         setSubView(R.layout.activity_add_address);
-        mConsignee = (EditText) Bind(R.id.address_consignee);
-        mMobileNo = (EditText) Bind(R.id.address_mobile);
-        mProvince = (EditText) Bind(R.id.address_province);
-        mCity = (EditText) Bind(R.id.address_city);
-        mDistrict = (EditText) Bind(R.id.address_district);
-        mAddress = (EditText) Bind(R.id.address_detail);
-        mIsDefault = (CheckBox) Bind(R.id.address_default);
+        mConsignee = Bind(R.id.address_consignee);
+        mMobileNo = Bind(R.id.address_mobile);
+        mProvince = Bind(R.id.address_province);
+        mCity = Bind(R.id.address_city);
+        mDistrict = Bind(R.id.address_district);
+        mAddress = Bind(R.id.address_detail);
+        mIsDefault = Bind(R.id.address_default);
         if (!extras[2].equals("")) {
             AddressBean.InfoListBean info = Constants.infoBean;
             mConsignee.setText(info.getConsignee());
