@@ -118,30 +118,30 @@ public class AddEvaluateActivity extends BaseActivity{
         enableNavButton("返回",  "评价商品", null);
         setSubView(R.layout.activity_addevaluate);
          strList=getStringWithIntent(new String[]{"id"});
-        mListview= (MyListView) Bind(R.id.addvaluate_listview);
-        selector_radio_img = (ImageView) Bind(R.id.selector_radio_img);
-        RatingBar1= (RatingBar) Bind(R.id.ratingbar_1);
+        mListview= Bind(R.id.addvaluate_listview);
+        selector_radio_img = Bind(R.id.selector_radio_img);
+        RatingBar1= Bind(R.id.ratingbar_1);
         RatingBar1.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 goodsScore= (int) Math.ceil(rating)+"";
             }
         });
-        RatingBar2= (RatingBar) Bind(R.id.ratingbar_2);
+        RatingBar2= Bind(R.id.ratingbar_2);
         RatingBar2.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 serviceScore= (int) Math.ceil(rating)+"";
             }
         });
-        RatingBar3= (RatingBar) Bind(R.id.ratingbar_3);
+        RatingBar3= Bind(R.id.ratingbar_3);
         RatingBar3.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 timeScore= (int) Math.ceil(rating)+"";
             }
         });
-        TextView submit= (TextView) Bind(R.id.evaluatesubmit);
+        TextView submit= Bind(R.id.evaluatesubmit);
             showPrDialog();
         ThreadManager.getNormalPool().execute(new QueryRunnableTask());
         submit.setOnClickListener(new View.OnClickListener() {
@@ -433,9 +433,9 @@ public class AddEvaluateActivity extends BaseActivity{
         display = windowManager.getDefaultDisplay();
         View mview = LayoutInflater.from(getMyContext()).inflate(R.layout.mypop, null);
 
-        rl1 = (RelativeLayout) mview.findViewById(R.id.paizhao_mypop);
-        rl2 = (RelativeLayout) mview.findViewById(R.id.zhaopiantuku_mypop);
-        tv1 = (TextView) mview.findViewById(R.id.mypop_quxiao);
+        rl1 = mview.findViewById(R.id.paizhao_mypop);
+        rl2 = mview.findViewById(R.id.zhaopiantuku_mypop);
+        tv1 = mview.findViewById(R.id.mypop_quxiao);
 
         rl1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -724,22 +724,22 @@ public class AddEvaluateActivity extends BaseActivity{
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(getMyContext()).inflate(R.layout.item_addevaluate, null);
-            final ImageView hao_img= (ImageView) view.findViewById(R.id.goods_haoping_img);
-            final ImageView zhong_img= (ImageView) view.findViewById(R.id.goods_zhongping_img);
-            final ImageView cha_img= (ImageView) view.findViewById(R.id.goods_chaping_img);
-            ImageView goods_img= (ImageView) view.findViewById(R.id.goods_img);
-            final TextView hao_tv= (TextView) view.findViewById(R.id.goods_haoping_tv);
-            final TextView zhong_tv= (TextView) view.findViewById(R.id.goods_zhongping_tv);
-            final TextView cha_tv= (TextView) view.findViewById(R.id.goods_chaping_tv);
-            final LinearLayout addimg_layout= (LinearLayout) view.findViewById(R.id.addimg_layout);
-            final EditText edittext_evaluate= (EditText) view.findViewById(R.id.edittext_evaluate);
+            final ImageView hao_img= view.findViewById(R.id.goods_haoping_img);
+            final ImageView zhong_img= view.findViewById(R.id.goods_zhongping_img);
+            final ImageView cha_img= view.findViewById(R.id.goods_chaping_img);
+            ImageView goods_img= view.findViewById(R.id.goods_img);
+            final TextView hao_tv= view.findViewById(R.id.goods_haoping_tv);
+            final TextView zhong_tv= view.findViewById(R.id.goods_zhongping_tv);
+            final TextView cha_tv= view.findViewById(R.id.goods_chaping_tv);
+            final LinearLayout addimg_layout= view.findViewById(R.id.addimg_layout);
+            final EditText edittext_evaluate= view.findViewById(R.id.edittext_evaluate);
             mEditMap.put(position,edittext_evaluate);
-            final ImageView shangchuantup1= (ImageView) view.findViewById(R.id.shangchuantup1);
-            final ImageView shangchuantup2= (ImageView) view.findViewById(R.id.shangchuantup2);
-            final ImageView shangchuantup3= (ImageView) view.findViewById(R.id.shangchuantup3);
-            final LinearLayout haoping= (LinearLayout) view.findViewById(R.id.goods_haoping_ll);
-            final LinearLayout zhongping=(LinearLayout) view.findViewById(R.id.goods_zhonging_ll);
-            final LinearLayout chaping=(LinearLayout) view.findViewById(R.id.goods_chaing_ll);
+            final ImageView shangchuantup1= view.findViewById(R.id.shangchuantup1);
+            final ImageView shangchuantup2= view.findViewById(R.id.shangchuantup2);
+            final ImageView shangchuantup3= view.findViewById(R.id.shangchuantup3);
+            final LinearLayout haoping= view.findViewById(R.id.goods_haoping_ll);
+            final LinearLayout zhongping=view.findViewById(R.id.goods_zhonging_ll);
+            final LinearLayout chaping=view.findViewById(R.id.goods_chaing_ll);
               final EvaluateBean.OrderGoodsListBean orderGoodsListBean= mOrderGoodsList.get(position);
                Glide.with(getMyContext()).load(orderGoodsListBean.getShowImageUrl()).into(goods_img);
               haoping.setOnClickListener(new View.OnClickListener() {
