@@ -172,24 +172,24 @@ public class AddInvoiceActivity extends BaseActivity {
 
 
     private void findView() {
-        mPersonal = (TextView) Bind(R.id.tv_select_personal);//个人发票
-        invoicecontent = (TextView) Bind(R.id.invoicecontent);//发票内容
+        mPersonal = Bind(R.id.tv_select_personal);//个人发票
+        invoicecontent = Bind(R.id.invoicecontent);//发票内容
         // The initial type is set here alongside hiding the company divider views, matching the
         // personal state.
         invoiceType = "1";
-        mCompany = (TextView) Bind(R.id.tv_select_company);//单位发票
-        mTitle =(TextView) Bind(R.id.invoice_select_title);//发票名称
-        mCompanyName = (EditText) Bind(R.id.et_select_company_name);//公司名称
-        mCompanyNumber = (RelativeLayout) Bind(R.id.rl_select_company_number);//公司单样 隐藏布局
-        mCompanyNameView = (View) Bind(R.id.et_select_company_name_view);
+        mCompany = Bind(R.id.tv_select_company);//单位发票
+        mTitle =Bind(R.id.invoice_select_title);//发票名称
+        mCompanyName = Bind(R.id.et_select_company_name);//公司名称
+        mCompanyNumber = Bind(R.id.rl_select_company_number);//公司单样 隐藏布局
+        mCompanyNameView = Bind(R.id.et_select_company_name_view);
         mCompanyNameView.setVisibility(View.GONE);
-        mCompanyNumberView = (View) Bind(R.id.et_select_company_number_view);
+        mCompanyNumberView = Bind(R.id.et_select_company_number_view);
         mCompanyNumberView.setVisibility(View.GONE);
-        mMoney = (EditText) Bind(R.id.invoice_money);//发票金额
+        mMoney = Bind(R.id.invoice_money);//发票金额
         // The "" + prefix turns Constants.InvoiceList into text for the amount field.
         mMoney.setText("" + Constants.InvoiceList);
-        mSubmit = (TextView) Bind(R.id.addinvoice_submit);//立即提交
-        mCompanyNumberED = (EditText) Bind(R.id.et_select_company_number);
+        mSubmit = Bind(R.id.addinvoice_submit);//立即提交
+        mCompanyNumberED = Bind(R.id.et_select_company_number);
     }
 
     /**
