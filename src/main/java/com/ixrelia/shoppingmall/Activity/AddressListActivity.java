@@ -73,13 +73,13 @@ public class AddressListActivity extends BaseActivity {
         setSubView(R.layout.activtiy_addresslist);
         // extras[0] names the calling screen and decides what a row tap does.
         extras = getStringWithIntent(new String[]{"activity"});
-        mRecyclerView = (ItemRemoveRecyclerView) Bind(R.id.id_item_remove_recyclerview);
+        mRecyclerView = Bind(R.id.id_item_remove_recyclerview);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setNestedScrollingEnabled(false);
-        AddMyAddress = (TextView) Bind(R.id.add_address);
-        mPullToLayout = (PullToRefreshLayout) Bind(R.id.dataifg_pr);
+        AddMyAddress = Bind(R.id.add_address);
+        mPullToLayout = Bind(R.id.dataifg_pr);
         mPullToLayout.setOnRefreshListener(new MyListener());
-        EmptyView = (RelativeLayout) Bind(R.id.DATAIL_Empty_View);
+        EmptyView = Bind(R.id.DATAIL_Empty_View);
 
         //初始化地址信息
         showPrDialog();
