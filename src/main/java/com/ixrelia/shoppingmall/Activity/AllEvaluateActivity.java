@@ -74,10 +74,10 @@ public class AllEvaluateActivity extends BaseActivity {
 
         // These must be bound before initData, because the tab handlers style tv1 to tv3 and
         // QuerySuccess sets the adapter on the list view.
-        allevaluatelistview = (MyListView) this.Bind(R.id.allevaluatelistview);
-        tv1 = (TextView) this.Bind(R.id.allevalualuatetv1);
-        tv2 = (TextView) this.Bind(R.id.allevalualuatetv2);
-        tv3 = (TextView) this.Bind(R.id.allevalualuatetv3);
+        allevaluatelistview = this.Bind(R.id.allevaluatelistview);
+        tv1 = this.Bind(R.id.allevalualuatetv1);
+        tv2 = this.Bind(R.id.allevalualuatetv2);
+        tv3 = this.Bind(R.id.allevalualuatetv3);
 
         initData();
     }
