@@ -114,13 +114,13 @@ public class AuthenticationActivity extends BaseActivity
 
     private void findView()
     {
-        mUserID = (EditText) Bind(R.id.authentication_idname);
-        mUserName = (EditText) Bind(R.id.authentication_username);
-        mDPName = (EditText) Bind(R.id.authentication_dpname);
-        mDPAddress = (EditText) Bind(R.id.authentication_adressname);
-        mNumber = (EditText) Bind(R.id.authentication_numbername);
-        mTv_ContextStutes= (TextView) Bind(R.id.mTv_ContextStutes);
-        mTv_Submit = (TextView) Bind(R.id.authentication_submit);
+        mUserID = Bind(R.id.authentication_idname);
+        mUserName = Bind(R.id.authentication_username);
+        mDPName = Bind(R.id.authentication_dpname);
+        mDPAddress = Bind(R.id.authentication_adressname);
+        mNumber = Bind(R.id.authentication_numbername);
+        mTv_ContextStutes= Bind(R.id.mTv_ContextStutes);
+        mTv_Submit = Bind(R.id.authentication_submit);
         mTv_Submit.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -168,13 +168,13 @@ public class AuthenticationActivity extends BaseActivity
             }
         });
 
-        mIm_Positive = (ImageView) Bind(R.id.shangchuanyinyezhiz);
-        mIm_Opposite = (ImageView) Bind(R.id.shangchuanshenfenzhengmian);
-        mIm_Card = (ImageView) Bind(R.id.shangchuanshenfenfanmian);
+        mIm_Positive = Bind(R.id.shangchuanyinyezhiz);
+        mIm_Opposite = Bind(R.id.shangchuanshenfenzhengmian);
+        mIm_Card = Bind(R.id.shangchuanshenfenfanmian);
 
-        dpname = (TextView) Bind(R.id.dpname);
-        dpaddress = (TextView) Bind(R.id.dpaddress);
-        dpid = (TextView) Bind(R.id.yinyezhizhaobianhao);
+        dpname = Bind(R.id.dpname);
+        dpaddress = Bind(R.id.dpaddress);
+        dpid = Bind(R.id.yinyezhizhaobianhao);
         setMyOnClickListener();
         map.put("idCardFront", "");
         map.put("idCardNegative", "");
@@ -291,9 +291,9 @@ public class AuthenticationActivity extends BaseActivity
        final int requestCode = code;
         View mview = LayoutInflater.from(getMyContext()).inflate(R.layout.mypop,
                 null);
-        rl1 = (RelativeLayout) mview.findViewById(R.id.paizhao_mypop);
-        rl2 = (RelativeLayout) mview.findViewById(R.id.zhaopiantuku_mypop);
-        tv1 = (TextView) mview.findViewById(R.id.mypop_quxiao);
+        rl1 = mview.findViewById(R.id.paizhao_mypop);
+        rl2 = mview.findViewById(R.id.zhaopiantuku_mypop);
+        tv1 = mview.findViewById(R.id.mypop_quxiao);
         rl1.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -682,8 +682,8 @@ public class AuthenticationActivity extends BaseActivity
                                             public void run()
                                             {
                                                 dissPrDialog();
-                                                mScrollView = (LinearLayout) Bind(R.id.myauthentication_scrollview);
-                                                mLL= (LinearLayout) Bind(R.id.authenti_ll);
+                                                mScrollView = Bind(R.id.myauthentication_scrollview);
+                                                mLL= Bind(R.id.authenti_ll);
                                                 if (authenbean.getMerchantInfo().getAuthenticationStatus().equals("0"))
                                                 {
                                                     PreferenceUtils.putString(getMyContext(),"authenticationStatus", "0");
@@ -694,8 +694,8 @@ public class AuthenticationActivity extends BaseActivity
                                                 {
                                                     PreferenceUtils.putString(getMyContext(),"authenticationStatus", "1");
                                                     mLL.setVisibility(View.VISIBLE);
-                                                    myauthentication_Name = (TextView) Bind(R.id.myauthentication_Name);
-                                                    myauthentication_ID = (TextView) Bind(R.id.myauthentication_ID);
+                                                    myauthentication_Name = Bind(R.id.myauthentication_Name);
+                                                    myauthentication_ID = Bind(R.id.myauthentication_ID);
                                                     myauthentication_Name.setText(""+authenbean.getRealName());
                                                     myauthentication_ID.setText(""+authenbean.getIdCardNo());
                                                     dpname.setText(""+authenbean.getMerchantInfo().getMerchantName());
@@ -721,7 +721,7 @@ public class AuthenticationActivity extends BaseActivity
                                     public void run()
                                     {
                                         dissPrDialog();
-                                        mScrollView = (LinearLayout) Bind(R.id.myauthentication_scrollview);
+                                        mScrollView = Bind(R.id.myauthentication_scrollview);
                                         mScrollView.setVisibility(View.VISIBLE);
                                         map.put("idCardFront", "");
                                         map.put("idCardNegative", "");
