@@ -147,11 +147,11 @@ public class BaseActivity extends AutoLayoutActivity {
     public void enableNavButton(String leftname, String title, String rightname) {
         setContentView(R.layout.login_model);
 
-        MFl_Context = (FrameLayout) findViewById(R.id.content);
+        MFl_Context = findViewById(R.id.content);
         layoutInflater = (LayoutInflater) getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        titleTV = (TextView) findViewById(R.id.title);
-        mStatus_bar = (View) findViewById(R.id.status_bar);
+        titleTV = findViewById(R.id.title);
+        mStatus_bar = findViewById(R.id.status_bar);
         ImmersionBar.with(this).titleBar(R.id.status_bar).statusBarDarkFont(true)
                 .transparentStatusBar().fixMarginAtBottom(true).init();
         if (ImmersionBar.hasNavigationBar(this)) {
@@ -165,8 +165,8 @@ public class BaseActivity extends AutoLayoutActivity {
             mStatus_bar.setVisibility(View.VISIBLE);
         }
         titleTV.setText(title == null ? getString(R.string.app_name) : title);
-        LinearLayout l_Bt = (LinearLayout) findViewById(R.id.left_menu);
-        TextView r_Bt = (TextView) findViewById(R.id.right_menu);
+        LinearLayout l_Bt = findViewById(R.id.left_menu);
+        TextView r_Bt = findViewById(R.id.right_menu);
 
         if (l_Bt != null) {
             l_Bt.setVisibility(leftname == null ? View.INVISIBLE : View.VISIBLE);
@@ -196,11 +196,11 @@ public class BaseActivity extends AutoLayoutActivity {
     public void enableNavButton(String leftname, String title, int drawable) {
         setContentView(R.layout.login_model);
 
-        MFl_Context = (FrameLayout) findViewById(R.id.content);
+        MFl_Context = findViewById(R.id.content);
         layoutInflater = (LayoutInflater) getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        TextView titleTV = (TextView) findViewById(R.id.title);
-        mStatus_bar = (View) findViewById(R.id.status_bar);
+        TextView titleTV = findViewById(R.id.title);
+        mStatus_bar = findViewById(R.id.status_bar);
         ImmersionBar.with(this).titleBar(R.id.status_bar).statusBarDarkFont(true)
                 .transparentStatusBar().fixMarginAtBottom(true).init();
         if (ImmersionBar.hasNavigationBar(this)) {
@@ -215,8 +215,8 @@ public class BaseActivity extends AutoLayoutActivity {
         }
 
         titleTV.setText(title == null ? getString(R.string.app_name) : title);
-        LinearLayout l_Bt = (LinearLayout) findViewById(R.id.left_menu);
-        ImageView r_img = (ImageView) findViewById(R.id.right_img);
+        LinearLayout l_Bt = findViewById(R.id.left_menu);
+        ImageView r_img = findViewById(R.id.right_img);
         r_img.setImageResource(drawable);
         r_img.setVisibility(View.VISIBLE);
         if (l_Bt != null) {
@@ -269,14 +269,14 @@ public class BaseActivity extends AutoLayoutActivity {
         display = windowManager.getDefaultDisplay();
         View view = LayoutInflater.from(this).inflate(id, null);
         view.setMinimumWidth(display.getWidth());
-        LinearLayout img = (LinearLayout) view.findViewById(R.id.img_cancel);
+        LinearLayout img = view.findViewById(R.id.img_cancel);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView tv = (TextView) view.findViewById(R.id.tv_forgetPwd);
+        TextView tv = view.findViewById(R.id.tv_forgetPwd);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -476,7 +476,7 @@ public class BaseActivity extends AutoLayoutActivity {
         LayoutInflater inflate = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflate.inflate(R.layout.toast_layout, null);
-        TextView tv = (TextView) v.findViewById(R.id.message);
+        TextView tv = v.findViewById(R.id.message);
         tv.setText(text);
         result.setView(v);
         result.setDuration(duration);
