@@ -64,13 +64,13 @@ public class CommissionTurnOutAcitvity extends BaseActivity {
     }
 
     private void findView() {
-        Empty_View = (RelativeLayout) Bind(R.id.turn_out_Empty_View);
-        mLinLayout = (LinearLayout) Bind(R.id.turn_out_mLinearLayout);
-        mrl = (RelativeLayout) Bind(R.id.commission_turn_shanchu_rl);
-        Tv_Money = (TextView) Bind(R.id.turn_out_Textview_Money);
-        mMoney = (EditText) Bind(R.id.turn_out_EditText_Money);
-        mRemarks = (EditText) Bind(R.id.turn_out_EditText_Remarks);
-        mSubmit_Paymen = (Button) Bind(R.id.turn_out_Submit_Payment);
+        Empty_View = Bind(R.id.turn_out_Empty_View);
+        mLinLayout = Bind(R.id.turn_out_mLinearLayout);
+        mrl = Bind(R.id.commission_turn_shanchu_rl);
+        Tv_Money = Bind(R.id.turn_out_Textview_Money);
+        mMoney = Bind(R.id.turn_out_EditText_Money);
+        mRemarks = Bind(R.id.turn_out_EditText_Remarks);
+        mSubmit_Paymen = Bind(R.id.turn_out_Submit_Payment);
     }
 
     private Double acBrokerage;
