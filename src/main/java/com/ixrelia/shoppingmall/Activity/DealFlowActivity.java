@@ -147,9 +147,9 @@ public class DealFlowActivity extends  BaseActivity {
     }
 
     private void findView() {
-        mPullToLayout = (PullToRefreshLayout) Bind(R.id.dataifg_pr);
-        RecordEmptyView = (RelativeLayout) Bind(R.id.DATAIL_Empty_View);
-        mListView = (PinnedSectionListView) Bind(R.id.dealflow_listview);
+        mPullToLayout = Bind(R.id.dataifg_pr);
+        RecordEmptyView = Bind(R.id.DATAIL_Empty_View);
+        mListView = Bind(R.id.dealflow_listview);
     }
 
     //通过线程请求网络数据
@@ -203,7 +203,7 @@ public class DealFlowActivity extends  BaseActivity {
                 // leaves load-more unwired.
                 if (page == 1 && data.size() > 0 && mOutMore == null) {
                     View view1 = LayoutInflater.from(getMyContext()).inflate(R.layout.foodview, null);
-                    mOutMore = (TextView) view1.findViewById(R.id.outmore);
+                    mOutMore = view1.findViewById(R.id.outmore);
                     mListView.addFooterView(view1);//添加数据更多
                     mPullToLayout.setOnRefreshListener(new MyListener());
                 }
