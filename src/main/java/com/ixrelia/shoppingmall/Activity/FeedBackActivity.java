@@ -36,18 +36,18 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void findView() {
-        SeleteFeedBack1 = (TextView) Bind(R.id.feedback1);
-        SeleteFeedBack2 = (TextView) Bind(R.id.feedback2);
-        SeleteFeedBack3 = (TextView) Bind(R.id.feedback3);
-        SeleteFeedBack4 = (TextView) Bind(R.id.feedback4);
-        SeleteFeedBack5 = (TextView) Bind(R.id.feedback5);
+        SeleteFeedBack1 = Bind(R.id.feedback1);
+        SeleteFeedBack2 = Bind(R.id.feedback2);
+        SeleteFeedBack3 = Bind(R.id.feedback3);
+        SeleteFeedBack4 = Bind(R.id.feedback4);
+        SeleteFeedBack5 = Bind(R.id.feedback5);
         SeleteFeedBack1.setOnClickListener(this);
         SeleteFeedBack2.setOnClickListener(this);
         SeleteFeedBack3.setOnClickListener(this);
         SeleteFeedBack4.setOnClickListener(this);
         SeleteFeedBack5.setOnClickListener(this);
-        SeleteFeedBackNumber = (TextView) Bind(R.id.Edittextfeedbackcontent_number);
-        FeedBackContent = (EditText) Bind(R.id.Edittextfeedbackcontent);
+        SeleteFeedBackNumber = Bind(R.id.Edittextfeedbackcontent_number);
+        FeedBackContent = Bind(R.id.Edittextfeedbackcontent);
         FeedBackContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -67,10 +67,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        FeedBackSubmit = (TextView) Bind(R.id.submitfeedback);
+        FeedBackSubmit = Bind(R.id.submitfeedback);
         FeedBackSubmit.setOnClickListener(this);
         FeedBackSelete = 0;
-        mEdPhone = (EditText)Bind(R.id.Edittextfeedbackphone);
+        mEdPhone = Bind(R.id.Edittextfeedbackphone);
     }
     //点击事件之前，先把控件设置为初始未点击状态
     private void Restore(){
