@@ -43,11 +43,11 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     private void findView() {
-        mPassWord_Img = (ImageView) Bind(R.id.forget_password_img);
-        mPassWord = (EditText) Bind(R.id.forget_password_et);
-        mEye = (RelativeLayout) Bind(R.id.forget_password_rl);
-        mSubmit = (TextView) Bind(R.id.forget_submit);
-        mEye_img = (ImageView) Bind(R.id.meye_img);
+        mPassWord_Img = Bind(R.id.forget_password_img);
+        mPassWord = Bind(R.id.forget_password_et);
+        mEye = Bind(R.id.forget_password_rl);
+        mSubmit = Bind(R.id.forget_submit);
+        mEye_img = Bind(R.id.meye_img);
     }
 
     private void initData() {
