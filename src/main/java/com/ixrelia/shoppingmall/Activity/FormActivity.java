@@ -49,7 +49,7 @@ public class FormActivity extends BaseActivity {
         try {
             InputStream xlsStream = new FileInputStream(file);
             Workbook workbook = Workbook.getWorkbook(xlsStream);
-            TabHost tabHost = (TabHost) findViewById(R.id.sheets);
+            TabHost tabHost = findViewById(R.id.sheets);
             tabHost.setup();
             Sheet[] sheets = workbook.getSheets();
             for (Sheet sheet : sheets) {
