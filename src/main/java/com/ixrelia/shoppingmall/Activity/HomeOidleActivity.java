@@ -31,8 +31,8 @@ public class HomeOidleActivity extends BaseActivity {
 
         titleArgs = getStringWithIntent(new String[]{"title"});
 
-        mTabLayout = (TabLayout) Bind(R.id.homealloidle_tablayout);
-        mViewPager = (ViewPager) Bind(R.id.homealloidle_viewpager);
+        mTabLayout = Bind(R.id.homealloidle_tablayout);
+        mViewPager = Bind(R.id.homealloidle_viewpager);
         mList = new ArrayList<Fragment>();
         for (int i = 0; i < mAllTitle.length; i++) {
             AllOidleFragment fragment = new AllOidleFragment();
