@@ -63,14 +63,14 @@ public class InvoiceListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         enableNavButton("返回", "选择发票抬头", null);
         setSubView(R.layout.activity_invoiice);
-        mListView = (ItemInvoiceRemoveRecyclerView) Bind(R.id.invoice_listview);
+        mListView = Bind(R.id.invoice_listview);
         // Holds the "activity" extra that the item click checks to decide whether to return a
         // result.
         intentValues = getStringWithIntent(new String[]{"activity"});
-        EmptyView = (RelativeLayout) Bind(R.id.DATAIL_Empty_View);
+        EmptyView = Bind(R.id.DATAIL_Empty_View);
         showPrDialog();
         ThreadManager.getNormalPool().execute(new QueryRunnableTask());
-        mAddInvoice = (TextView) Bind(R.id.add_invoice);
+        mAddInvoice = Bind(R.id.add_invoice);
         mAddInvoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
