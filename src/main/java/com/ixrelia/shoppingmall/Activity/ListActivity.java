@@ -61,10 +61,10 @@ public class ListActivity extends BaseActivity {
         intentValues = getStringWithIntent(new String[]{"title"});
         enableNavButton("返回", intentValues[0], null);
         setSubView(R.layout.activity_list);
-        recycleview = (MyListView) Bind(R.id.activity_list_recycleview);
+        recycleview = Bind(R.id.activity_list_recycleview);
         number = 1;
-        mPullToLayout = (PullToRefreshLayout) Bind(R.id.dataifg_pr);
-        Record_Empty_View = (RelativeLayout) Bind(R.id.DATAIL_Empty_View);
+        mPullToLayout = Bind(R.id.dataifg_pr);
+        Record_Empty_View = Bind(R.id.DATAIL_Empty_View);
         recycleview.setEmptyView(Record_Empty_View);
         showPrDialog();
         // Any title not listed here leaves SearchContent as "null" and so also uses the category
@@ -145,7 +145,7 @@ public class ListActivity extends BaseActivity {
                 // MyListener.
                 if (number == 1 && mShopGoodsInfoList.size() > 0 && mOutMore == null) {
                     View view = LayoutInflater.from(getMyContext()).inflate(R.layout.foodview, null);
-                    mOutMore = (TextView) view.findViewById(R.id.outmore);
+                    mOutMore = view.findViewById(R.id.outmore);
                     recycleview.addFooterView(view);
                     mPullToLayout.setOnRefreshListener(new MyListener());
                 }
