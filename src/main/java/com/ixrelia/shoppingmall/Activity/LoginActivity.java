@@ -67,10 +67,10 @@ public class LoginActivity extends BaseActivity {
         // string "-1", so values from an earlier session do not survive into a new login.
         PreferenceUtils.putString(getApplicationContext(),"cookie",-1+"");
         PreferenceUtils.putString(getApplicationContext(),"Level",-1+"");
-        mMessageLoginoginLine = (TextView) findViewById(R.id.duanxingloginline);
-        mAccountLoginLine = (TextView) findViewById(R.id.zhanghuloginline);
-        mMessageLogin = (TextView) findViewById(R.id.duanxinglogin);
-        mAccountLogin = (TextView) findViewById(R.id.zhanghulogin);
+        mMessageLoginoginLine = findViewById(R.id.duanxingloginline);
+        mAccountLoginLine = findViewById(R.id.zhanghuloginline);
+        mMessageLogin = findViewById(R.id.duanxinglogin);
+        mAccountLogin = findViewById(R.id.zhanghulogin);
         // The account tab gets "#333333" text and a visible underline, and the message tab gets
         // "#666666". Each click commits a new LoginFragment into the container, replacing
         // whichever fragment was there.
