@@ -83,19 +83,19 @@ public class LoginBindingActivity extends BaseActivity {
     }
 
     private void findView() {
-        mPhone = (EditText) Bind(R.id.binding_phone);// 手机
-        mCode = (EditText) Bind(R.id.binding_code_et);// 验证码
-        getMyCode = (TextView) Bind(R.id.binding_tv_code);// 点击获取验证码
-        myForget = (TextView) Bind(R.id.binding_forget);// 忘记密码
+        mPhone = Bind(R.id.binding_phone);// 手机
+        mCode = Bind(R.id.binding_code_et);// 验证码
+        getMyCode = Bind(R.id.binding_tv_code);// 点击获取验证码
+        myForget = Bind(R.id.binding_forget);// 忘记密码
         mPhone_line = Bind(R.id.binding_phone_line);// 手机号下划线
         mPassWord_line = Bind(R.id.binding_password_login_line);// 密码下划线
         mCode_line = Bind(R.id.binding_code_et_line);//验证码下划线
-        mPhone_img = (ImageView) Bind(R.id.binding_phone_img);// 手机号图片
-        mPassWord_img = (ImageView) Bind(R.id.binding_password_login_img);// 密码图片
-        mCode_img = (ImageView) Bind(R.id.binding_code_img);//验证码图片
-        mEye = (ImageView) Bind(R.id.binding_password_eye_img);// 显示密码和不显示密码眼睛
-        mEye_rl = (RelativeLayout) Bind(R.id.binding_password_eye_ll);// 显示密码和不显示密码
-        mSubmit = (Button) Bind(R.id.binding_submit);//提交
+        mPhone_img = Bind(R.id.binding_phone_img);// 手机号图片
+        mPassWord_img = Bind(R.id.binding_password_login_img);// 密码图片
+        mCode_img = Bind(R.id.binding_code_img);//验证码图片
+        mEye = Bind(R.id.binding_password_eye_img);// 显示密码和不显示密码眼睛
+        mEye_rl = Bind(R.id.binding_password_eye_ll);// 显示密码和不显示密码
+        mSubmit = Bind(R.id.binding_submit);//提交
     }
 
     private void init() {
