@@ -86,7 +86,7 @@ public class LowerLevelActivity extends BaseActivity
 		lowerlevelTime = Bind(R.id.lowerlevel_time);
 		mPullToLayout = Bind(R.id.dataifg_pr);
 		mPullToLayout.setOnRefreshListener(new MyListener());
-		Record_Empty_View = (RelativeLayout) Bind(R.id.DATAIL_Empty_View);
+		Record_Empty_View = Bind(R.id.DATAIL_Empty_View);
 		// 获取数据
 		showPrDialog();
 		// The progress dialog shown above is closed by QueryData on every normal path, or by the
