@@ -19,7 +19,7 @@ public class MyWebViewActivity extends BaseActivity {
         String[] str = getStringWithIntent("id");
         enableNavButton("返回", "消息详情", null);
         setSubView(R.layout.activity_webview);
-        WebView mWebView = (WebView) Bind(R.id.webview);
+        WebView mWebView = Bind(R.id.webview);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(Constants.BASE_URL + "/messageInfo/viewMessageInfoContent?id=" + str[0]);
     }
