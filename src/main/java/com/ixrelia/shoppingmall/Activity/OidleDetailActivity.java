@@ -125,29 +125,29 @@ public class OidleDetailActivity extends BaseActivity {
     }
 
     private void findView() {
-        mOidleDetailNo = (TextView) Bind(R.id.oidledetailaddressuseryouhuidigndanhao);
-        mOidleDetaildata = (TextView) Bind(R.id.oidledetailaddressuseryouhuixiadab);
-        mMallOidleSubmit = (TextView) Bind(R.id.malloidle_submit);
-        mCancenSubmit = (TextView) Bind(R.id.cancensubmit);
-        CompanyRl = (RelativeLayout) Bind(R.id.Company_Rl);
-        mCopy = (TextView) Bind(R.id.copy_no);
-        mRecordExplicitExpressCompanyExpressNo = (TextView) Bind(R.id.record_explicit_expressCompany_expressNo);
-        mOidleDetailAddressUserAddress = (TextView) Bind(R.id.oidledetailaddressuseraddress);
-        mOidleDetailAddressUserPhone = (TextView) Bind(R.id.oidledetailaddressuserphone);
-        mOidleDetailAddressUserName = (TextView) Bind(R.id.oidledetailaddressusername);
-        mOidleDetailAddressUserIs = (TextView) Bind(R.id.oidledetailaddressuseris);
-        mOidleDetailDiscount = (TextView) Bind(R.id.oidledetailaddressuseryouhui);
-        mOidleDetailSumPrice = (TextView) Bind(R.id.oidledetailaddressuserheji1);
-        goodsRelativelayout = (RelativeLayout) Bind(R.id.goodsRelativelayout);
-        mOidleDetailInitial = (TextView) Bind(R.id.oidledetailfapiao);
-        OidleDetailStart = (TextView) Bind(R.id.oidledetail_start);
-        shopContext = (TextView) Bind(R.id.shop_contone);
-        shopNumber = (TextView) Bind(R.id.shop_number);
-        shopName = (TextView) Bind(R.id.shop_name);
-        iv_icon = (ImageView) Bind(R.id.iv_icon);
-        mOidleDetailShopSumPrice = (TextView) Bind(R.id.oidledetailaddressuserheji2);
-        mOidleDetailFreight = (TextView) Bind(R.id.oidledetailaddressuseryunfei);
-        mRecordExplicitPostTime = (TextView) Bind(R.id.record_explicit_postTime);
+        mOidleDetailNo = Bind(R.id.oidledetailaddressuseryouhuidigndanhao);
+        mOidleDetaildata = Bind(R.id.oidledetailaddressuseryouhuixiadab);
+        mMallOidleSubmit = Bind(R.id.malloidle_submit);
+        mCancenSubmit = Bind(R.id.cancensubmit);
+        CompanyRl = Bind(R.id.Company_Rl);
+        mCopy = Bind(R.id.copy_no);
+        mRecordExplicitExpressCompanyExpressNo = Bind(R.id.record_explicit_expressCompany_expressNo);
+        mOidleDetailAddressUserAddress = Bind(R.id.oidledetailaddressuseraddress);
+        mOidleDetailAddressUserPhone = Bind(R.id.oidledetailaddressuserphone);
+        mOidleDetailAddressUserName = Bind(R.id.oidledetailaddressusername);
+        mOidleDetailAddressUserIs = Bind(R.id.oidledetailaddressuseris);
+        mOidleDetailDiscount = Bind(R.id.oidledetailaddressuseryouhui);
+        mOidleDetailSumPrice = Bind(R.id.oidledetailaddressuserheji1);
+        goodsRelativelayout = Bind(R.id.goodsRelativelayout);
+        mOidleDetailInitial = Bind(R.id.oidledetailfapiao);
+        OidleDetailStart = Bind(R.id.oidledetail_start);
+        shopContext = Bind(R.id.shop_contone);
+        shopNumber = Bind(R.id.shop_number);
+        shopName = Bind(R.id.shop_name);
+        iv_icon = Bind(R.id.iv_icon);
+        mOidleDetailShopSumPrice = Bind(R.id.oidledetailaddressuserheji2);
+        mOidleDetailFreight = Bind(R.id.oidledetailaddressuseryunfei);
+        mRecordExplicitPostTime = Bind(R.id.record_explicit_postTime);
     }
 
     /**
