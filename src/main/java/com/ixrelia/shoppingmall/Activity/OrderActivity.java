@@ -165,7 +165,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         // The four keys are passed in this order, and their values are later read by position: [0]
         // caller name, [1] skuId, [2] number, [3] cartId.
         orderParams = getStringWithIntent(new String[]{"activity", "skuId", "number", "cartId"});
-        mPointfill = (TextView) Bind(R.id.pointfill);
+        mPointfill = Bind(R.id.pointfill);
         findView();
         initData();
 
@@ -187,13 +187,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void findView() {
-        OrderDateTv = (TextView) Bind(R.id.order_date_tv);
-        mBottomDialogLayout = (RelativeLayout) Bind(R.id.xuanzhesicaichuxian);
-        mImgSetelt = (ImageView) Bind(R.id.bankimg);
-        mGoImgSetelt = (ImageView) Bind(R.id.bankrodio);
-        mSeteltCartName = (TextView) Bind(R.id.bankrodio_name);
-        mSeteltCartNumber = (TextView) Bind(R.id.bankrodio_number);
-        mBanble = (TextView) Bind(R.id.banble);
+        OrderDateTv = Bind(R.id.order_date_tv);
+        mBottomDialogLayout = Bind(R.id.xuanzhesicaichuxian);
+        mImgSetelt = Bind(R.id.bankimg);
+        mGoImgSetelt = Bind(R.id.bankrodio);
+        mSeteltCartName = Bind(R.id.bankrodio_name);
+        mSeteltCartNumber = Bind(R.id.bankrodio_number);
+        mBanble = Bind(R.id.banble);
 
         // Tapping the collection-account row reopens the account picker, so the account can be
         // changed after offline payment was chosen.
@@ -203,41 +203,41 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 showMyPOPDialowS();
             }
         });
-        mAddressUserName = (TextView) Bind(R.id.address_username);
-        mAddressUserPhone = (TextView) Bind(R.id.address_userphone);
-        mAddressIsDefault = (TextView) Bind(R.id.address_isdefault);
-        mAddressContent = (TextView) Bind(R.id.address_content);
+        mAddressUserName = Bind(R.id.address_username);
+        mAddressUserPhone = Bind(R.id.address_userphone);
+        mAddressIsDefault = Bind(R.id.address_isdefault);
+        mAddressContent = Bind(R.id.address_content);
 
-        mInvoiceName = (TextView) Bind(R.id.invoice_name);
-        mInvoiceIsDefault = (TextView) Bind(R.id.invoice_IsDefault);
-        mInvoice = (LinearLayout) Bind(R.id.fillorder_invoice);
+        mInvoiceName = Bind(R.id.invoice_name);
+        mInvoiceIsDefault = Bind(R.id.invoice_IsDefault);
+        mInvoice = Bind(R.id.fillorder_invoice);
 
-        mAddress = (RelativeLayout) Bind(R.id.address_relativelayout);
-        mNoAddress = (RelativeLayout) Bind(R.id.noaddress_relativelayout);
+        mAddress = Bind(R.id.address_relativelayout);
+        mNoAddress = Bind(R.id.noaddress_relativelayout);
 
-        mContontSize = (TextView) Bind(R.id.yigongjilei);
-        mTvSumMoney = (TextView) Bind(R.id.tv_summoney);
-        mTvSubmit = (TextView) Bind(R.id.tv_submit);
-        mOrderFillDetail = (LinearLayout) Bind(R.id.order_fillDetail);
-        mOrderDate = (RelativeLayout) Bind(R.id.order_date);
-        mZFBPay = (RelativeLayout) Bind(R.id.relativelayout_zhifubao);
-        mWXPay = (RelativeLayout) Bind(R.id.relativelayout_weixin);
-        mBanner = (RelativeLayout) Bind(R.id.relativelayout_yuer);
-        mXXPay = (RelativeLayout) Bind(R.id.relativelayout_xianxia);
+        mContontSize = Bind(R.id.yigongjilei);
+        mTvSumMoney = Bind(R.id.tv_summoney);
+        mTvSubmit = Bind(R.id.tv_submit);
+        mOrderFillDetail = Bind(R.id.order_fillDetail);
+        mOrderDate = Bind(R.id.order_date);
+        mZFBPay = Bind(R.id.relativelayout_zhifubao);
+        mWXPay = Bind(R.id.relativelayout_weixin);
+        mBanner = Bind(R.id.relativelayout_yuer);
+        mXXPay = Bind(R.id.relativelayout_xianxia);
 
-        imgzhifubao = (ImageView) Bind(R.id.image_zhifubao);
-        imgweixin = (ImageView) Bind(R.id.image_weixin);
-        imgyuer = (ImageView) Bind(R.id.image_yuer);
-        imgxianxia = (ImageView) Bind(R.id.image_xianxia);
+        imgzhifubao = Bind(R.id.image_zhifubao);
+        imgweixin = Bind(R.id.image_weixin);
+        imgyuer = Bind(R.id.image_yuer);
+        imgxianxia = Bind(R.id.image_xianxia);
 
-        mPrice = (TextView) Bind(R.id.price);
-        mPostPrice = (TextView) Bind(R.id.postPrice);
-        allPayPrice = (TextView) Bind(R.id.allPayPrice);
+        mPrice = Bind(R.id.price);
+        mPostPrice = Bind(R.id.postPrice);
+        allPayPrice = Bind(R.id.allPayPrice);
 
-        img1 = (ImageView) Bind(R.id.img_1);
-        img2 = (ImageView) Bind(R.id.img_2);
-        img3 = (ImageView) Bind(R.id.img_3);
-        img4 = (ImageView) Bind(R.id.img_4);
+        img1 = Bind(R.id.img_1);
+        img2 = Bind(R.id.img_2);
+        img3 = Bind(R.id.img_3);
+        img4 = Bind(R.id.img_4);
     }
 
     /**
@@ -384,7 +384,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     // other value offers to set a password or to go to the awaiting-payment tab of
                     // HomeOidleActivity.
                     if (PreferenceUtils.getString(getMyContext(), "isPayPassword", "2").equals("1")) {
-                        pwdView = (PasswordView) showPoP(R.layout.paypasswordpop).findViewById(R.id.pwd_view);
+                        pwdView = showPoP(R.layout.paypasswordpop).findViewById(R.id.pwd_view);
                         pwdView.setOnFinishInput(new OnPasswordInputFinish() {
                             @Override
                             public void inputFinish() {
@@ -431,11 +431,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             display = windowManager.getDefaultDisplay(); //为获取屏幕宽、高
             View mview = LayoutInflater.from(getMyContext()).inflate(R.layout.orderbottom_id, null);
-            myListView = (ListView) mview.findViewById(R.id.orderbotton_listview);
+            myListView = mview.findViewById(R.id.orderbotton_listview);
             MyOrderBottomAdapter mAdapter = new MyOrderBottomAdapter();
             myListView.setAdapter(mAdapter);
-            TextView submit = (TextView) mview.findViewById(R.id.orderbotton_submit);
-            TextView cencel = (TextView) mview.findViewById(R.id.orderbotton_cencel);
+            TextView submit = mview.findViewById(R.id.orderbotton_submit);
+            TextView cencel = mview.findViewById(R.id.orderbotton_cencel);
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1335,11 +1335,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             // A fresh row is inflated on every call and convertView is ignored, so no state from a
             // recycled row carries over.
             convertView = LayoutInflater.from(getMyContext()).inflate(R.layout.orderitembank, null);
-            ImageView img = (ImageView) convertView.findViewById(R.id.bankimg);
-            ImageView imgrodio = (ImageView) convertView.findViewById(R.id.bankrodio);
-            TextView name = (TextView) convertView.findViewById(R.id.bankrodio_name);
-            TextView number = (TextView) convertView.findViewById(R.id.bankrodio_number);
-            RelativeLayout layoutbank = (RelativeLayout) convertView.findViewById(R.id.layoutbank);
+            ImageView img = convertView.findViewById(R.id.bankimg);
+            ImageView imgrodio = convertView.findViewById(R.id.bankrodio);
+            TextView name = convertView.findViewById(R.id.bankrodio_name);
+            TextView number = convertView.findViewById(R.id.bankrodio_number);
+            RelativeLayout layoutbank = convertView.findViewById(R.id.layoutbank);
             final BankBean.InfoListBean infoListBean = infoList.get(position);
             name.setText(infoListBean.getCollectBankName() + "    " + infoListBean.getCollectBankBranchName());
             number.setText(infoListBean.getCollectName() + "   " + infoListBean.getCollectBankNo());
