@@ -186,12 +186,12 @@ public class AboutUsActivity extends BaseActivity {
     class MyListener implements NoDownPullToRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh(NoDownPullToRefreshLayout pullToRefreshLayout) {
-            pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.refreshFinish(NoDownPullToRefreshLayout.SUCCEED);
         }
 
         @Override
         public void onLoadMore(NoDownPullToRefreshLayout pullToRefreshLayout) {
-            pullToRefreshLayout.loadmoreFinish(0);
+            pullToRefreshLayout.loadmoreFinish(NoDownPullToRefreshLayout.SUCCEED);
         }
     }
 
