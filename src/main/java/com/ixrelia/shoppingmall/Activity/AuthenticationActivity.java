@@ -211,9 +211,9 @@ public class AuthenticationActivity extends BaseActivity
             public void onClick(View v)
             {
                 int permission = ContextCompat.checkSelfPermission(AuthenticationActivity.this, Manifest.permission.CAMERA);
-                if (permission != 0)
+                if (permission != PackageManager.PERMISSION_GRANTED)
                 {
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         code=100;
                         ActivityCompat.requestPermissions(AuthenticationActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
@@ -236,9 +236,9 @@ public class AuthenticationActivity extends BaseActivity
             public void onClick(View v)
             {
                 int permission = ContextCompat.checkSelfPermission(AuthenticationActivity.this, Manifest.permission.CAMERA);
-                if (permission != 0)
+                if (permission != PackageManager.PERMISSION_GRANTED)
                 {
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         code=200;
                         ActivityCompat.requestPermissions(AuthenticationActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
@@ -261,9 +261,9 @@ public class AuthenticationActivity extends BaseActivity
             public void onClick(View v)
             {
                 int permission = ContextCompat.checkSelfPermission(AuthenticationActivity.this, Manifest.permission.CAMERA);
-                if (permission != 0)
+                if (permission != PackageManager.PERMISSION_GRANTED)
                 {
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         code=300;
                         ActivityCompat.requestPermissions(AuthenticationActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
