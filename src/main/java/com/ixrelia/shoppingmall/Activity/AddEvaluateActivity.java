@@ -442,7 +442,7 @@ public class AddEvaluateActivity extends BaseActivity{
             public void onClick(View v) {
                 mydialog.dismiss();
                 fromGallery = false;//来自相机
-                if (Build.VERSION.SDK_INT >= 24) {//如果是7.0或以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果是7.0或以上
                     File file = new File(Environment.getExternalStorageDirectory(),position+"2468721876431.png");
                     if (!file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
@@ -796,7 +796,7 @@ public class AddEvaluateActivity extends BaseActivity{
                      Seleteposition = position;
                      int checkPermission = ContextCompat.checkSelfPermission(AddEvaluateActivity.this, Manifest.permission.CAMERA);                      //没有授权，编写申请权限代码
                      if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-                         if (Build.VERSION.SDK_INT >= 23) {
+                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                              ActivityCompat.requestPermissions(AddEvaluateActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
                          }else{
                              showToast("请在应用权限管理内找到app设置\n允许照相权限,查看内存照片权限");
@@ -817,7 +817,7 @@ public class AddEvaluateActivity extends BaseActivity{
                      Seleteposition = position;
                      int checkPermission = ContextCompat.checkSelfPermission(AddEvaluateActivity.this, Manifest.permission.CAMERA);                      //没有授权，编写申请权限代码
                      if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-                         if (Build.VERSION.SDK_INT >= 23) {
+                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                              ActivityCompat.requestPermissions(AddEvaluateActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
                          }else{
                              showToast("请在应用权限管理内找到app设置\n允许照相权限,查看内存照片权限");
@@ -837,7 +837,7 @@ public class AddEvaluateActivity extends BaseActivity{
                      Seleteposition = position;
                      int checkPermission = ContextCompat.checkSelfPermission(AddEvaluateActivity.this, Manifest.permission.CAMERA);                      //没有授权，编写申请权限代码
                      if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-                         if (Build.VERSION.SDK_INT >= 23) {
+                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                              ActivityCompat.requestPermissions(AddEvaluateActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
                          }else{
                              showToast("请在应用权限管理内找到app设置\n允许照相权限,查看内存照片权限");

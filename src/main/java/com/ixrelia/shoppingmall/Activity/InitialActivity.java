@@ -93,7 +93,7 @@ public class InitialActivity extends BaseActivity {
                     mhandler.postDelayed(new Runnable() {//等1s，让showToast显示完
                         @Override
                         public void run() {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 ActivityCompat.requestPermissions(InitialActivity.this,new String[]{Manifest.permission.READ_PHONE_STATE},1);
                             }
                         }
