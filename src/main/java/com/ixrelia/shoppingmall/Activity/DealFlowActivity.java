@@ -262,7 +262,7 @@ public class DealFlowActivity extends  BaseActivity {
                     // show a toast and set NetworkAvailable to false.
                     dissPrDialog();
                     Message msg = mHandler.obtainMessage();
-                    msg.what = -2;
+                    msg.what = NETWORK_ERROR;
                     mHandler.sendMessage(msg);
                 }
                 @Override
