@@ -48,6 +48,7 @@ import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 import com.ixrelia.shoppingmall.Utils.ThreadManager;
 import com.ixrelia.shoppingmall.Utils.ToastUtils;
 import com.ixrelia.shoppingmall.Widget.MyTime.DateListener;
+import com.ixrelia.shoppingmall.Widget.MyTime.TimeConfig;
 import com.ixrelia.shoppingmall.Widget.MyTime.TimeSelectorDialog;
 import com.ixrelia.shoppingmall.Widget.OnPasswordInputFinish;
 import com.ixrelia.shoppingmall.Widget.PasswordView;
@@ -287,9 +288,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
 
             case R.id.order_date:
-                // showDatePickDialog is passed 2. Only the year, month and day reported to the
+                // showDatePickDialog is passed YEAR_MONTH_DAY. Only the year, month and day reported to the
                 // listener are kept; the time string and the hour and minute are dropped.
-                TimeSelectorDialog timeSelectorDialog = showDatePickDialog(2);
+                TimeSelectorDialog timeSelectorDialog = showDatePickDialog(TimeConfig.YEAR_MONTH_DAY);
                 timeSelectorDialog.setDateListener(new DateListener() {
                     @Override
                     public void onReturnDate(String time, int year, int month, int day, int hour, int minute, int isShowType) {
