@@ -36,8 +36,8 @@ import okhttp3.Response;
 public class InitialActivity extends BaseActivity {
 
     /**
-     * Written by the worker thread in QueryShopCategoryData, then read by the runnable posted to
-     * mhandler and by QueryShopCategoryFail.
+     * Written by the worker thread in QueryIsLoginData, then read by the runnable posted to
+     * mhandler and by QueryIsLoginFail.
      */
     private BaseBean mBaseBean;
     private String mStrCookie;
@@ -153,7 +153,7 @@ public class InitialActivity extends BaseActivity {
             MyLog.L("xxxxx进入initial",deviceId+"<:>"+user_id);
 
             try {
-                QueryShopCategoryData(client, request);
+                QueryIsLoginData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -170,7 +170,7 @@ public class InitialActivity extends BaseActivity {
      * Runs on the pool thread and blocks in execute. The body is read here, but the headers are
      * read later in the posted runnable.
      */
-    public void QueryShopCategoryData(OkHttpClient client, final Request request) throws Exception {
+    public void QueryIsLoginData(OkHttpClient client, final Request request) throws Exception {
         final Response response = client.newCall(request).execute();
         MyLog.L("xxxxxxxxxisSuccessful",response.isSuccessful()+"");
         if (response.isSuccessful()) {
@@ -196,13 +196,13 @@ public class InitialActivity extends BaseActivity {
                             mStrCookie = end >= 0 ? session.substring(0, end) : session;
                             PreferenceUtils.putString(getMyContext(),"cookie",mStrCookie);
                         }
-                        QueryShopCategorySuccess();
+                        QueryIsLoginSuccess();
                     } else if (mBaseBean.getReturn_code().equals("0002")) {
                         showToast(mBaseBean.getReturn_msg());
                         startActivityWithClassfinish(LoginActivity.class);
                         overridePendingTransition(R.anim.alpha_in,R.anim.alpha_out);
                     } else {
-                        QueryShopCategoryFail();
+                        QueryIsLoginFail();
                     }
                 }
             });
@@ -216,7 +216,7 @@ public class InitialActivity extends BaseActivity {
         }
     }
 
-    private void QueryShopCategorySuccess() {
+    private void QueryIsLoginSuccess() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -225,7 +225,7 @@ public class InitialActivity extends BaseActivity {
         });
     }
 
-    private void QueryShopCategoryFail() {
+    private void QueryIsLoginFail() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
