@@ -2,7 +2,7 @@
  * Lets the user enter an amount of commission to transfer out and submits it to the server.
  * initData wires three listeners: a clear button, a text watcher that toggles the clear button,
  * the hint text and the submit background and trims input to two decimals, and a submit listener
- * that checks the amount is at least 1 before running SendStrPasswordRunnableTask on a pool
+ * that checks the amount is at least 1 before running SendTransferRunnableTask on a pool
  * thread. The task sends the amount held in the shared Money field and parses the reply into
  * mBean. It then posts to mHandler to dismiss the progress dialog and either open the success
  * screen or show the server message. findView must run before initData because every listener uses
@@ -144,7 +144,7 @@ public class CommissionTurnOutAcitvity extends BaseActivity {
                                 // The progress dialog opened here is closed by one of the task's
                                 // outcome branches.
                                 showPrDialog();
-                                ThreadManager.getNormalPool().execute(new SendStrPasswordRunnableTask());
+                                ThreadManager.getNormalPool().execute(new SendTransferRunnableTask());
                             }else{
                                 showToast("请输入大于1的金额`");
                             }
@@ -157,7 +157,7 @@ public class CommissionTurnOutAcitvity extends BaseActivity {
         });
     }
 
-    private class SendStrPasswordRunnableTask implements Runnable {
+    private class SendTransferRunnableTask implements Runnable {
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
