@@ -4,7 +4,7 @@
  * QueryData parses the reply and, on success, QuerySuccess stores the raw JSON in preferences,
  * rebuilds DFRecoidBean rows from it, appends them to data and refreshes the adapter. Pulling up
  * increments page and repeats the query. The right nav button asks for confirmation, then
- * SendDownMyVersionTask exports the last 60 days to a file and opens FormActivity on it. mHandler
+ * SendDownReportTask exports the last 60 days to a file and opens FormActivity on it. mHandler
  * turns message codes from worker threads into UI actions.
  */
 package com.ixrelia.shoppingmall.Activity;
@@ -128,7 +128,7 @@ public class DealFlowActivity extends  BaseActivity {
                 // directory.
                 file_name = "流水报表.xls";
                 showPrDialog();
-                ThreadManager.getNormalPool().execute(new SendDownMyVersionTask());
+                ThreadManager.getNormalPool().execute(new SendDownReportTask());
             }
         });
     }
@@ -243,7 +243,7 @@ public class DealFlowActivity extends  BaseActivity {
 
 
 
-    private class SendDownMyVersionTask  implements Runnable {
+    private class SendDownReportTask  implements Runnable {
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
