@@ -56,7 +56,7 @@ public class LoginBindingActivity extends BaseActivity {
      * Seconds left on the code countdown. MyCode counts it down from 60 and resets it to 60 when
      * it reaches zero, so a later countdown starts full.
      */
-    private int i = 60;
+    private int Inverted_Count = 60;
     /**
      * Created with the activity, so its posts run on the main thread; worker threads use it to
      * touch views.
@@ -212,7 +212,7 @@ public class LoginBindingActivity extends BaseActivity {
             }
         });
         // The Timer fires at once and then every 1000 ms, and each tick is posted to the main
-        // thread. From i = 60 the first tick shows "59s", and after 60 ticks i reaches 0.
+        // thread. From Inverted_Count = 60 the first tick shows "59s", and after 60 ticks Inverted_Count reaches 0.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -220,17 +220,17 @@ public class LoginBindingActivity extends BaseActivity {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        i--;
-                        // At zero the button becomes clickable again, i is reset to 60, the timer
+                        Inverted_Count--;
+                        // At zero the button becomes clickable again, Inverted_Count is reset to 60, the timer
                         // is cancelled so ticks stop, and the text changes to "重新获取".
-                        if (i == 0) {
+                        if (Inverted_Count == 0) {
                             getMyCode.setClickable(true);
-                            i = 60;
+                            Inverted_Count = 60;
                             timer.cancel();
                             getMyCode.setTextColor(Color.parseColor("#FFA000"));
                             getMyCode.setText("重新获取");
                         } else {
-                            getMyCode.setText(i + "s");
+                            getMyCode.setText(Inverted_Count + "s");
                         }
                     }
                 });
