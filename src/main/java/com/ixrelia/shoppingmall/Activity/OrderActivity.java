@@ -1049,16 +1049,16 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     /***
      * 得到支付方式
      *****************************/
-    PayMendBean mHomeShopBean;
+    PayMendBean mPayMendBean;
 
     public void QueryPayMendData(OkHttpClient client, Request request) throws Exception {
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L("xxxxxx", json);
-            mHomeShopBean = gson.fromJson(json, PayMendBean.class);
+            mPayMendBean = gson.fromJson(json, PayMendBean.class);
             dissPrDialog();
-            if (mHomeShopBean.getReturn_code().equals("0000")) {
+            if (mPayMendBean.getReturn_code().equals("0000")) {
                 QueryPayMendSuccess();
             } else {
                 QueryPayMendFail();
@@ -1074,21 +1074,21 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void run() {
                 // 支付方式  wxpay_public 微信公众号；alipay 支付宝
-                List<PayMendBean.SysChannelListBean> transType = mHomeShopBean.getSysChannelList();
+                List<PayMendBean.SysChannelListBean> transType = mPayMendBean.getSysChannelList();
 
                 // Walks the enabled channels: wxpay_public shows the WeChat row, alipay shows the
                 // Alipay row, and other types are ignored. Rows are only ever made visible here;
                 // both are hidden only when the list is empty or missing. The balance and offline
                 // rows are not touched.
                 if (transType != null && transType.size() > 0) {
-                    for (int i = 0; i < mHomeShopBean.getSysChannelList().size(); i++) {
-                        String channelType = mHomeShopBean.getSysChannelList().get(i).getTransType();
+                    for (int i = 0; i < mPayMendBean.getSysChannelList().size(); i++) {
+                        String channelType = mPayMendBean.getSysChannelList().get(i).getTransType();
                         switch (channelType) {
                             case "wxpay_public"://wxpay_public 微信公众号
                                 // The acquirer name is trimmed before the comparison. Any
                                 // wxpay_public channel whose acquirer is not official_wxPublicPay
                                 // sets IsMyPay, and nothing here sets it back to false.
-                                if (!mHomeShopBean.getSysChannelList().get(i).getAcqName().trim().equals("official_wxPublicPay")) {
+                                if (!mPayMendBean.getSysChannelList().get(i).getAcqName().trim().equals("official_wxPublicPay")) {
                                     IsMyPay = true;
                                 }
                                 mWXPay.setVisibility(View.VISIBLE);
@@ -1110,12 +1110,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mHomeShopBean.getReturn_msg().equals("支付失败")) {
+                if (mPayMendBean.getReturn_msg().equals("支付失败")) {
                     startActivityWithClassfinish(HomeOidleActivity.class, new String[]{"title"}, new String[]{"待发货"});
                 }
                 // Shows the server message; the payment rows keep whatever visibility the layout
                 // gives them.
-                showToast(mHomeShopBean.getReturn_msg());
+                showToast(mPayMendBean.getReturn_msg());
             }
         });
     }
