@@ -63,7 +63,7 @@ import okhttp3.Response;
 
 public class OrderActivity extends BaseActivity implements View.OnClickListener {
     private ImageView imgzhifubao, imgweixin, imgyuer, imgxianxia;
-    private RelativeLayout mZFBPay, mWXPay, mBanner, mXXPay, mOrderDate;
+    private RelativeLayout mZFBPay, mWXPay, mYEPay, mXXPay, mOrderDate;
     private RelativeLayout mNoAddress, mAddress;
     private LinearLayout mOrderFillDetail, mInvoice;
     private TextView mTvSubmit, mPrice, mPostPrice, allPayPrice,
@@ -223,7 +223,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         mOrderDate = Bind(R.id.order_date);
         mZFBPay = Bind(R.id.relativelayout_zhifubao);
         mWXPay = Bind(R.id.relativelayout_weixin);
-        mBanner = Bind(R.id.relativelayout_yuer);
+        mYEPay = Bind(R.id.relativelayout_yuer);
         mXXPay = Bind(R.id.relativelayout_xianxia);
 
         imgzhifubao = Bind(R.id.image_zhifubao);
@@ -248,7 +248,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private void initData() {
         mZFBPay.setOnClickListener(this);
         mWXPay.setOnClickListener(this);
-        mBanner.setOnClickListener(this);
+        mYEPay.setOnClickListener(this);
         mXXPay.setOnClickListener(this);
         mOrderDate.setOnClickListener(this);
 
