@@ -38,7 +38,7 @@ public class AllEvaluateActivity extends BaseActivity {
      * Written on the worker thread in QueryData. Each query hands its own reply on to QuerySuccess
      * or QueryFail, so a later query's reply stored here cannot be shown in its place.
      */
-    AllEvaluateBean mHomeShopBean;
+    AllEvaluateBean mAllEvaluateBean;
     MyAdapter mAdapter;
     /**
      * Null until the first successful query. Each success replaces the whole list rather than
@@ -304,7 +304,7 @@ public class AllEvaluateActivity extends BaseActivity {
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L("xxxxxx", json);
-            AllEvaluateBean bean = mHomeShopBean = gson.fromJson(json, AllEvaluateBean.class);
+            AllEvaluateBean bean = mAllEvaluateBean = gson.fromJson(json, AllEvaluateBean.class);
             dissPrDialog();
             // Only the code "0000" counts as success. Any other code in a 2xx response shows the
             // server's return_msg through QueryFail.
@@ -340,7 +340,7 @@ public class AllEvaluateActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Reads the reply of its own query, not a later one stored in mHomeShopBean.
+                // Reads the reply of its own query, not a later one stored in mAllEvaluateBean.
                 showToast(bean.getReturn_msg());
             }
         });
