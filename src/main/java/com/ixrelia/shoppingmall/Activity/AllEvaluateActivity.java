@@ -182,11 +182,11 @@ public class AllEvaluateActivity extends BaseActivity {
             AllEvaluateBean.AppraisesListBean mData = appraisesList.get(position);
 
             //  星星控制
-            String service_score = mData.getGOODS_SCORE() + "";
+            String goods_score = mData.getGOODS_SCORE() + "";
             // Stars are hidden from the top down. For example, a score of 3 becomes "3", which
             // hides img4 and img5 and leaves three stars. Any value that matches no case, such as
             // "5", leaves all five stars as inflated.
-            switch (service_score) {
+            switch (goods_score) {
                 case "0":
                     holder.img1.setVisibility(View.GONE);
                     holder.img2.setVisibility(View.GONE);
