@@ -1,11 +1,11 @@
 /*
  * Shows one order's details. onCreate reads the order id from the launching intent, shows a
  * progress dialog and runs QueryRunnableTask on a pool thread. That task fetches the order through
- * QueryData and parses it into mHomeShopBean. QuerySuccess then fills the views on the UI thread
+ * QueryData and parses it into mOidleDetailBean. QuerySuccess then fills the views on the UI thread
  * and uses ORDER_STATUS to pick the labels and click actions of the two buttons. Those actions
  * either open another screen with the order id, or set GoodsId and orderStatus and run
  * QueryCancelRunnableTask, which sends the new status and closes the screen on success; all of
- * them read mHomeShopBean, so it must be loaded first.
+ * them read mOidleDetailBean, so it must be loaded first.
  */
 package com.ixrelia.shoppingmall.Activity;
 
@@ -51,7 +51,7 @@ public class OidleDetailActivity extends BaseActivity {
      * Parsed order detail response; it is null until QueryData parses a reply, and every click
      * handler and the copy button read it afterwards (the copy button only once it holds an order).
      */
-    private OidleDetailBean mHomeShopBean;
+    private OidleDetailBean mOidleDetailBean;
     private TextView mOidleDetailNo;
     private TextView mOidleDetaildata;
     private TextView mOidleDetailAddressUserName;
@@ -111,11 +111,11 @@ public class OidleDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Nothing to copy while the order is loading or after its load failed.
-                if (mHomeShopBean == null || mHomeShopBean.getOrderInfo() == null) {
+                if (mOidleDetailBean == null || mOidleDetailBean.getOrderInfo() == null) {
                     return;
                 }
                 //获取剪贴板管理器：
-                String ExpressNo = mHomeShopBean.getOrderInfo().getLOGISTICS_NUMBER();//从声明的变量中获取运单号
+                String ExpressNo = mOidleDetailBean.getOrderInfo().getLOGISTICS_NUMBER();//从声明的变量中获取运单号
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 // 将文本内容放到系统剪贴板里。
                 cmb.setText(ExpressNo);
@@ -161,11 +161,11 @@ public class OidleDetailActivity extends BaseActivity {
         if (response.isSuccessful()) {
             String result = response.body().string();
             MyLog.L("xxxxxx", result);
-            mHomeShopBean = gson.fromJson(result, OidleDetailBean.class);
+            mOidleDetailBean = gson.fromJson(result, OidleDetailBean.class);
             // Dismissed before branching so both the success and the failure path close the
             // dialog.
             dissPrDialog();
-            if (mHomeShopBean.getReturn_code().equals("0000")) {
+            if (mOidleDetailBean.getReturn_code().equals("0000")) {
                 QuerySuccess();
             } else {
                 QueryFail();
@@ -183,8 +183,8 @@ public class OidleDetailActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final List<OidleDetailBean.GoodslistBean> mList = mHomeShopBean.getGoodslist();
-                OidleDetailBean.OrderInfoBean orderInfo = mHomeShopBean.getOrderInfo();
+                final List<OidleDetailBean.GoodslistBean> mList = mOidleDetailBean.getGoodslist();
+                OidleDetailBean.OrderInfoBean orderInfo = mOidleDetailBean.getOrderInfo();
                 orderStatus = orderInfo.getORDER_STATUS();
                 // Each status sets the state label, the main button's text and action, and whether
                 // the second button shows. For status "0" with PAYMENT_WAY "4" the main button
@@ -203,9 +203,9 @@ public class OidleDetailActivity extends BaseActivity {
                         mMallOidleSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Payment way is read again at click time from mHomeShopBean
+                                // Payment way is read again at click time from mOidleDetailBean
                                 // rather than taken from the button label.
-                                if (mHomeShopBean.getOrderInfo().getPAYMENT_WAY().equals("4")) {
+                                if (mOidleDetailBean.getOrderInfo().getPAYMENT_WAY().equals("4")) {
                                     GotoPaymentProve();
                                 } else {
                                     PaymentOidle();
@@ -385,7 +385,7 @@ public class OidleDetailActivity extends BaseActivity {
             public void run() {
                 // Runs on the UI thread and shows the server's message for a non-"0000" return
                 // code.
-                showToast(mHomeShopBean.getReturn_msg());
+                showToast(mOidleDetailBean.getReturn_msg());
             }
         });
     }
@@ -397,7 +397,7 @@ public class OidleDetailActivity extends BaseActivity {
         Bundle mBundle = new Bundle();
         // The order id is passed as a string under "id", the same key used for the evaluation
         // screen.
-        mBundle.putString("id", "" + mHomeShopBean.getId());
+        mBundle.putString("id", "" + mOidleDetailBean.getId());
         mIntent.putExtras(mBundle);
         getMyContext().startActivity(mIntent);
     }
@@ -406,10 +406,10 @@ public class OidleDetailActivity extends BaseActivity {
 
     private void GotoEvaluate() {
         // GoodsId is set here, but the evaluation screen gets the id only through the bundle.
-        GoodsId = mHomeShopBean.getId() + "";
+        GoodsId = mOidleDetailBean.getId() + "";
         Intent mIntent = new Intent(getMyContext(), AddEvaluateActivity.class);
         Bundle mBundle = new Bundle();
-        mBundle.putString("id", "" + mHomeShopBean.getId());
+        mBundle.putString("id", "" + mOidleDetailBean.getId());
         mIntent.putExtras(mBundle);
         getMyContext().startActivity(mIntent);
     }
@@ -417,7 +417,7 @@ public class OidleDetailActivity extends BaseActivity {
     //确认//
 
     private void DetermineGoodsReceipt() {
-        GoodsId = mHomeShopBean.getId() + "";
+        GoodsId = mOidleDetailBean.getId() + "";
         // Target status "3" is what the switch in QuerySuccess labels 已确认. GoodsId and orderStatus
         // must both be set before the task starts, because the task reads them when it runs.
         orderStatus = "3";
@@ -432,28 +432,28 @@ public class OidleDetailActivity extends BaseActivity {
     //去付款//
 
     private void PaymentOidle() {
-        GoodsId = mHomeShopBean.getId() + "";
+        GoodsId = mOidleDetailBean.getId() + "";
         Intent mIntent = new Intent(getMyContext(), PayActivity.class);
         Bundle mBundle = new Bundle();
-        mBundle.putString("id", "" + mHomeShopBean.getId());
-        mBundle.putString("orderno", "" + mHomeShopBean.getOrderInfo().getORDER_NO());
+        mBundle.putString("id", "" + mOidleDetailBean.getId());
+        mBundle.putString("orderno", "" + mOidleDetailBean.getOrderInfo().getORDER_NO());
         // Unlike the displayed total, level "1" and every other unlisted level fall to the default
         // and pay PRICE. So level "4" pays COUNTY_AGENT_PRICE, level "3" MAIN_AGENT_PRICE, and
         // level "1" PRICE.
         String Level = PreferenceUtils.getString(getMyContext(), "Level", "-1");
         switch (Level) {
             case "4"://县代
-                mBundle.putString("money", "" + mHomeShopBean.getOrderInfo().getCOUNTY_AGENT_PRICE());
+                mBundle.putString("money", "" + mOidleDetailBean.getOrderInfo().getCOUNTY_AGENT_PRICE());
                 break;
             case "3"://总代
-                mBundle.putString("money", "" + mHomeShopBean.getOrderInfo().getMAIN_AGENT_PRICE());
+                mBundle.putString("money", "" + mOidleDetailBean.getOrderInfo().getMAIN_AGENT_PRICE());
                 break;
             default:
-                mBundle.putString("money", "" + mHomeShopBean.getOrderInfo().getPRICE());
+                mBundle.putString("money", "" + mOidleDetailBean.getOrderInfo().getPRICE());
                 break;
         }
         // Only the first item's name is sent, under the key spelled goosdname.
-        mBundle.putString("goosdname", "" + mHomeShopBean.getGoodslist().get(0).getGoodsName());
+        mBundle.putString("goosdname", "" + mOidleDetailBean.getGoodslist().get(0).getGoodsName());
         mIntent.putExtras(mBundle);
         getMyContext().startActivity(mIntent);
     }
@@ -461,7 +461,7 @@ public class OidleDetailActivity extends BaseActivity {
     //取消订单//
 
     private void CancelOidle() {
-        GoodsId = mHomeShopBean.getId() + "";
+        GoodsId = mOidleDetailBean.getId() + "";
         // Target status "5" is the one QuerySuccess shows as 已取消.
         orderStatus = "5";
         ThreadManager.getNormalPool().execute(new QueryCancelRunnableTask());
