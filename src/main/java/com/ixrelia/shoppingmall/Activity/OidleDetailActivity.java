@@ -3,7 +3,7 @@
  * progress dialog and runs QueryRunnableTask on a pool thread. That task fetches the order through
  * QueryData and parses it into mOidleDetailBean. QuerySuccess then fills the views on the UI thread
  * and uses ORDER_STATUS to pick the labels and click actions of the two buttons. Those actions
- * either open another screen with the order id, or set GoodsId and orderStatus and run
+ * either open another screen with the order id, or set OrderId and orderStatus and run
  * QueryCancelRunnableTask, which sends the new status and closes the screen on success; all of
  * them read mOidleDetailBean, so it must be loaded first.
  */
@@ -81,7 +81,7 @@ public class OidleDetailActivity extends BaseActivity {
      * Order id sent with the status update; the action methods set it just before
      * QueryCancelRunnableTask runs, and the worker thread reads it.
      */
-    private String GoodsId;
+    private String OrderId;
     private RelativeLayout CompanyRl;
     /**
      * Holds the server's status after QuerySuccess, but DetermineGoodsReceipt and CancelOidle
@@ -405,8 +405,8 @@ public class OidleDetailActivity extends BaseActivity {
     //去评价//
 
     private void GotoEvaluate() {
-        // GoodsId is set here, but the evaluation screen gets the id only through the bundle.
-        GoodsId = mOidleDetailBean.getId() + "";
+        // OrderId is set here, but the evaluation screen gets the id only through the bundle.
+        OrderId = mOidleDetailBean.getId() + "";
         Intent mIntent = new Intent(getMyContext(), AddEvaluateActivity.class);
         Bundle mBundle = new Bundle();
         mBundle.putString("id", "" + mOidleDetailBean.getId());
@@ -417,8 +417,8 @@ public class OidleDetailActivity extends BaseActivity {
     //确认//
 
     private void DetermineGoodsReceipt() {
-        GoodsId = mOidleDetailBean.getId() + "";
-        // Target status "3" is what the switch in QuerySuccess labels 已确认. GoodsId and orderStatus
+        OrderId = mOidleDetailBean.getId() + "";
+        // Target status "3" is what the switch in QuerySuccess labels 已确认. OrderId and orderStatus
         // must both be set before the task starts, because the task reads them when it runs.
         orderStatus = "3";
         ThreadManager.getNormalPool().execute(new QueryCancelRunnableTask());
@@ -432,7 +432,7 @@ public class OidleDetailActivity extends BaseActivity {
     //去付款//
 
     private void PaymentOidle() {
-        GoodsId = mOidleDetailBean.getId() + "";
+        OrderId = mOidleDetailBean.getId() + "";
         Intent mIntent = new Intent(getMyContext(), PayActivity.class);
         Bundle mBundle = new Bundle();
         mBundle.putString("id", "" + mOidleDetailBean.getId());
@@ -461,7 +461,7 @@ public class OidleDetailActivity extends BaseActivity {
     //取消订单//
 
     private void CancelOidle() {
-        GoodsId = mOidleDetailBean.getId() + "";
+        OrderId = mOidleDetailBean.getId() + "";
         // Target status "5" is the one QuerySuccess shows as 已取消.
         orderStatus = "5";
         ThreadManager.getNormalPool().execute(new QueryCancelRunnableTask());
@@ -477,7 +477,7 @@ public class OidleDetailActivity extends BaseActivity {
             OkHttpClient mOkHttpClient = new OkHttpClient();
             // Sends the order id and the target status as the two request parameters, read from
             // the fields at the moment the task runs.
-            Request mRequest = sendTaskGetRequest("/orderInfo/updateOrderStatus", new String[]{"id", "orderStatus"}, new String[]{GoodsId, orderStatus});
+            Request mRequest = sendTaskGetRequest("/orderInfo/updateOrderStatus", new String[]{"id", "orderStatus"}, new String[]{OrderId, orderStatus});
             try {
                 // Exceptions are only printed; no dialog was shown for this call, so there is
                 // nothing to dismiss.
