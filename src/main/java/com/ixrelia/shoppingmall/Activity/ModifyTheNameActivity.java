@@ -2,7 +2,7 @@
  * Lets the user change their nickname, reusing the forget-password layout with its extra row and
  * text view hidden and the input's hint replaced. A click passes ThreadManager.isFastDoubleClick,
  * copies non-empty input into nickName, and sends it on a pool thread as the nickName parameter of
- * /userInfo/updateNickName. SetForgetData parses the reply into a BaseBean. Code "0000" shows the
+ * /userInfo/updateNickName. SetNickNameData parses the reply into a BaseBean. Code "0000" shows the
  * server message and calls startActivityWithClassfinish with MallMainActivity, while any other
  * code only shows the message.
  */
@@ -35,7 +35,7 @@ public class ModifyTheNameActivity extends BaseActivity
 	private TextView        mText;
 	/**
 	 * Written on the UI thread by the click handler, then read by the worker task to build the
-	 * request and by ForgetSuccess for logging.
+	 * request and by NickNameSuccess for logging.
 	 */
 	private String          nickName = "";
 	private RelativeLayout	mForgetPassWordRl;
@@ -68,7 +68,7 @@ public class ModifyTheNameActivity extends BaseActivity
 					// Only an exactly empty string is rejected, so input of spaces is still sent.
 					if (!nickName.equals("")) {
 						showPrDialog();
-						ThreadManager.getNormalPool().execute(new SendForgetRunnableTask());
+						ThreadManager.getNormalPool().execute(new SendNickNameRunnableTask());
 					} else {
 						showToast("请输入昵称");
 					}
@@ -77,7 +77,7 @@ public class ModifyTheNameActivity extends BaseActivity
 		});
 	}
 
-	private class SendForgetRunnableTask implements Runnable
+	private class SendNickNameRunnableTask implements Runnable
 	{
 		@Override
 		public void run()
@@ -91,7 +91,7 @@ public class ModifyTheNameActivity extends BaseActivity
 			{nickName});
 			try
 			{
-				SetForgetData(okHttpClient, request);
+				SetNickNameData(okHttpClient, request);
 			}
 			catch (Exception e)
 			{
@@ -101,9 +101,9 @@ public class ModifyTheNameActivity extends BaseActivity
 		}
 	}
 
-	public void SetForgetData(OkHttpClient client, Request request) throws Exception
+	public void SetNickNameData(OkHttpClient client, Request request) throws Exception
 	{
-		// Blocks until the server answers, so this is only called from SendForgetRunnableTask on a
+		// Blocks until the server answers, so this is only called from SendNickNameRunnableTask on a
 		// pool thread.
 		Response response = client.newCall(request).execute();
 		if (response.isSuccessful())
@@ -116,11 +116,11 @@ public class ModifyTheNameActivity extends BaseActivity
 			dissPrDialog();
 			if (mBaseBean.getReturn_code().equals("0000"))
 			{
-				ForgetSuccess();
+				NickNameSuccess();
 			}
 			else
 			{
-				ForgetFail();
+				NickNameFail();
 			}
 		}
 		else
@@ -133,7 +133,7 @@ public class ModifyTheNameActivity extends BaseActivity
 		}
 	}
 
-	private void ForgetSuccess()
+	private void NickNameSuccess()
 	{
 		runOnUiThread(new Runnable()
 		{
@@ -147,7 +147,7 @@ public class ModifyTheNameActivity extends BaseActivity
 		});
 	}
 
-	private void ForgetFail()
+	private void NickNameFail()
 	{
 		runOnUiThread(new Runnable()
 		{
