@@ -156,8 +156,7 @@ public class AddEvaluateActivity extends BaseActivity{
                 mBean.serviceScore=serviceScore;
                 mBean.timeScore=timeScore;
             for (int i = 0; i <mBean.mEvaluateList.size(); i++) {
-                Boolean aBoolean = mHaveImgMap.get(i);
-                if (aBoolean) {
+                if (mHaveImgMap.get(i)) {
                     getAppraisesAnnex(i);
                 }
             }
