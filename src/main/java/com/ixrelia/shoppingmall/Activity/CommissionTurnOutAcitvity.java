@@ -77,8 +77,7 @@ public class CommissionTurnOutAcitvity extends BaseActivity {
     private void initData() {
         // The stored balance defaults to "0.00" when absent; Double.valueOf parses it on the main
         // thread during setup.
-        final String Brokerage = PreferenceUtils.getString(getMyContext(), "acBrokerage","0.00");
-        acBrokerage = Double.valueOf(Brokerage);
+        acBrokerage = Double.valueOf(PreferenceUtils.getString(getMyContext(), "acBrokerage","0.00"));
         // mrl acts as a clear button: emptying the text re-enters onTextChanged, whose empty
         // branch hides mrl again.
         mrl.setOnClickListener(new View.OnClickListener() {
