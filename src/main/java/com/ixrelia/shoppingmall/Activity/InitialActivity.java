@@ -119,8 +119,7 @@ public class InitialActivity extends BaseActivity {
         mhandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean flag = PreferenceUtils.getBoolean(InitialActivity.this,"first_used",true);
-                if (flag){
+                if (PreferenceUtils.getBoolean(InitialActivity.this,"first_used",true)){
                     startActivityWithClassfinish(GuideActivity.class);
                     overridePendingTransition(R.anim.alpha_in,R.anim.alpha_out);
                 }else {
