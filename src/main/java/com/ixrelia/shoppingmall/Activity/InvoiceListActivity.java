@@ -77,8 +77,7 @@ public class InvoiceListActivity extends BaseActivity {
                 startActivityWithClass(AddInvoiceActivity.class,new String[]{"title","id"},new String[]{"添加抬头", ""});
             }
         });
-        LinearLayoutManager PopularityManager = new LinearLayoutManager(getMyContext());
-        mListView.setLayoutManager(PopularityManager);
+        mListView.setLayoutManager(new LinearLayoutManager(getMyContext()));
         mListView.setHasFixedSize(true);
         mListView.setNestedScrollingEnabled(false);
         mListView.setOnItemClickListener(new OnItemClickListener() {
