@@ -271,8 +271,7 @@ public class LoginBindingActivity extends BaseActivity {
             List<String> mListCookie = response.headers().values("Set-Cookie");
             if (mListCookie.size() > 0) {
                 String sessionId = mListCookie.get(0);
-                String s = sessionId.substring(0, sessionId.indexOf(";"));
-                PreferenceUtils.putString(getMyContext(), "cookie", s);
+                PreferenceUtils.putString(getMyContext(), "cookie", sessionId.substring(0, sessionId.indexOf(";")));
             }
             MyLog.L("" + this.getClass().getName(), json_result);
             mSmsBean = gson.fromJson(json_result, SMSBean.class);
