@@ -864,8 +864,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 // finished. 未支付 (not paid) leads to the awaiting-payment tab and 已支付 (paid) to the
                 // awaiting-shipment tab of HomeOidleActivity. No payment status is queried; the
                 // button alone picks the tab.
-                String codeUrl = mzfbPayOrderBean.getCodeUrl();
-                TogeUri(codeUrl);
+                TogeUri(mzfbPayOrderBean.getCodeUrl());
                 showDialog(getMyContext(), "是否完成支付", "未支付", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
