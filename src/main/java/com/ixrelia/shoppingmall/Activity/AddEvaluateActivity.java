@@ -192,7 +192,7 @@ public class AddEvaluateActivity extends BaseActivity{
     private void getAppraisesAnnex(int i) {
         Map<Integer, String> map = mImgMap.get(i);
           mBean.mEvaluateList.get(i).content = "" + mEditMap.get(i).getText().toString().trim();
-           mBean.mEvaluateList.get(i).type =mEvaluateBean.getOrderGoodsList().get(i).type;;
+           mBean.mEvaluateList.get(i).type =mEvaluateBean.getOrderGoodsList().get(i).type;
             if (map.size() == 1) {
                 mBean.mEvaluateList.get(i).appraisesAnnex = "" + mImgMap.get(i).get(1);
             } else if (map.size() == 2) {
@@ -778,7 +778,6 @@ public class AddEvaluateActivity extends BaseActivity{
                      cha_img.setImageResource(R.mipmap.cha_1);
 
                      hao_tv.setTextColor(Color.parseColor("#999999"));
-                     hao_tv.getClass();
                      zhong_tv.setTextColor(Color.parseColor("#999999"));
                      cha_tv.setTextColor(Color.parseColor("#ffa000"));
                      orderGoodsListBean.type="3";
