@@ -1073,13 +1073,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void run() {
                 // 支付方式  wxpay_public 微信公众号；alipay 支付宝
-                List<PayMendBean.SysChannelListBean> transType = mPayMendBean.getSysChannelList();
+                List<PayMendBean.SysChannelListBean> channelList = mPayMendBean.getSysChannelList();
 
                 // Walks the enabled channels: wxpay_public shows the WeChat row, alipay shows the
                 // Alipay row, and other types are ignored. Rows are only ever made visible here;
                 // both are hidden only when the list is empty or missing. The balance and offline
                 // rows are not touched.
-                if (transType != null && transType.size() > 0) {
+                if (channelList != null && channelList.size() > 0) {
                     for (int i = 0; i < mPayMendBean.getSysChannelList().size(); i++) {
                         String channelType = mPayMendBean.getSysChannelList().get(i).getTransType();
                         switch (channelType) {
