@@ -38,7 +38,7 @@ public class AllEvaluateActivity extends BaseActivity {
      * Written on the worker thread in QueryData. Each query hands its own reply on to QuerySuccess
      * or QueryFail, so a later query's reply stored here cannot be shown in its place.
      */
-    AllEvaluateBean mHomeShopBean;
+    AllEvaluateBean mAllEvaluateBean;
     MyAdapter mAdapter;
     /**
      * Null until the first successful query. Each success replaces the whole list rather than
@@ -74,10 +74,10 @@ public class AllEvaluateActivity extends BaseActivity {
 
         // These must be bound before initData, because the tab handlers style tv1 to tv3 and
         // QuerySuccess sets the adapter on the list view.
-        allevaluatelistview = (MyListView) this.Bind(R.id.allevaluatelistview);
-        tv1 = (TextView) this.Bind(R.id.allevalualuatetv1);
-        tv2 = (TextView) this.Bind(R.id.allevalualuatetv2);
-        tv3 = (TextView) this.Bind(R.id.allevalualuatetv3);
+        allevaluatelistview = this.Bind(R.id.allevaluatelistview);
+        tv1 = this.Bind(R.id.allevalualuatetv1);
+        tv2 = this.Bind(R.id.allevalualuatetv2);
+        tv3 = this.Bind(R.id.allevalualuatetv3);
 
         initData();
     }
@@ -182,11 +182,11 @@ public class AllEvaluateActivity extends BaseActivity {
             AllEvaluateBean.AppraisesListBean mData = appraisesList.get(position);
 
             //  星星控制
-            String service_score = mData.getGOODS_SCORE() + "";
+            String goods_score = mData.getGOODS_SCORE() + "";
             // Stars are hidden from the top down. For example, a score of 3 becomes "3", which
             // hides img4 and img5 and leaves three stars. Any value that matches no case, such as
             // "5", leaves all five stars as inflated.
-            switch (service_score) {
+            switch (goods_score) {
                 case "0":
                     holder.img1.setVisibility(View.GONE);
                     holder.img2.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class AllEvaluateActivity extends BaseActivity {
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L("xxxxxx", json);
-            AllEvaluateBean bean = mHomeShopBean = gson.fromJson(json, AllEvaluateBean.class);
+            AllEvaluateBean bean = mAllEvaluateBean = gson.fromJson(json, AllEvaluateBean.class);
             dissPrDialog();
             // Only the code "0000" counts as success. Any other code in a 2xx response shows the
             // server's return_msg through QueryFail.
@@ -340,7 +340,7 @@ public class AllEvaluateActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Reads the reply of its own query, not a later one stored in mHomeShopBean.
+                // Reads the reply of its own query, not a later one stored in mAllEvaluateBean.
                 showToast(bean.getReturn_msg());
             }
         });

@@ -2,7 +2,7 @@
  * Lets the user enter an amount of commission to transfer out and submits it to the server.
  * initData wires three listeners: a clear button, a text watcher that toggles the clear button,
  * the hint text and the submit background and trims input to two decimals, and a submit listener
- * that checks the amount is at least 1 before running SendStrPasswordRunnableTask on a pool
+ * that checks the amount is at least 1 before running SendTransferRunnableTask on a pool
  * thread. The task sends the amount held in the shared Money field and parses the reply into
  * mBean. It then posts to mHandler to dismiss the progress dialog and either open the success
  * screen or show the server message. findView must run before initData because every listener uses
@@ -64,21 +64,20 @@ public class CommissionTurnOutAcitvity extends BaseActivity {
     }
 
     private void findView() {
-        Empty_View = (RelativeLayout) Bind(R.id.turn_out_Empty_View);
-        mLinLayout = (LinearLayout) Bind(R.id.turn_out_mLinearLayout);
-        mrl = (RelativeLayout) Bind(R.id.commission_turn_shanchu_rl);
-        Tv_Money = (TextView) Bind(R.id.turn_out_Textview_Money);
-        mMoney = (EditText) Bind(R.id.turn_out_EditText_Money);
-        mRemarks = (EditText) Bind(R.id.turn_out_EditText_Remarks);
-        mSubmit_Paymen = (Button) Bind(R.id.turn_out_Submit_Payment);
+        Empty_View = Bind(R.id.turn_out_Empty_View);
+        mLinLayout = Bind(R.id.turn_out_mLinearLayout);
+        mrl = Bind(R.id.commission_turn_shanchu_rl);
+        Tv_Money = Bind(R.id.turn_out_Textview_Money);
+        mMoney = Bind(R.id.turn_out_EditText_Money);
+        mRemarks = Bind(R.id.turn_out_EditText_Remarks);
+        mSubmit_Paymen = Bind(R.id.turn_out_Submit_Payment);
     }
 
     private Double acBrokerage;
     private void initData() {
         // The stored balance defaults to "0.00" when absent; Double.valueOf parses it on the main
         // thread during setup.
-        final String Brokerage = PreferenceUtils.getString(getMyContext(), "acBrokerage","0.00");
-        acBrokerage = Double.valueOf(Brokerage);
+        acBrokerage = Double.valueOf(PreferenceUtils.getString(getMyContext(), "acBrokerage","0.00"));
         // mrl acts as a clear button: emptying the text re-enters onTextChanged, whose empty
         // branch hides mrl again.
         mrl.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +143,7 @@ public class CommissionTurnOutAcitvity extends BaseActivity {
                                 // The progress dialog opened here is closed by one of the task's
                                 // outcome branches.
                                 showPrDialog();
-                                ThreadManager.getNormalPool().execute(new SendStrPasswordRunnableTask());
+                                ThreadManager.getNormalPool().execute(new SendTransferRunnableTask());
                             }else{
                                 showToast("请输入大于1的金额`");
                             }
@@ -157,7 +156,7 @@ public class CommissionTurnOutAcitvity extends BaseActivity {
         });
     }
 
-    private class SendStrPasswordRunnableTask implements Runnable {
+    private class SendTransferRunnableTask implements Runnable {
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();

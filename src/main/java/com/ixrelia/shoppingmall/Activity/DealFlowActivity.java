@@ -4,7 +4,7 @@
  * QueryData parses the reply and, on success, QuerySuccess stores the raw JSON in preferences,
  * rebuilds DFRecoidBean rows from it, appends them to data and refreshes the adapter. Pulling up
  * increments page and repeats the query. The right nav button asks for confirmation, then
- * SendDownMyVersionTask exports the last 60 days to a file and opens FormActivity on it. mHandler
+ * SendDownReportTask exports the last 60 days to a file and opens FormActivity on it. mHandler
  * turns message codes from worker threads into UI actions.
  */
 package com.ixrelia.shoppingmall.Activity;
@@ -128,7 +128,7 @@ public class DealFlowActivity extends  BaseActivity {
                 // directory.
                 file_name = "流水报表.xls";
                 showPrDialog();
-                ThreadManager.getNormalPool().execute(new SendDownMyVersionTask());
+                ThreadManager.getNormalPool().execute(new SendDownReportTask());
             }
         });
     }
@@ -147,9 +147,9 @@ public class DealFlowActivity extends  BaseActivity {
     }
 
     private void findView() {
-        mPullToLayout = (PullToRefreshLayout) Bind(R.id.dataifg_pr);
-        RecordEmptyView = (RelativeLayout) Bind(R.id.DATAIL_Empty_View);
-        mListView = (PinnedSectionListView) Bind(R.id.dealflow_listview);
+        mPullToLayout = Bind(R.id.dataifg_pr);
+        RecordEmptyView = Bind(R.id.DATAIL_Empty_View);
+        mListView = Bind(R.id.dealflow_listview);
     }
 
     //通过线程请求网络数据
@@ -203,7 +203,7 @@ public class DealFlowActivity extends  BaseActivity {
                 // leaves load-more unwired.
                 if (page == 1 && data.size() > 0 && mOutMore == null) {
                     View view1 = LayoutInflater.from(getMyContext()).inflate(R.layout.foodview, null);
-                    mOutMore = (TextView) view1.findViewById(R.id.outmore);
+                    mOutMore = view1.findViewById(R.id.outmore);
                     mListView.addFooterView(view1);//添加数据更多
                     mPullToLayout.setOnRefreshListener(new MyListener());
                 }
@@ -243,7 +243,7 @@ public class DealFlowActivity extends  BaseActivity {
 
 
 
-    private class SendDownMyVersionTask  implements Runnable {
+    private class SendDownReportTask  implements Runnable {
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient();
@@ -262,7 +262,7 @@ public class DealFlowActivity extends  BaseActivity {
                     // show a toast and set NetworkAvailable to false.
                     dissPrDialog();
                     Message msg = mHandler.obtainMessage();
-                    msg.what = -2;
+                    msg.what = NETWORK_ERROR;
                     mHandler.sendMessage(msg);
                 }
                 @Override

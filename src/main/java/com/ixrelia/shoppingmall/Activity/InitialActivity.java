@@ -36,8 +36,8 @@ import okhttp3.Response;
 public class InitialActivity extends BaseActivity {
 
     /**
-     * Written by the worker thread in QueryShopCategoryData, then read by the runnable posted to
-     * mhandler and by QueryShopCategoryFail.
+     * Written by the worker thread in QueryIsLoginData, then read by the runnable posted to
+     * mhandler and by QueryIsLoginFail.
      */
     private BaseBean mBaseBean;
     private String mStrCookie;
@@ -93,7 +93,7 @@ public class InitialActivity extends BaseActivity {
                     mhandler.postDelayed(new Runnable() {//等1s，让showToast显示完
                         @Override
                         public void run() {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 ActivityCompat.requestPermissions(InitialActivity.this,new String[]{Manifest.permission.READ_PHONE_STATE},1);
                             }
                         }
@@ -119,8 +119,7 @@ public class InitialActivity extends BaseActivity {
         mhandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean flag = PreferenceUtils.getBoolean(InitialActivity.this,"first_used",true);
-                if (flag){
+                if (PreferenceUtils.getBoolean(InitialActivity.this,"first_used",true)){
                     startActivityWithClassfinish(GuideActivity.class);
                     overridePendingTransition(R.anim.alpha_in,R.anim.alpha_out);
                 }else {
@@ -153,7 +152,7 @@ public class InitialActivity extends BaseActivity {
             MyLog.L("xxxxx进入initial",deviceId+"<:>"+user_id);
 
             try {
-                QueryShopCategoryData(client, request);
+                QueryIsLoginData(client, request);
             } catch (Exception e) {
                 e.printStackTrace();
                 dissPrDialog();
@@ -170,7 +169,7 @@ public class InitialActivity extends BaseActivity {
      * Runs on the pool thread and blocks in execute. The body is read here, but the headers are
      * read later in the posted runnable.
      */
-    public void QueryShopCategoryData(OkHttpClient client, final Request request) throws Exception {
+    public void QueryIsLoginData(OkHttpClient client, final Request request) throws Exception {
         final Response response = client.newCall(request).execute();
         MyLog.L("xxxxxxxxxisSuccessful",response.isSuccessful()+"");
         if (response.isSuccessful()) {
@@ -196,13 +195,13 @@ public class InitialActivity extends BaseActivity {
                             mStrCookie = end >= 0 ? session.substring(0, end) : session;
                             PreferenceUtils.putString(getMyContext(),"cookie",mStrCookie);
                         }
-                        QueryShopCategorySuccess();
+                        QueryIsLoginSuccess();
                     } else if (mBaseBean.getReturn_code().equals("0002")) {
                         showToast(mBaseBean.getReturn_msg());
                         startActivityWithClassfinish(LoginActivity.class);
                         overridePendingTransition(R.anim.alpha_in,R.anim.alpha_out);
                     } else {
-                        QueryShopCategoryFail();
+                        QueryIsLoginFail();
                     }
                 }
             });
@@ -216,7 +215,7 @@ public class InitialActivity extends BaseActivity {
         }
     }
 
-    private void QueryShopCategorySuccess() {
+    private void QueryIsLoginSuccess() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -225,7 +224,7 @@ public class InitialActivity extends BaseActivity {
         });
     }
 
-    private void QueryShopCategoryFail() {
+    private void QueryIsLoginFail() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -56,7 +56,7 @@ public class LoginBindingActivity extends BaseActivity {
      * Seconds left on the code countdown. MyCode counts it down from 60 and resets it to 60 when
      * it reaches zero, so a later countdown starts full.
      */
-    private int i = 60;
+    private int Inverted_Count = 60;
     /**
      * Created with the activity, so its posts run on the main thread; worker threads use it to
      * touch views.
@@ -83,19 +83,19 @@ public class LoginBindingActivity extends BaseActivity {
     }
 
     private void findView() {
-        mPhone = (EditText) Bind(R.id.binding_phone);// 手机
-        mCode = (EditText) Bind(R.id.binding_code_et);// 验证码
-        getMyCode = (TextView) Bind(R.id.binding_tv_code);// 点击获取验证码
-        myForget = (TextView) Bind(R.id.binding_forget);// 忘记密码
+        mPhone = Bind(R.id.binding_phone);// 手机
+        mCode = Bind(R.id.binding_code_et);// 验证码
+        getMyCode = Bind(R.id.binding_tv_code);// 点击获取验证码
+        myForget = Bind(R.id.binding_forget);// 忘记密码
         mPhone_line = Bind(R.id.binding_phone_line);// 手机号下划线
         mPassWord_line = Bind(R.id.binding_password_login_line);// 密码下划线
         mCode_line = Bind(R.id.binding_code_et_line);//验证码下划线
-        mPhone_img = (ImageView) Bind(R.id.binding_phone_img);// 手机号图片
-        mPassWord_img = (ImageView) Bind(R.id.binding_password_login_img);// 密码图片
-        mCode_img = (ImageView) Bind(R.id.binding_code_img);//验证码图片
-        mEye = (ImageView) Bind(R.id.binding_password_eye_img);// 显示密码和不显示密码眼睛
-        mEye_rl = (RelativeLayout) Bind(R.id.binding_password_eye_ll);// 显示密码和不显示密码
-        mSubmit = (Button) Bind(R.id.binding_submit);//提交
+        mPhone_img = Bind(R.id.binding_phone_img);// 手机号图片
+        mPassWord_img = Bind(R.id.binding_password_login_img);// 密码图片
+        mCode_img = Bind(R.id.binding_code_img);//验证码图片
+        mEye = Bind(R.id.binding_password_eye_img);// 显示密码和不显示密码眼睛
+        mEye_rl = Bind(R.id.binding_password_eye_ll);// 显示密码和不显示密码
+        mSubmit = Bind(R.id.binding_submit);//提交
     }
 
     private void init() {
@@ -212,7 +212,7 @@ public class LoginBindingActivity extends BaseActivity {
             }
         });
         // The Timer fires at once and then every 1000 ms, and each tick is posted to the main
-        // thread. From i = 60 the first tick shows "59s", and after 60 ticks i reaches 0.
+        // thread. From Inverted_Count = 60 the first tick shows "59s", and after 60 ticks Inverted_Count reaches 0.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -220,17 +220,17 @@ public class LoginBindingActivity extends BaseActivity {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        i--;
-                        // At zero the button becomes clickable again, i is reset to 60, the timer
+                        Inverted_Count--;
+                        // At zero the button becomes clickable again, Inverted_Count is reset to 60, the timer
                         // is cancelled so ticks stop, and the text changes to "重新获取".
-                        if (i == 0) {
+                        if (Inverted_Count == 0) {
                             getMyCode.setClickable(true);
-                            i = 60;
+                            Inverted_Count = 60;
                             timer.cancel();
                             getMyCode.setTextColor(Color.parseColor("#FFA000"));
                             getMyCode.setText("重新获取");
                         } else {
-                            getMyCode.setText(i + "s");
+                            getMyCode.setText(Inverted_Count + "s");
                         }
                     }
                 });
@@ -271,8 +271,7 @@ public class LoginBindingActivity extends BaseActivity {
             List<String> mListCookie = response.headers().values("Set-Cookie");
             if (mListCookie.size() > 0) {
                 String sessionId = mListCookie.get(0);
-                String s = sessionId.substring(0, sessionId.indexOf(";"));
-                PreferenceUtils.putString(getMyContext(), "cookie", s);
+                PreferenceUtils.putString(getMyContext(), "cookie", sessionId.substring(0, sessionId.indexOf(";")));
             }
             MyLog.L("" + this.getClass().getName(), json_result);
             mSmsBean = gson.fromJson(json_result, SMSBean.class);

@@ -48,6 +48,7 @@ import com.ixrelia.shoppingmall.Utils.PreferenceUtils;
 import com.ixrelia.shoppingmall.Utils.ThreadManager;
 import com.ixrelia.shoppingmall.Utils.ToastUtils;
 import com.ixrelia.shoppingmall.Widget.MyTime.DateListener;
+import com.ixrelia.shoppingmall.Widget.MyTime.TimeConfig;
 import com.ixrelia.shoppingmall.Widget.MyTime.TimeSelectorDialog;
 import com.ixrelia.shoppingmall.Widget.OnPasswordInputFinish;
 import com.ixrelia.shoppingmall.Widget.PasswordView;
@@ -62,7 +63,7 @@ import okhttp3.Response;
 
 public class OrderActivity extends BaseActivity implements View.OnClickListener {
     private ImageView imgzhifubao, imgweixin, imgyuer, imgxianxia;
-    private RelativeLayout mZFBPay, mWXPay, mBanner, mXXPay, mOrderDate;
+    private RelativeLayout mZFBPay, mWXPay, mYEPay, mXXPay, mOrderDate;
     private RelativeLayout mNoAddress, mAddress;
     private LinearLayout mOrderFillDetail, mInvoice;
     private TextView mTvSubmit, mPrice, mPostPrice, allPayPrice,
@@ -165,7 +166,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         // The four keys are passed in this order, and their values are later read by position: [0]
         // caller name, [1] skuId, [2] number, [3] cartId.
         orderParams = getStringWithIntent(new String[]{"activity", "skuId", "number", "cartId"});
-        mPointfill = (TextView) Bind(R.id.pointfill);
+        mPointfill = Bind(R.id.pointfill);
         findView();
         initData();
 
@@ -187,13 +188,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void findView() {
-        OrderDateTv = (TextView) Bind(R.id.order_date_tv);
-        mBottomDialogLayout = (RelativeLayout) Bind(R.id.xuanzhesicaichuxian);
-        mImgSetelt = (ImageView) Bind(R.id.bankimg);
-        mGoImgSetelt = (ImageView) Bind(R.id.bankrodio);
-        mSeteltCartName = (TextView) Bind(R.id.bankrodio_name);
-        mSeteltCartNumber = (TextView) Bind(R.id.bankrodio_number);
-        mBanble = (TextView) Bind(R.id.banble);
+        OrderDateTv = Bind(R.id.order_date_tv);
+        mBottomDialogLayout = Bind(R.id.xuanzhesicaichuxian);
+        mImgSetelt = Bind(R.id.bankimg);
+        mGoImgSetelt = Bind(R.id.bankrodio);
+        mSeteltCartName = Bind(R.id.bankrodio_name);
+        mSeteltCartNumber = Bind(R.id.bankrodio_number);
+        mBanble = Bind(R.id.banble);
 
         // Tapping the collection-account row reopens the account picker, so the account can be
         // changed after offline payment was chosen.
@@ -203,41 +204,41 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 showMyPOPDialowS();
             }
         });
-        mAddressUserName = (TextView) Bind(R.id.address_username);
-        mAddressUserPhone = (TextView) Bind(R.id.address_userphone);
-        mAddressIsDefault = (TextView) Bind(R.id.address_isdefault);
-        mAddressContent = (TextView) Bind(R.id.address_content);
+        mAddressUserName = Bind(R.id.address_username);
+        mAddressUserPhone = Bind(R.id.address_userphone);
+        mAddressIsDefault = Bind(R.id.address_isdefault);
+        mAddressContent = Bind(R.id.address_content);
 
-        mInvoiceName = (TextView) Bind(R.id.invoice_name);
-        mInvoiceIsDefault = (TextView) Bind(R.id.invoice_IsDefault);
-        mInvoice = (LinearLayout) Bind(R.id.fillorder_invoice);
+        mInvoiceName = Bind(R.id.invoice_name);
+        mInvoiceIsDefault = Bind(R.id.invoice_IsDefault);
+        mInvoice = Bind(R.id.fillorder_invoice);
 
-        mAddress = (RelativeLayout) Bind(R.id.address_relativelayout);
-        mNoAddress = (RelativeLayout) Bind(R.id.noaddress_relativelayout);
+        mAddress = Bind(R.id.address_relativelayout);
+        mNoAddress = Bind(R.id.noaddress_relativelayout);
 
-        mContontSize = (TextView) Bind(R.id.yigongjilei);
-        mTvSumMoney = (TextView) Bind(R.id.tv_summoney);
-        mTvSubmit = (TextView) Bind(R.id.tv_submit);
-        mOrderFillDetail = (LinearLayout) Bind(R.id.order_fillDetail);
-        mOrderDate = (RelativeLayout) Bind(R.id.order_date);
-        mZFBPay = (RelativeLayout) Bind(R.id.relativelayout_zhifubao);
-        mWXPay = (RelativeLayout) Bind(R.id.relativelayout_weixin);
-        mBanner = (RelativeLayout) Bind(R.id.relativelayout_yuer);
-        mXXPay = (RelativeLayout) Bind(R.id.relativelayout_xianxia);
+        mContontSize = Bind(R.id.yigongjilei);
+        mTvSumMoney = Bind(R.id.tv_summoney);
+        mTvSubmit = Bind(R.id.tv_submit);
+        mOrderFillDetail = Bind(R.id.order_fillDetail);
+        mOrderDate = Bind(R.id.order_date);
+        mZFBPay = Bind(R.id.relativelayout_zhifubao);
+        mWXPay = Bind(R.id.relativelayout_weixin);
+        mYEPay = Bind(R.id.relativelayout_yuer);
+        mXXPay = Bind(R.id.relativelayout_xianxia);
 
-        imgzhifubao = (ImageView) Bind(R.id.image_zhifubao);
-        imgweixin = (ImageView) Bind(R.id.image_weixin);
-        imgyuer = (ImageView) Bind(R.id.image_yuer);
-        imgxianxia = (ImageView) Bind(R.id.image_xianxia);
+        imgzhifubao = Bind(R.id.image_zhifubao);
+        imgweixin = Bind(R.id.image_weixin);
+        imgyuer = Bind(R.id.image_yuer);
+        imgxianxia = Bind(R.id.image_xianxia);
 
-        mPrice = (TextView) Bind(R.id.price);
-        mPostPrice = (TextView) Bind(R.id.postPrice);
-        allPayPrice = (TextView) Bind(R.id.allPayPrice);
+        mPrice = Bind(R.id.price);
+        mPostPrice = Bind(R.id.postPrice);
+        allPayPrice = Bind(R.id.allPayPrice);
 
-        img1 = (ImageView) Bind(R.id.img_1);
-        img2 = (ImageView) Bind(R.id.img_2);
-        img3 = (ImageView) Bind(R.id.img_3);
-        img4 = (ImageView) Bind(R.id.img_4);
+        img1 = Bind(R.id.img_1);
+        img2 = Bind(R.id.img_2);
+        img3 = Bind(R.id.img_3);
+        img4 = Bind(R.id.img_4);
     }
 
     /**
@@ -247,7 +248,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private void initData() {
         mZFBPay.setOnClickListener(this);
         mWXPay.setOnClickListener(this);
-        mBanner.setOnClickListener(this);
+        mYEPay.setOnClickListener(this);
         mXXPay.setOnClickListener(this);
         mOrderDate.setOnClickListener(this);
 
@@ -287,9 +288,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
 
             case R.id.order_date:
-                // showDatePickDialog is passed 2. Only the year, month and day reported to the
+                // showDatePickDialog is passed YEAR_MONTH_DAY. Only the year, month and day reported to the
                 // listener are kept; the time string and the hour and minute are dropped.
-                TimeSelectorDialog timeSelectorDialog = showDatePickDialog(2);
+                TimeSelectorDialog timeSelectorDialog = showDatePickDialog(TimeConfig.YEAR_MONTH_DAY);
                 timeSelectorDialog.setDateListener(new DateListener() {
                     @Override
                     public void onReturnDate(String time, int year, int month, int day, int hour, int minute, int isShowType) {
@@ -384,7 +385,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     // other value offers to set a password or to go to the awaiting-payment tab of
                     // HomeOidleActivity.
                     if (PreferenceUtils.getString(getMyContext(), "isPayPassword", "2").equals("1")) {
-                        pwdView = (PasswordView) showPoP(R.layout.paypasswordpop).findViewById(R.id.pwd_view);
+                        pwdView = showPoP(R.layout.paypasswordpop).findViewById(R.id.pwd_view);
                         pwdView.setOnFinishInput(new OnPasswordInputFinish() {
                             @Override
                             public void inputFinish() {
@@ -431,11 +432,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             display = windowManager.getDefaultDisplay(); //为获取屏幕宽、高
             View mview = LayoutInflater.from(getMyContext()).inflate(R.layout.orderbottom_id, null);
-            myListView = (ListView) mview.findViewById(R.id.orderbotton_listview);
+            myListView = mview.findViewById(R.id.orderbotton_listview);
             MyOrderBottomAdapter mAdapter = new MyOrderBottomAdapter();
             myListView.setAdapter(mAdapter);
-            TextView submit = (TextView) mview.findViewById(R.id.orderbotton_submit);
-            TextView cencel = (TextView) mview.findViewById(R.id.orderbotton_cencel);
+            TextView submit = mview.findViewById(R.id.orderbotton_submit);
+            TextView cencel = mview.findViewById(R.id.orderbotton_cencel);
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -863,8 +864,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 // finished. 未支付 (not paid) leads to the awaiting-payment tab and 已支付 (paid) to the
                 // awaiting-shipment tab of HomeOidleActivity. No payment status is queried; the
                 // button alone picks the tab.
-                String codeUrl = mzfbPayOrderBean.getCodeUrl();
-                TogeUri(codeUrl);
+                TogeUri(mzfbPayOrderBean.getCodeUrl());
                 showDialog(getMyContext(), "是否完成支付", "未支付", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1048,16 +1048,16 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     /***
      * 得到支付方式
      *****************************/
-    PayMendBean mHomeShopBean;
+    PayMendBean mPayMendBean;
 
     public void QueryPayMendData(OkHttpClient client, Request request) throws Exception {
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
             String json = response.body().string();
             MyLog.L("xxxxxx", json);
-            mHomeShopBean = gson.fromJson(json, PayMendBean.class);
+            mPayMendBean = gson.fromJson(json, PayMendBean.class);
             dissPrDialog();
-            if (mHomeShopBean.getReturn_code().equals("0000")) {
+            if (mPayMendBean.getReturn_code().equals("0000")) {
                 QueryPayMendSuccess();
             } else {
                 QueryPayMendFail();
@@ -1073,21 +1073,21 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void run() {
                 // 支付方式  wxpay_public 微信公众号；alipay 支付宝
-                List<PayMendBean.SysChannelListBean> transType = mHomeShopBean.getSysChannelList();
+                List<PayMendBean.SysChannelListBean> channelList = mPayMendBean.getSysChannelList();
 
                 // Walks the enabled channels: wxpay_public shows the WeChat row, alipay shows the
                 // Alipay row, and other types are ignored. Rows are only ever made visible here;
                 // both are hidden only when the list is empty or missing. The balance and offline
                 // rows are not touched.
-                if (transType != null && transType.size() > 0) {
-                    for (int i = 0; i < mHomeShopBean.getSysChannelList().size(); i++) {
-                        String channelType = mHomeShopBean.getSysChannelList().get(i).getTransType();
+                if (channelList != null && channelList.size() > 0) {
+                    for (int i = 0; i < mPayMendBean.getSysChannelList().size(); i++) {
+                        String channelType = mPayMendBean.getSysChannelList().get(i).getTransType();
                         switch (channelType) {
                             case "wxpay_public"://wxpay_public 微信公众号
                                 // The acquirer name is trimmed before the comparison. Any
                                 // wxpay_public channel whose acquirer is not official_wxPublicPay
                                 // sets IsMyPay, and nothing here sets it back to false.
-                                if (!mHomeShopBean.getSysChannelList().get(i).getAcqName().trim().equals("official_wxPublicPay")) {
+                                if (!mPayMendBean.getSysChannelList().get(i).getAcqName().trim().equals("official_wxPublicPay")) {
                                     IsMyPay = true;
                                 }
                                 mWXPay.setVisibility(View.VISIBLE);
@@ -1109,12 +1109,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mHomeShopBean.getReturn_msg().equals("支付失败")) {
+                if (mPayMendBean.getReturn_msg().equals("支付失败")) {
                     startActivityWithClassfinish(HomeOidleActivity.class, new String[]{"title"}, new String[]{"待发货"});
                 }
                 // Shows the server message; the payment rows keep whatever visibility the layout
                 // gives them.
-                showToast(mHomeShopBean.getReturn_msg());
+                showToast(mPayMendBean.getReturn_msg());
             }
         });
     }
@@ -1335,11 +1335,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             // A fresh row is inflated on every call and convertView is ignored, so no state from a
             // recycled row carries over.
             convertView = LayoutInflater.from(getMyContext()).inflate(R.layout.orderitembank, null);
-            ImageView img = (ImageView) convertView.findViewById(R.id.bankimg);
-            ImageView imgrodio = (ImageView) convertView.findViewById(R.id.bankrodio);
-            TextView name = (TextView) convertView.findViewById(R.id.bankrodio_name);
-            TextView number = (TextView) convertView.findViewById(R.id.bankrodio_number);
-            RelativeLayout layoutbank = (RelativeLayout) convertView.findViewById(R.id.layoutbank);
+            ImageView img = convertView.findViewById(R.id.bankimg);
+            ImageView imgrodio = convertView.findViewById(R.id.bankrodio);
+            TextView name = convertView.findViewById(R.id.bankrodio_name);
+            TextView number = convertView.findViewById(R.id.bankrodio_number);
+            RelativeLayout layoutbank = convertView.findViewById(R.id.layoutbank);
             final BankBean.InfoListBean infoListBean = infoList.get(position);
             name.setText(infoListBean.getCollectBankName() + "    " + infoListBean.getCollectBankBranchName());
             number.setText(infoListBean.getCollectName() + "   " + infoListBean.getCollectBankNo());
