@@ -848,7 +848,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             if (mzfbPayOrderBean.getReturn_code().equals("0000")) {
                 QueryZFBPaySuccess();
             } else {
-                QuerZFBPayFail();
+                QueryZFBPayFail();
             }
         } else {
             dissPrDialog();
@@ -880,7 +880,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    private void QuerZFBPayFail() {
+    private void QueryZFBPayFail() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
