@@ -3,7 +3,7 @@
  * details and one for the cart count, and their callbacks fill the price, reviews, image banner
  * and spec lists on the UI thread. A bottom dialog, built the first time it is opened, lets the
  * user pick one or two spec values; each pick sends another request, and the SKU id it returns is
- * stored in IsAddCartGoodId, which both the add-to-cart request and the buy-now jump to
+ * stored in mAddCartSkuId, which both the add-to-cart request and the buy-now jump to
  * OrderActivity need. Which price is shown depends on the stored "Level" preference. EventBus
  * PullUpTo events and the two header tabs keep the header styling in step with the
  * PullUpToLoadMore scroll position.
@@ -162,7 +162,7 @@ public class ShopDetailActivity extends BaseActivity {
      * SKU id from the last successful spec lookup, emptied when the first spec changes. Empty means
      * no complete spec has been resolved yet, and both buy-now and add-to-cart stop with a toast.
      */
-    private String IsAddCartGoodId = "";
+    private String mAddCartSkuId = "";
     private RelativeLayout shipdetail_pingjia;
     private TextView haopinnumber_kuohao;
     private TextView haopinnumber;
@@ -409,8 +409,8 @@ public class ShopDetailActivity extends BaseActivity {
                 public void onClick(View view) {
                     if (DialogAddCart.getText().toString().equals("立即购买")) {
 
-                        MyLog.L("xxxxxxxxxIsAddCartGoodId", "" + IsAddCartGoodId);
-                        if (!IsAddCartGoodId.equals("")) {
+                        MyLog.L("xxxxxxxxxmAddCartSkuId", "" + mAddCartSkuId);
+                        if (!mAddCartSkuId.equals("")) {
                             // With no price the user counts as logged out and is sent to
                             // LoginActivity through startActivityWithClassfinish.
                             if (mStrShopRealPrice.equals("null") || mStrShopRealPrice.equals("")) {
@@ -419,7 +419,7 @@ public class ShopDetailActivity extends BaseActivity {
                             } else {
                                 startActivityWithClass(OrderActivity.class
                                         , new String[]{"activity", "skuId", "number", "cartId"},
-                                        new String[]{"ShopDetailActivity", "" + IsAddCartGoodId, "" + DialogEdittext
+                                        new String[]{"ShopDetailActivity", "" + mAddCartSkuId, "" + DialogEdittext
                                                 .getText()
                                                 .toString()
                                                 .trim(), ""});
@@ -543,7 +543,7 @@ public class ShopDetailActivity extends BaseActivity {
                     mSku1Adapter.notifyDataSetChanged();
                     CalculationSum();
                     // The SKU of the previous pick no longer matches; a new lookup sets it again.
-                    IsAddCartGoodId = "";
+                    mAddCartSkuId = "";
 
                     if (isSku2) {
                         showPrDialog();
@@ -708,8 +708,8 @@ public class ShopDetailActivity extends BaseActivity {
             OkHttpClient client = new OkHttpClient();
             Request request = sendTaskGetRequest("/shopCart/insert", new String[]{"skuId", "number"}, new
                     String[]{"" +
-                    IsAddCartGoodId, "" + DialogEdittext.getText().toString().trim()});
-            MyLog.L("xxxxaddcart", IsAddCartGoodId + ">:<" + DialogEdittext.getText().toString().trim());
+                    mAddCartSkuId, "" + DialogEdittext.getText().toString().trim()});
+            MyLog.L("xxxxaddcart", mAddCartSkuId + ">:<" + DialogEdittext.getText().toString().trim());
 
 
             try {
@@ -738,8 +738,8 @@ public class ShopDetailActivity extends BaseActivity {
      * the insert task.
      */
     public void AddMyShopCart() {
-        MyLog.L("xxxxxxAddMyShopCart()", "<"+SelectSku1+"><"+IsAddCartGoodId+">");
-        if (SelectSku1.equals("") || IsAddCartGoodId.equals("")) {
+        MyLog.L("xxxxxxAddMyShopCart()", "<"+SelectSku1+"><"+mAddCartSkuId+">");
+        if (SelectSku1.equals("") || mAddCartSkuId.equals("")) {
 
             if (dialog != null && !dialog.isShowing()) {
                 DialogShop();
@@ -1157,8 +1157,8 @@ public class ShopDetailActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                IsAddCartGoodId = "" + mSkuGoodsInfoBean.getShopGoodsSku().getId();
-                MyLog.L("xxxxxxxxIsAddCartGoodId", mSkuGoodsInfoBean.getReturn_msg() + "<" + mSkuGoodsInfoBean
+                mAddCartSkuId = "" + mSkuGoodsInfoBean.getShopGoodsSku().getId();
+                MyLog.L("xxxxxxxxmAddCartSkuId", mSkuGoodsInfoBean.getReturn_msg() + "<" + mSkuGoodsInfoBean
                         .getShopGoodsSku().getSpecsId() + ">");
                 mStockCount = mSkuGoodsInfoBean.getShopGoodsSku().getStockCount();
                 SelectSku.setText("已选规格: " + SelectSku1 + "  " + SelectSku2 + "   库存: " + mStockCount);
@@ -1190,7 +1190,7 @@ public class ShopDetailActivity extends BaseActivity {
     }
 
     /**
-     * Only shows the server message; IsAddCartGoodId (unless a first-spec tap emptied it) and
+     * Only shows the server message; mAddCartSkuId (unless a first-spec tap emptied it) and
      * mStockCount keep the values from the last successful lookup.
      */
     private void QueryGoodsInfoFail() {

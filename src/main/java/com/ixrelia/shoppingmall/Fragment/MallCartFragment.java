@@ -123,7 +123,7 @@ public class MallCartFragment extends BaseFragment implements View.OnClickListen
      * The SKU id sent with updateShopCart. It is set to the row's own SKU when a row's OK button or
      * spec line is pressed, and again when a specification lookup returns, so the most recent wins.
      */
-    private String IsAddCartGoodId = "";
+    private String mAddCartSkuId = "";
     private String mshopImg;
     private String mcartId;
     private BaseBean mDeleteBean;
@@ -515,7 +515,7 @@ private boolean isSku1,isSku2;
     }
 
     /**
-     * Sends the new quantity for row mcartId. The SKU id is read from IsAddCartGoodId when the
+     * Sends the new quantity for row mcartId. The SKU id is read from mAddCartSkuId when the
      * task is built, not from the id argument.
      */
     private class QueryUpdateCartTask implements Runnable {
@@ -523,7 +523,7 @@ private boolean isSku1,isSku2;
 
         public QueryUpdateCartTask(String number, String id) {
             this.mNumber = number;
-            this.mSkuId = IsAddCartGoodId;
+            this.mSkuId = mAddCartSkuId;
         }
 
         @Override
@@ -531,7 +531,7 @@ private boolean isSku1,isSku2;
             OkHttpClient client = new OkHttpClient();
             Request request = sendTaskGetRequest("/shopCart/updateShopCart", new String[]{"id", "number", "skuId"}, new String[]{mcartId, mNumber, mSkuId});
             MyLog.L("xxxxxxxxxxxxshopPositionss  =  ",mcartId+":"+mNumber+":"+mSkuId);
-            MyLog.L("xxxxxxxxxxxxshopPositionss  =  ","shopPosition  = "+shopPosition+"   mshopId"+mshopId+"   IsAddCartGoodId"+IsAddCartGoodId);
+            MyLog.L("xxxxxxxxxxxxshopPositionss  =  ","shopPosition  = "+shopPosition+"   mshopId"+mshopId+"   mAddCartSkuId"+mAddCartSkuId);
             try {
                 QueryUpdateCartData(client, request);
             } catch (Exception e) {
@@ -603,9 +603,9 @@ private boolean isSku1,isSku2;
                     shopPosition=position;
                     mshopImg=mData.getSHOW_IMAGE_URL();
                     mshopId=""+mData.getGOODS_ID();
-                    IsAddCartGoodId=""+mData.getSKU_ID();
-                    MyLog.L("xxxxxcart","shopPosition"+shopPosition+"   mshopId"+mshopId+"   IsAddCartGoodId"+IsAddCartGoodId);
-                    updateCart(number,IsAddCartGoodId);
+                    mAddCartSkuId=""+mData.getSKU_ID();
+                    MyLog.L("xxxxxcart","shopPosition"+shopPosition+"   mshopId"+mshopId+"   mAddCartSkuId"+mAddCartSkuId);
+                    updateCart(number,mAddCartSkuId);
                     editor_after.setVisibility(View.GONE);
                     editor_front.setVisibility(View.VISIBLE);
                 }
@@ -675,7 +675,7 @@ private boolean isSku1,isSku2;
                     mshopImg=mData.getSHOW_IMAGE_URL();
                     mshopId=""+mData.getGOODS_ID();
                     shopPosition=position;
-                    IsAddCartGoodId=""+mData.getSKU_ID();
+                    mAddCartSkuId=""+mData.getSKU_ID();
                     showPrDialog();
                     ThreadManager.getNormalPool().execute(new QueryDetailsRunnableTask());
                 }
@@ -812,7 +812,7 @@ private boolean isSku1,isSku2;
             public void onClick(View view) {
                 // Uses the sheet's own quantity field and the SKU id from the latest specification
                 // lookup. updateCart applies the change to the row at shopPosition.
-                updateCart(DialogEdittext.getText().toString(),IsAddCartGoodId);
+                updateCart(DialogEdittext.getText().toString(),mAddCartSkuId);
 
             }
         });
@@ -1172,8 +1172,8 @@ private boolean isSku1,isSku2;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MyLog.L("xxxxxxxxIsAddCartGoodId", mSkuGoodsInfoBean.getReturn_msg()+"<"+mSkuGoodsInfoBean.getShopGoodsSku().getSpecsId()+">");
-                IsAddCartGoodId = "" +mSkuGoodsInfoBean.getShopGoodsSku().getId();
+                MyLog.L("xxxxxxxxmAddCartSkuId", mSkuGoodsInfoBean.getReturn_msg()+"<"+mSkuGoodsInfoBean.getShopGoodsSku().getSpecsId()+">");
+                mAddCartSkuId = "" +mSkuGoodsInfoBean.getShopGoodsSku().getId();
                 mStockCount = mSkuGoodsInfoBean.getShopGoodsSku().getStockCount();
                 SelectSku.setText("已选规格: " + SelectSku1 + "  " + SelectSku2 + "   库存: "+mStockCount);
                 String Level = PreferenceUtils.getString(getMyContext(), "Level", "-1");
